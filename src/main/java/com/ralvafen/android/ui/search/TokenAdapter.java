@@ -1,0 +1,68 @@
+package com.ralvafen.android.ui.search;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import com.ralvafen.android.R;
+import com.ralvafen.android.adapters.ListOfFooAdapter;
+import com.ralvafen.android.adapters.base.AbsListViewHolder;
+import com.ralvafen.android.adapters.holders.StyleableEmptyHolder$Builder;
+import com.ralvafen.android.data.model.search.Token;
+
+import java.util.List;
+
+import unnamed.TokenFilter;
+
+/**
+ * Suggestion list for the search field, built from stored tokens.
+ */
+public class TokenAdapter extends ListOfFooAdapter<Token> implements Filterable{
+    private Context context;
+
+    /**
+     * A single builder is reused for every empty row this adapter creates.
+     */
+    private StyleableEmptyHolder$Builder emptyHolderBuilder = new StyleableEmptyHolder$Builder(R.string.noLocalData);
+
+    // Static accessor used by the token filter
+    public static Context getAdapterContext(TokenAdapter adapter) {
+        return adapter.context;
+    }
+
+    public TokenAdapter(List<Token> items, Context context) {
+        super(items);
+        // The layout is set here, before any empty holder can be built from the builder.
+        emptyHolderBuilder.setViewLayout(R.layout.holder_searchempty_child);
+        this.context = context;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        // Rows are enabled only when there are tokens; the empty row cannot be clicked.
+        return !isEmpty();
+    }
+
+    @Override
+    public long getActualItemId(Token item) {
+        return item.getId();
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return !isEmpty();
+    }
+
+    @Override
+    public AbsListViewHolder<?> createViewHolder(ViewGroup parent, int holderType) {
+        // Holder type 1 is the empty row here, unlike SearchAdapter, which uses 0; any other type
+        // gets a token row.
+        return holderType == 1 ? emptyHolderBuilder.build() : new TokenAdapter$Holder();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new TokenFilter(this);
+    }
+}

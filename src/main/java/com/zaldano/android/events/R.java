@@ -1,0 +1,5 @@
+package com.zaldano.android.events;
+
+public final class R
+{
+}

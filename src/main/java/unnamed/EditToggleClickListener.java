@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralvafen.android.ui.settings.profile.ProfileFragment;
+import com.ralvafen.android.utils.ToasterUtils;
+
+/**
+ * Toggles edit mode and switches the button label between two strings.
+ */
+public class EditToggleClickListener implements View.OnClickListener {
+
+    final ProfileFragment fragment;
+    final TextView view;
+
+    public EditToggleClickListener(ProfileFragment profileFragment, TextView textView) {
+        fragment = profileFragment;
+        view = textView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ProfileFragment.isEditing(fragment)) {
+            if (fragment.holderExtension != null) {
+                // Edit mode is left only when submitProfile returns true. Otherwise it stays on
+                // and a toast is shown. The picked avatar is cleared so the next edit starts
+                // empty.
+                if (ProfileFragment.submitProfile(fragment)) {
+                    ProfileFragment.setEditing(fragment, false);
+                    fragment.holderExtension.disableEditing();
+                    view.setText(2131558520);
+                    ProfileFragment.setAvatarUri(fragment, (Uri) null);
+                    ProfileFragment.setAvatarBitmap(fragment, (Bitmap) null);
+                } else
+                    ToasterUtils.showToast(fragment.getActivity(), 2131558617, Toast.LENGTH_SHORT);
+            }
+        } else {
+            // Nothing happens while holderExtension is null.
+            if (fragment.holderExtension != null) {
+                ProfileFragment.setEditing(fragment, true);
+                fragment.holderExtension.enableEditing();
+                view.setText(2131558535);
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.ralvafen.android.ui.dialogs.IntentConfirmationDialog;
+
+/**
+ * Forwards the positive button press to the owning intent dialog; the click arguments are unused.
+ */
+public class IntentConfirmationPositiveClickListener implements
+		DialogInterface.OnClickListener {
+	final IntentConfirmationDialog dialog;
+
+	public IntentConfirmationPositiveClickListener(
+			IntentConfirmationDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		dialog.positiveClick();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.ralvafen.android.ui.online.OnlineFragment;
+
+/**
+ * Hides the system UI through the fragment's hider when run.
+ */
+public class OnlineHideProgressRunnable implements Runnable {
+	final OnlineFragment fragment;
+
+	public OnlineHideProgressRunnable(OnlineFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		OnlineFragment.getSystemUiHider(fragment).hide();
+	}
+}
