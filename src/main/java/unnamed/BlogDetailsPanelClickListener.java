@@ -20,14 +20,14 @@ public class BlogDetailsPanelClickListener implements View.OnClickListener {
         if (holderExtension.getViewHolder().slidingPanel != null) {
             if (!holderExtension.getViewHolder().slidingPanel.isPanelExpanded()) {
                 holderExtension.getViewHolder().slidingPanel.expandPanel();
-            } else if (BlogDetailsFragment.getContentFragment(holderExtension.fragment3) != null &&
-                    CommentsFragment.class.equals(BlogDetailsFragment.getContentFragment(holderExtension.fragment3).getClass())) {
+            } else if (BlogDetailsFragment.getContentFragment(holderExtension.fragment) != null &&
+                    CommentsFragment.class.equals(BlogDetailsFragment.getContentFragment(holderExtension.fragment).getClass())) {
 
                 holderExtension.getViewHolder().slidingPanel.collapsePanel();
             }
 
         }
         // This also runs right after collapsing.
-        BlogDetailsFragment.showComments(holderExtension.fragment3);
+        BlogDetailsFragment.showComments(holderExtension.fragment);
     }
 }

@@ -25,6 +25,6 @@ public class BlogItemClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(final View view) {
-            BlogsAdapter.dispatchItemClick(blogsAdapter, view, blogsAdapter, position);
+            blogsAdapter.invokeOnClickAtItemListener(view, blogsAdapter, position);
         }
     }

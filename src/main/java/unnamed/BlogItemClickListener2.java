@@ -6,7 +6,7 @@ import android.view.View;
 import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
 import com.ralvafen.android.ui.base.HideableActionBarSingleFragmentActivity;
-import com.ralvafen.android.ui.blogs.BlogsFragment;
+import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
 import com.ralvafen.android.ui.blogs.details.BlogDetailsFragment;
 
 /**
@@ -14,8 +14,8 @@ import com.ralvafen.android.ui.blogs.details.BlogDetailsFragment;
  * bar.
  */
 public class BlogItemClickListener2 implements ListOfFooAdapter.OnClickAtItemListener {
-    final BlogsFragment.BlogsFragmentHolderExt holder;
-    public BlogItemClickListener2(BlogsFragment.BlogsFragmentHolderExt holder) {
+    final BlogsFragmentHolderExt holder;
+    public BlogItemClickListener2(BlogsFragmentHolderExt holder) {
         this.holder = holder;
     }
     @Override

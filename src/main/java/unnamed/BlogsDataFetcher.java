@@ -3,6 +3,7 @@ package unnamed;
 import com.ralvafen.android.api.RalvaFenApi;
 import com.ralvafen.android.events.requests.RequestBlogsEvent;
 import com.ralvafen.android.ui.blogs.BlogsFragment;
+import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
 import com.ralvafen.android.utils.endlesslist.DataFetcher;
 import com.ralvafen.android.utils.network.NetworkUtils;
 
@@ -16,9 +17,9 @@ import java.util.GregorianCalendar;
  */
 public class BlogsDataFetcher extends DataFetcher {
 
-        final BlogsFragment.BlogsFragmentHolderExt holderExt;
+        final BlogsFragmentHolderExt holderExt;
 
-        public BlogsDataFetcher(final BlogsFragment.BlogsFragmentHolderExt holderExt, final boolean mergeData,
+        public BlogsDataFetcher(final BlogsFragmentHolderExt holderExt, final boolean mergeData,
                                 final boolean saveAtStart) {
             super(mergeData, saveAtStart);
             this.holderExt = holderExt;
@@ -38,17 +39,17 @@ public class BlogsDataFetcher extends DataFetcher {
         public boolean sendBlogsRequest(final Date startDate, final Date endDate) {
             // The sport and author filters are read at send time. A null filter value passes
             // through as a null Long.
-            BlogsFragment.getEventsExtension(holderExt.blogsFragment).sendEvent(
+            BlogsFragment.getEventsExtension(holderExt.fragment2).sendEvent(
                     new RequestBlogsEvent(
-                            holderExt.blogsFragment.getActivity(),
+                            holderExt.fragment2.getActivity(),
                             new RequestBlogsEvent.BlogsParams(
                                     NetworkUtils.generateMD5Nonce(),
                                     RalvaFenApi.requestFormat.format(startDate),
                                     RalvaFenApi.requestFormat.format(endDate),
-                                    (Long) BlogsFragment.BlogsFragmentHolderExt.getSportsAccessor(holderExt).getFilterData(),
-                                    (Long) BlogsFragment.BlogsFragmentHolderExt.getAuthorsAccessor(holderExt).getFilterData()
+                                    (Long) BlogsFragmentHolderExt.getSportsAccessor(holderExt).getFilterData(),
+                                    (Long) BlogsFragmentHolderExt.getAuthorsAccessor(holderExt).getFilterData()
                             ),
-                            BlogsFragment.getEventsExtension(holderExt.blogsFragment).getIdentity(),
+                            BlogsFragment.getEventsExtension(holderExt.fragment2).getIdentity(),
                     "get blogs")
             );
             // Always reports the request as sent. Nothing here reflects whether it succeeds.

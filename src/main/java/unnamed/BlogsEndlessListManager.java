@@ -6,6 +6,7 @@ import com.ralvafen.android.adapters.ListOfFooAdapter;
 import com.ralvafen.android.api.RalvaFenApi;
 import com.ralvafen.android.data.model.Blog;
 import com.ralvafen.android.ui.blogs.BlogsFragment;
+import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.MDateUtils;
 import com.ralvafen.android.utils.db.RalvaFenDBUtils;
@@ -24,9 +25,9 @@ import java.util.List;
  */
 public class BlogsEndlessListManager extends EndlessListManager {
 
-        final BlogsFragment.BlogsFragmentHolderExt holderExt;
+        final BlogsFragmentHolderExt holderExt;
 
-        public BlogsEndlessListManager(final BlogsFragment.BlogsFragmentHolderExt holderExt,
+        public BlogsEndlessListManager(final BlogsFragmentHolderExt holderExt,
                                        final ListView listView,
                                        final DataFetcher fetcher,
                                        final ListOfFooAdapter adapter,
@@ -38,57 +39,57 @@ public class BlogsEndlessListManager extends EndlessListManager {
         }
 
         @Override
-        protected int doCalculateInitialDataSizeToLoad(final Serializable serializableMin,
+        public int doCalculateInitialDataSizeToLoad(final Serializable serializableMin,
                                                        final Serializable serializableMax) {
             return countDaysToLoad((Date)serializableMin, (Date)serializableMax);
         }
 
         @Override
-        protected Serializable getCurrentEnvironmentMarker() {
+        public Serializable getCurrentEnvironmentMarker() {
             // Nothing is started here. The marker is the date returned by
             // RalvaFenApi.getNextDayAsDate().
             return startLoadTask();
         }
 
         @Override
-        protected List getData(final Serializable searchStartFrom, final int foosNeeded) {
+        public List getData(final Serializable searchStartFrom, final int foosNeeded) {
             return loadBlogsBefore((Date)searchStartFrom, foosNeeded);
         }
 
         @Override
-        protected List getDataIncremental(final Serializable searchStartFrom,
+        public List getDataIncremental(final Serializable searchStartFrom,
                                           final Serializable searchEndBy) {
             return loadBlogsBetween((Date)searchStartFrom, (Date)searchEndBy);
         }
 
         @Override
-        protected Serializable getDataMarker(final Object object) {
+        public Serializable getDataMarker(final Object object) {
             return getBlogMarker((Blog) object);
         }
 
         @Override
-        protected Serializable getMarkerBefore(final Serializable dataMarker,
+        public Serializable getMarkerBefore(final Serializable dataMarker,
                                                final int incrementBeforeCount) {
             return shiftMarkerDate((Date)dataMarker, incrementBeforeCount);
         }
 
         @Override
-        protected int incrementDisplayOnResume(final Serializable lastDataMarker) {
+        public int incrementDisplayOnResume(final Serializable lastDataMarker) {
             return countDaysSince((Date)lastDataMarker);
         }
 
         @Override
-        protected boolean shouldUpdateDataOnResume(final Serializable lastDataMarker) {
+        public boolean shouldUpdateDataOnResume(final Serializable lastDataMarker) {
             return isUpdateDue((Date)lastDataMarker);
         }
 
         @Override
-        protected void onInitStart() {
+        public void onInitStart() {
             holderExt.showUpdateIndicator(true);
         }
 
         @Override
-        protected void onInitEnd() {
+        public void onInitEnd() {
             holderExt.showUpdateIndicator(false);
         }
 
@@ -143,26 +144,26 @@ public class BlogsEndlessListManager extends EndlessListManager {
          * itself.
          */
         protected List<Blog> loadBlogsBefore(final Date date, final int toShift) {
-            return RalvaFenDBUtils.getBlogs(holderExt.blogsFragment.getActivity(),
-                    (Date)BlogsFragment.getFetcher(holderExt.blogsFragment).calculateOtherRequestParameter(
+            return RalvaFenDBUtils.getBlogs(holderExt.fragment2.getActivity(),
+                    (Date)BlogsFragment.getFetcher(holderExt.fragment2).calculateOtherRequestParameter(
                             date, toShift),
-                    date, (Long)BlogsFragment.BlogsFragmentHolderExt.getSportsAccessor(holderExt.blogsFragment.holderExtension).getFilterData(),
-                    (Long)BlogsFragment.BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.blogsFragment.holderExtension).getFilterData());
+                    date, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment2.holderExtension).getFilterData(),
+                    (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment2.holderExtension).getFilterData());
         }
 
         protected List<Blog> loadBlogsBetween(final Date min, final Date max) {
-            return RalvaFenDBUtils.getBlogs(holderExt.blogsFragment.getActivity(),
-                    min, max, (Long)BlogsFragment.BlogsFragmentHolderExt.getSportsAccessor(holderExt.blogsFragment.holderExtension).getFilterData(),
-                    (Long)BlogsFragment.BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.blogsFragment.holderExtension).getFilterData());
+            return RalvaFenDBUtils.getBlogs(holderExt.fragment2.getActivity(),
+                    min, max, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment2.holderExtension).getFilterData(),
+                    (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment2.holderExtension).getFilterData());
         }
 
         @Override
-        protected List<Blog> getFullData() {
+        public List<Blog> getFullData() {
             // Both bounds are passed as null. Only the current sport and author filters narrow the
             // query.
-            return RalvaFenDBUtils.getBlogs(holderExt.blogsFragment.getActivity(),
-                    null, null, (Long)BlogsFragment.BlogsFragmentHolderExt.getSportsAccessor(holderExt.blogsFragment.holderExtension).getFilterData(),
-                    (Long)BlogsFragment.BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.blogsFragment.holderExtension).getFilterData());
+            return RalvaFenDBUtils.getBlogs(holderExt.fragment2.getActivity(),
+                    null, null, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment2.holderExtension).getFilterData(),
+                    (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment2.holderExtension).getFilterData());
         }
 
         protected int countDaysSince(final Date date) {

@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.ralvafen.android.ui.blogs.BlogsFragment;
+import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
+import com.ralvafen.android.ui.blogs.BlogsFragmentViewHolder;
 
 public class BlogsRefreshRunnable implements Runnable {
 
-        final BlogsFragment.BlogsFragmentHolderExt holderExt;
+        final BlogsFragmentHolderExt holderExt;
 
-        public BlogsRefreshRunnable(final BlogsFragment.BlogsFragmentHolderExt holderExt) {
+        public BlogsRefreshRunnable(final BlogsFragmentHolderExt holderExt) {
             this.holderExt = holderExt;
         }
 
@@ -14,10 +16,10 @@ public class BlogsRefreshRunnable implements Runnable {
         public void run() {
             // This can only turn the spinner off. It runs only while the manager is not loading,
             // so isLoading() passes false.
-            if (BlogsFragment.getListManager(holderExt.blogsFragment) != null &&
-                    !BlogsFragment.getListManager(holderExt.blogsFragment).isLoading()) {
-                ((BlogsFragment.BlogsFragmentHolderExt.ViewHolder) holderExt.getViewHolder()).refreshLayout.setRefreshing(
-                        BlogsFragment.getListManager(holderExt.blogsFragment).isLoading()
+            if (BlogsFragment.getListManager(holderExt.fragment2) != null &&
+                    !BlogsFragment.getListManager(holderExt.fragment2).isLoading()) {
+                ((BlogsFragmentViewHolder) holderExt.getViewHolder()).refreshLayout.setRefreshing(
+                        BlogsFragment.getListManager(holderExt.fragment2).isLoading()
                 );
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ralvafen.android.data.DataSingleton;
-import com.ralvafen.android.ui.blogs.BlogsFragment;
+import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
 import com.ralvafen.android.utils.popoverfilter.BaseFilterDataAccessor;
 
 /**
@@ -9,8 +9,8 @@ import com.ralvafen.android.utils.popoverfilter.BaseFilterDataAccessor;
  * instance sees the same value.
  */
 public class BlogsSportsTypeFilterAccessor extends BaseFilterDataAccessor {
-    final BlogsFragment.BlogsFragmentHolderExt holder;
-    public BlogsSportsTypeFilterAccessor(BlogsFragment.BlogsFragmentHolderExt holder) {
+    final BlogsFragmentHolderExt holder;
+    public BlogsSportsTypeFilterAccessor(BlogsFragmentHolderExt holder) {
         this.holder = holder;
     }
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.ralvafen.android.ui.blogs.BlogsFragment;
+import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
 import com.ralvafen.android.utils.popoverfilter.FilterAdapterUpdater;
 import com.ralvafen.android.utils.popoverfilter.FilterDataAccessor;
 
@@ -9,9 +10,9 @@ import com.ralvafen.android.utils.popoverfilter.FilterDataAccessor;
  * passed accessor is not read.
  */
 public class BlogsSportsTypeFilterUpdater implements FilterAdapterUpdater<Long> {
-    final BlogsFragment.BlogsFragmentHolderExt holder;
+    final BlogsFragmentHolderExt holder;
 
-    public BlogsSportsTypeFilterUpdater(BlogsFragment.BlogsFragmentHolderExt holder) {
+    public BlogsSportsTypeFilterUpdater(BlogsFragmentHolderExt holder) {
         this.holder = holder;
     }
     @Override

@@ -98,7 +98,7 @@ public class CommentsEventsHandler extends EventsExtension {
      * Writes the loaded comment count onto the owning news, blog or video row. Other owner types
      * leave the database unchanged.
      */
-    private void updateCommentsCount(Context ctx, int commentsNum) {
+    private void updateCommentsCount(Context ctx, long commentsNum) {
         switch (CommentsFragment.ownerTypeOf(fragment)) {
             case NEWS: {
                 RuntimeExceptionDao<News, Long> dao = DataSingleton.INSTANCE.getHelper(ctx).getNewsDao();

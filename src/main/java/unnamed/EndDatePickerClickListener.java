@@ -1,14 +1,14 @@
 package unnamed;
 
 import android.view.View;
+import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
 
-import com.ralvafen.android.ui.blogs.BlogsFragment;
 
 public class EndDatePickerClickListener implements View.OnClickListener {
 
-        final BlogsFragment.BlogsFragmentHolderExt holderExt;
+        final BlogsFragmentHolderExt holderExt;
 
-        public EndDatePickerClickListener(final BlogsFragment.BlogsFragmentHolderExt holderExt) {
+        public EndDatePickerClickListener(final BlogsFragmentHolderExt holderExt) {
             this.holderExt = holderExt;
         }
 
@@ -18,7 +18,7 @@ public class EndDatePickerClickListener implements View.OnClickListener {
             if (holderExt.getPopover() == null) {
                 // Opens the authors popover only when no popover is set, so repeated taps do not
                 // stack popovers.
-                BlogsFragment.BlogsFragmentHolderExt.showAuthorsPopover(holderExt, holderExt.blogsFragment.getActivity());
+                BlogsFragmentHolderExt.showAuthorsPopover(holderExt, holderExt.fragment2.getActivity());
             }
         }
 

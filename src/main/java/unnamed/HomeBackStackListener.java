@@ -16,13 +16,13 @@ public class HomeBackStackListener implements
 		// Any back stack entry disables the drawer indicator, and an empty stack re-enables it. A
 		// null drawer is skipped in both cases.
 		if (activity.getFragmentManager().getBackStackEntryCount() > 0) {
-			if (HomeActivity.getMenuDrawerOf(activity) != null) {
-				HomeActivity.getMenuDrawerOf(activity)
+			if (activity.getMenuDrawer() != null) {
+				activity.getMenuDrawer()
 						.setDrawerIndicatorEnabled(false);
 			}
 		} else {
-			if (HomeActivity.getMenuDrawerOf(activity) != null) {
-				HomeActivity.getMenuDrawerOf(activity)
+			if (activity.getMenuDrawer() != null) {
+				activity.getMenuDrawer()
 						.setDrawerIndicatorEnabled(true);
 			}
 		}

@@ -41,7 +41,7 @@ public class HomeDrawerViewHolder extends
 		// Takes the icon at the same position as the title, so the icon list must cover every
 		// adapter position or the lookup fails for that row.
 		title.setCompoundDrawablesWithIntrinsicBounds(
-				HomeDrawerAdapter.getDrawerIcons(holderAdapter).getDrawable(position),
+				holderAdapter.getDrawerIcon(position),
 				null, null, null);
 	}
 

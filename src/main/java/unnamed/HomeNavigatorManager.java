@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.zaldano.android.base.navigator.LocalComponentNavigatorManager;
-import com.zaldano.android.base.ui.BaseActivity$BaseLocalComponentNavigatorManager;
+import com.zaldano.android.base.ui.BaseActivity;
 import com.ralvafen.android.ui.home.HomeActivity;
 
-public class HomeNavigatorManager extends BaseActivity$BaseLocalComponentNavigatorManager {
+public class HomeNavigatorManager extends BaseActivity.BaseLocalComponentNavigatorManager {
 	final HomeActivity activity;
 
 	public HomeNavigatorManager(HomeActivity activity) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.ralvafen.android.events.requests.authorization.RequestSendGCM_ID_Event$SendGCM_ID_ResponseEvent;
+import com.ralvafen.android.events.requests.authorization.RequestSendGCM_ID_Event;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.home.HomeActivity;
@@ -19,7 +19,7 @@ public class HomeSendGcmIdResponseHandler extends EventsExtension {
 	}
 
 	public void onEventMainThread(
-			RequestSendGCM_ID_Event$SendGCM_ID_ResponseEvent event) {
+			RequestSendGCM_ID_Event.SendGCM_ID_ResponseEvent event) {
 		// Responses tagged for another screen stay on the bus. Only this activity's responses are
 		// consumed and removed as sticky events.
 		if (event.getTargetIdentity().equals(activity.getObjectTag())) {

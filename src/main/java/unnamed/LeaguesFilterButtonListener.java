@@ -17,7 +17,7 @@ public class LeaguesFilterButtonListener implements View.OnClickListener {
         // popovers.
         if (holderExtension.getPopover() == null) {
             NewsFragment.NewsFragmentHolderExt.showLeaguesPopover(holderExtension,
-                    holderExtension.newsFragment.getActivity());
+                    holderExtension.fragment.getActivity());
         }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.ralvafen.android.R;
 import com.ralvafen.android.events.requests.authorization.RequestLoginEvent;
-import com.ralvafen.android.events.requests.authorization.RequestLoginEvent$LoginParams;
 import com.ralvafen.android.ui.login.LoginFragment;
 import com.ralvafen.android.utils.ToasterUtils;
 import com.ralvafen.android.utils.Utils;
@@ -29,7 +28,7 @@ public class LoginButtonClickListener implements View.OnClickListener {
 				&& !Utils.isEmptyTrimmed(fragment.passwordField.getText())) {
 			LoginFragment.getEventsExtension(fragment).sendEvent(
 					new RequestLoginEvent(fragment.getActivity(),
-							new RequestLoginEvent$LoginParams(NetworkUtils.generateMD5Nonce(),
+							new RequestLoginEvent.LoginParams(NetworkUtils.generateMD5Nonce(),
 									fragment.loginField.getText().toString().trim(),
 									fragment.passwordField.getText().toString().trim()),
 							fragment.getObjectTag(), "login"));

@@ -9,15 +9,10 @@ import android.widget.Toast;
 import com.ralvafen.android.R;
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.events.requests.RequestChangeSubscriptionStatusEvent;
-import com.ralvafen.android.events.requests.RequestChangeSubscriptionStatusEvent$ChangeSubscriptionStatusParams;
-import com.ralvafen.android.events.requests.authorization.RequestLoginEvent$LoginResponseEvent;
+import com.ralvafen.android.events.requests.authorization.RequestLoginEvent;
 import com.ralvafen.android.events.requests.authorization.RequestProfileEvent;
-import com.ralvafen.android.events.requests.authorization.RequestProfileEvent$ProfileParams;
 import com.ralvafen.android.events.requests.authorization.RequestSendGCM_ID_Event;
-import com.ralvafen.android.events.requests.authorization.RequestSendGCM_ID_Event$SendGCM_ID_Params;
-import com.ralvafen.android.events.requests.authorization.RequestSocialLoginEvent$SocialLoginError;
-import com.ralvafen.android.events.requests.authorization.RequestSocialLoginEvent$SocialLoginParams;
-import com.ralvafen.android.events.requests.authorization.RequestSocialLoginEvent$SocialLoginResponseEvent;
+import com.ralvafen.android.events.requests.authorization.RequestSocialLoginEvent;
 import com.ralvafen.android.events.requests.common.SocialNetwork;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
@@ -27,7 +22,7 @@ import com.ralvafen.android.ui.login.LoginFragment;
 import com.ralvafen.android.utils.ToasterUtils;
 import com.ralvafen.android.utils.network.NetworkUtils;
 import com.ralvafen.android.utils.twitteroauth.ConstantValues;
-import com.ralvafen.android.utils.twitteroauth.TwitterActivity$TwitterAuthMarker;
+import com.ralvafen.android.utils.twitteroauth.TwitterActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +37,7 @@ public class LoginEventHandler extends EventsExtension {
 		this.fragment = fragment;
 	}
 
-	public void onEventMainThread(RequestLoginEvent$LoginResponseEvent event) {
+	public void onEventMainThread(RequestLoginEvent.LoginResponseEvent event) {
 		if (event.getTargetIdentity().equals(fragment.getObjectTag())) {
 			// Only responses addressed to this fragment's tag are consumed. Removing the sticky
 			// event stops it from being delivered again when a subscriber registers for sticky
@@ -76,7 +71,7 @@ public class LoginEventHandler extends EventsExtension {
 	}
 
 	public void onEventMainThread(
-			RequestSocialLoginEvent$SocialLoginResponseEvent event) {
+			RequestSocialLoginEvent.SocialLoginResponseEvent event) {
 		if (event.getTargetIdentity().equals(fragment.getObjectTag())) {
 			EventBus.getDefault().removeStickyEvent(event);
 			// Social auth state is cleared before the errors are inspected; the NEED_EMAIL branch
@@ -91,16 +86,16 @@ public class LoginEventHandler extends EventsExtension {
 			} else {
 				// Each error is checked on its own, so one response can both show a toast and ask
 				// for an email.
-				if (event.getErrors().contains(RequestSocialLoginEvent$SocialLoginError.OTHER)) {
+				if (event.getErrors().contains(RequestSocialLoginEvent.SocialLoginError.OTHER)) {
 					if (event.getMessage() != null) {
 						ToasterUtils.showToast(fragment.getActivity(),
 								event.getMessage(), Toast.LENGTH_SHORT);
 					}
 				}
-				if (event.getErrors().contains(RequestSocialLoginEvent$SocialLoginError.NEED_EMAIL)) {
+				if (event.getErrors().contains(RequestSocialLoginEvent.SocialLoginError.NEED_EMAIL)) {
 					// Keeps the failed request's params on the fragment for use after the email
 					// dialog.
-					fragment.socialLoginParams = ((RequestSocialLoginEvent$SocialLoginParams) event
+					fragment.socialLoginParams = ((RequestSocialLoginEvent.SocialLoginParams) event
 							.getRequest().getEventData());
 
 					// For Google+ with a non-empty account name, that name is passed as a third
@@ -117,7 +112,7 @@ public class LoginEventHandler extends EventsExtension {
 									R.string.registration_enter_email_confirm);
 					fragment.showManagedDialog(fragment, bundle);
 				}
-				if (event.getErrors().contains(RequestSocialLoginEvent$SocialLoginError.NEED_AGREE)) {
+				if (event.getErrors().contains(RequestSocialLoginEvent.SocialLoginError.NEED_AGREE)) {
 					// nothing is done for NEED_AGREE
 				}
 			}
@@ -128,7 +123,7 @@ public class LoginEventHandler extends EventsExtension {
 	 * Unlike the response handlers, the marker is not filtered by target tag. It acts only after a
 	 * Twitter login began without stored tokens.
 	 */
-	public void onEventMainThread(TwitterActivity$TwitterAuthMarker marker) {
+	public void onEventMainThread(TwitterActivity.TwitterAuthMarker marker) {
 		EventBus.getDefault().removeStickyEvent(marker);
 		if (fragment.retryLoginEnabled) {
 			SharedPreferences preferences = PreferenceManager
@@ -156,7 +151,7 @@ public class LoginEventHandler extends EventsExtension {
 				.getEventsExtension(fragment)
 				.sendEvent(
 						new RequestSendGCM_ID_Event(fragment.getActivity(),
-								new RequestSendGCM_ID_Event$SendGCM_ID_Params(NetworkUtils
+								new RequestSendGCM_ID_Event.SendGCM_ID_Params(NetworkUtils
 										.generateMD5Nonce(), HomeActivity
 										.getRegistrationId(fragment
 												.getActivity())), fragment
@@ -165,7 +160,7 @@ public class LoginEventHandler extends EventsExtension {
 
 		LoginFragment.getEventsExtension(fragment).sendEvent(
 				new RequestProfileEvent(fragment.getActivity(),
-						new RequestProfileEvent$ProfileParams(NetworkUtils.generateMD5Nonce()),
+						new RequestProfileEvent.ProfileParams(NetworkUtils.generateMD5Nonce()),
 						fragment.getObjectTag(), "profile"));
 
 		// Subscription status needs a registration id, so it is skipped when none is stored; the
@@ -175,7 +170,7 @@ public class LoginEventHandler extends EventsExtension {
 			LoginFragment.getEventsExtension(fragment).sendEvent(
 					new RequestChangeSubscriptionStatusEvent(fragment
 							.getActivity(),
-							new RequestChangeSubscriptionStatusEvent$ChangeSubscriptionStatusParams(NetworkUtils
+							new RequestChangeSubscriptionStatusEvent.ChangeSubscriptionStatusParams(NetworkUtils
 									.generateMD5Nonce(),
 									HomeActivity.getRegistrationId(fragment
 											.getActivity()), application

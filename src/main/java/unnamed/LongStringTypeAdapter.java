@@ -10,7 +10,7 @@ import java.io.IOException;
 @SuppressWarnings("unused")
 public class LongStringTypeAdapter extends TypeAdapter<Long> {
 
-    private LongStringTypeAdapter() {
+    public LongStringTypeAdapter() {
     }
 
     @Override

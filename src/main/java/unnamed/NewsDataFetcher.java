@@ -41,8 +41,8 @@ public class NewsDataFetcher extends DataFetcher {
      * null; the last flag is true only for news type position 1.
      */
     public boolean sendNewsRequest(Date startDate, Date endDate) {
-        NewsFragment.getEventsExtension(holderExtension.newsFragment)
-                .sendEvent(new RequestNewsEvent(holderExtension.newsFragment.getActivity(),
+        NewsFragment.getEventsExtension(holderExtension.fragment)
+                .sendEvent(new RequestNewsEvent(holderExtension.fragment.getActivity(),
                                 new RequestNewsEvent.NewsParams(NetworkUtils.generateMD5Nonce(),
                                         RalvaFenApi.requestFormat.format(startDate),
                                         RalvaFenApi.requestFormat.format(endDate),
@@ -54,7 +54,7 @@ public class NewsDataFetcher extends DataFetcher {
                                                 .getNewsTypeFilter(holderExtension).getFilterData()).intValue()
                                                 == 1
                                 ),
-                                NewsFragment.getEventsExtension(holderExtension.newsFragment).getIdentity(),
+                                NewsFragment.getEventsExtension(holderExtension.fragment).getIdentity(),
                                 "get news"
                         )
                 );

@@ -26,7 +26,7 @@ public class NewsDetailsEventHandler extends EventsExtension {
                 // Without a holder the response is dropped, since it is already removed from the
                 // sticky events.
                 if (detailsFragment.holderExtension != null){
-                    detailsFragment.holderExtension.displayNewsDetails(event.getEventData(), true);
+                    detailsFragment.holderExtension.bindNewsDetails(event.getEventData(), true);
                     // The detail text goes into the web view after the other details are
                     // displayed.
                     ProcessingUtils.openWebViewAsync(((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder)

@@ -47,13 +47,13 @@ public class NewsEndlessListManager extends EndlessListManager {
     }
 
     @Override
-    protected int doCalculateInitialDataSizeToLoad(Serializable dateMarkerFrom,
+    public int doCalculateInitialDataSizeToLoad(Serializable dateMarkerFrom,
                                                    Serializable dateMarkerTo) {
         return countDaysToLoad((Date) dateMarkerFrom, (Date) dateMarkerTo);
     }
 
     @Override
-    protected Serializable getCurrentEnvironmentMarker() {
+    public Serializable getCurrentEnvironmentMarker() {
         return startLoadTask();
     }
 
@@ -90,7 +90,7 @@ public class NewsEndlessListManager extends EndlessListManager {
     }
 
     @Override
-    protected List getData(Serializable from, int daysToLoad) {
+    public List getData(Serializable from, int daysToLoad) {
         return loadNewsBefore((Date) from, daysToLoad);
     }
 
@@ -99,16 +99,16 @@ public class NewsEndlessListManager extends EndlessListManager {
      * data fetcher rather than calculateDateBefore here.
      */
     protected List<News> loadNewsBefore(Date fromDate, int daysToLoad) {
-        return RalvaFenDBUtils.getNews(holderExtension.newsFragment.getActivity(),
-                (Date) NewsFragment.getDataFetcher(holderExtension.newsFragment)
+        return RalvaFenDBUtils.getNews(holderExtension.fragment.getActivity(),
+                (Date) NewsFragment.getDataFetcher(holderExtension.fragment)
                         .calculateOtherRequestParameter(fromDate, daysToLoad),
                 fromDate,
                 (Long) NewsFragment.NewsFragmentHolderExt
-                        .getSportsFilter(holderExtension.newsFragment.holderExtension).getFilterData(),
+                        .getSportsFilter(holderExtension.fragment.holderExtension).getFilterData(),
                 (Long) NewsFragment.NewsFragmentHolderExt
-                        .getLeaguesFilter(holderExtension.newsFragment.holderExtension).getFilterData(),
+                        .getLeaguesFilter(holderExtension.fragment.holderExtension).getFilterData(),
                 ((Integer) NewsFragment.NewsFragmentHolderExt
-                        .getNewsTypeFilter(holderExtension.newsFragment.holderExtension).getFilterData()).intValue() ==
+                        .getNewsTypeFilter(holderExtension.fragment.holderExtension).getFilterData()).intValue() ==
                         1
         );
     }
@@ -118,25 +118,25 @@ public class NewsEndlessListManager extends EndlessListManager {
      * loadNewsBefore.
      */
     protected List<News> loadNewsBetween(Date toDate, Date fromDate) {
-        return RalvaFenDBUtils.getNews(holderExtension.newsFragment.getActivity(), toDate, fromDate,
+        return RalvaFenDBUtils.getNews(holderExtension.fragment.getActivity(), toDate, fromDate,
                 (Long) NewsFragment.NewsFragmentHolderExt
-                        .getSportsFilter(holderExtension.newsFragment.holderExtension).getFilterData(),
+                        .getSportsFilter(holderExtension.fragment.holderExtension).getFilterData(),
                 (Long) NewsFragment.NewsFragmentHolderExt
-                        .getLeaguesFilter(holderExtension.newsFragment.holderExtension).getFilterData(),
+                        .getLeaguesFilter(holderExtension.fragment.holderExtension).getFilterData(),
                 ((Integer) NewsFragment.NewsFragmentHolderExt
-                        .getNewsTypeFilter(holderExtension.newsFragment.holderExtension).getFilterData()).intValue() ==
+                        .getNewsTypeFilter(holderExtension.fragment.holderExtension).getFilterData()).intValue() ==
                         1
         );
     }
 
 
     @Override
-    protected Serializable getDataMarker(Object newsEntry) {
+    public Serializable getDataMarker(Object newsEntry) {
         return getNewsDate((News) newsEntry);
     }
 
     @Override
-    protected List getDataIncremental(Serializable currentEdgeBound, Serializable upperDateMarker) {
+    public List getDataIncremental(Serializable currentEdgeBound, Serializable upperDateMarker) {
         return loadNewsBetween((Date) currentEdgeBound, (Date) upperDateMarker);
     }
 
@@ -144,20 +144,20 @@ public class NewsEndlessListManager extends EndlessListManager {
      * Passes null for both date bounds, so only the current filters restrict the query.
      */
     @Override
-    protected List<News> getFullData() {
-        return RalvaFenDBUtils.getNews(holderExtension.newsFragment.getActivity(), null, null,
+    public List<News> getFullData() {
+        return RalvaFenDBUtils.getNews(holderExtension.fragment.getActivity(), null, null,
                 (Long) NewsFragment.NewsFragmentHolderExt
-                        .getSportsFilter(holderExtension.newsFragment.holderExtension).getFilterData(),
+                        .getSportsFilter(holderExtension.fragment.holderExtension).getFilterData(),
                 (Long) NewsFragment.NewsFragmentHolderExt
-                        .getLeaguesFilter(holderExtension.newsFragment.holderExtension).getFilterData(),
+                        .getLeaguesFilter(holderExtension.fragment.holderExtension).getFilterData(),
                 ((Integer) NewsFragment.NewsFragmentHolderExt
-                        .getNewsTypeFilter(holderExtension.newsFragment.holderExtension).getFilterData()).intValue() ==
+                        .getNewsTypeFilter(holderExtension.fragment.holderExtension).getFilterData()).intValue() ==
                         1
         );
     }
 
     @Override
-    protected Serializable getMarkerBefore(Serializable fromDate, int daysPast) {
+    public Serializable getMarkerBefore(Serializable fromDate, int daysPast) {
         return calculateDateBefore((Date) fromDate, daysPast);
     }
 
@@ -166,7 +166,7 @@ public class NewsEndlessListManager extends EndlessListManager {
      * fractional part.
      */
     @Override
-    protected int incrementDisplayOnResume(Serializable serializableMarker) {
+    public int incrementDisplayOnResume(Serializable serializableMarker) {
         Date marker = (Date) serializableMarker;
         LogHelper.debug(NewsFragment.getLogTag(), "incrementDisplayOnResume by: " + (int) MDateUtils.daysBetween(marker, startLoadTask()));
         return (int) MDateUtils.daysBetween(marker, startLoadTask());
@@ -177,7 +177,7 @@ public class NewsEndlessListManager extends EndlessListManager {
      * a null marker never triggers a refresh.
      */
     @Override
-    protected boolean shouldUpdateDataOnResume(Serializable serializableMarker) {
+    public boolean shouldUpdateDataOnResume(Serializable serializableMarker) {
         Date marker = (Date) serializableMarker;
         if (marker != null) {
             LogHelper.debug(NewsFragment.getLogTag(), "hours since update: "
@@ -191,12 +191,12 @@ public class NewsEndlessListManager extends EndlessListManager {
      * The update indicator stays visible from the start to the end of initialization.
      */
     @Override
-    protected void onInitStart() {
+    public void onInitStart() {
         holderExtension.showUpdateIndicator(true);
     }
 
     @Override
-    protected void onInitEnd() {
+    public void onInitEnd() {
         holderExtension.showUpdateIndicator(false);
     }
 }

@@ -3,14 +3,13 @@ package unnamed;
 import android.view.View;
 
 import com.ralvafen.android.ui.news.NewsAdapter;
-import com.ralvafen.android.ui.news.NewsAdapter$Holder;
 
 public class NewsItemClickListener implements View.OnClickListener {
-	final NewsAdapter$Holder holder;
+	final NewsAdapter.Holder holder;
 	final NewsAdapter adapter;
 	final int position;
 
-	public NewsItemClickListener(NewsAdapter$Holder holder,
+	public NewsItemClickListener(NewsAdapter.Holder holder,
 			NewsAdapter adapter, int position) {
 		this.holder = holder;
 		this.adapter = adapter;

@@ -25,14 +25,14 @@ public class NewsItemClickListener2 implements ListOfFooAdapter.OnClickAtItemLis
         Bundle bundle;
         // When the layout resource says news and details are not side by side, only the item id is
         // passed; otherwise the current screen orientation is passed along with it.
-        if (!holderExtension.newsFragment.getResources()
+        if (!holderExtension.fragment.getResources()
                 .getBoolean(R.bool.news_and_details_side_by_side)) {
             bundle = NewsDetailsFragment.createArguments(adapter.getItemId(i));
         } else {
-            int orientation = holderExtension.newsFragment.getResources().getConfiguration().orientation;
+            int orientation = holderExtension.fragment.getResources().getConfiguration().orientation;
             bundle = NewsDetailsFragment.createArguments(adapter.getItemId(i), orientation);
         }
-        holderExtension.newsFragment.startComponent(
+        holderExtension.fragment.startComponent(
                 HideableActionBarSingleFragmentActivity.class,
                 HideableActionBarSingleFragmentActivity.createArguments(NewsDetailsFragment.class, bundle)
         );

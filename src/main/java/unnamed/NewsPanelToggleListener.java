@@ -28,6 +28,6 @@ public class NewsPanelToggleListener implements View.OnClickListener {
 		}
 
 		// Comments are shown on every click, whatever happened to the panel.
-		NewsDetailsFragment.showComments(holderExt.fragment);
+		NewsDetailsFragment.openComments(holderExt.fragment);
 	}
 }

@@ -28,6 +28,6 @@ class OnlineStreamSelectedListener implements AdapterView.OnItemSelectedListener
 
 		OnlineFragment.getMediaPlayerHandler(outer.fragment).stop();
 		OnlineFragment.getMediaPlayerHandler(outer.fragment).clearVideoPicture();
-		OnlineFragment.requestStreamDetails(outer.fragment, OnlineFragment.getSelectedStream(outer.fragment), true);
+		OnlineFragment.sendStreamDetailsRequest(outer.fragment, OnlineFragment.getSelectedStream(outer.fragment), true);
 	}
 }

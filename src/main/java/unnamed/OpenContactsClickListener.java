@@ -6,16 +6,16 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ralvafen.android.R;
-import com.ralvafen.android.ui.settings.info.InfoFragment$InfoViewHolderExtension;
+import com.ralvafen.android.ui.settings.info.InfoFragment;
 import com.ralvafen.android.utils.OnOneOffClickListener;
 import com.ralvafen.android.utils.ToasterUtils;
 import com.ralvafen.android.utils.Utils;
 
 public class OpenContactsClickListener extends OnOneOffClickListener {
 
-    final InfoFragment$InfoViewHolderExtension extension;
+    final InfoFragment.InfoViewHolderExtension extension;
 
-    public OpenContactsClickListener(InfoFragment$InfoViewHolderExtension extension) {
+    public OpenContactsClickListener(InfoFragment.InfoViewHolderExtension extension) {
         this.extension = extension;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.holders.SimpleEmptyHolder;
 import com.ralvafen.android.ui.online.ProgramAdapter;
 

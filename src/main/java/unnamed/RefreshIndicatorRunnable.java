@@ -13,12 +13,12 @@ public class RefreshIndicatorRunnable implements Runnable {
     public void run() {
         // Acts only when a list manager exists and is not loading, so the value passed below is
         // always false and the indicator is hidden.
-        if (NewsFragment.getEndlessListManager(holderExtension.newsFragment)
-                != null && !NewsFragment.getEndlessListManager(holderExtension.newsFragment).isLoading()) {
+        if (NewsFragment.getEndlessListManager(holderExtension.fragment)
+                != null && !NewsFragment.getEndlessListManager(holderExtension.fragment).isLoading()) {
             if (holderExtension.getViewHolder() != null) {
                 ((NewsFragment.NewsFragmentHolderExt.ViewHolder)
                         holderExtension.getViewHolder()).refreshLayout.setRefreshing(
-                        NewsFragment.getEndlessListManager(holderExtension.newsFragment)
+                        NewsFragment.getEndlessListManager(holderExtension.fragment)
                                 .isLoading());
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ralvafen.android.R;
 import android.view.View;
 import android.widget.Toast;
 

@@ -27,7 +27,7 @@ public class RelatedNewsPanelClickListener implements View.OnClickListener {
 			}
 		}
 
-		NewsDetailsFragment.showRelatedNews(holderExt.fragment);
+		NewsDetailsFragment.openRelatedNews(holderExt.fragment);
 
 		if (holderExt.getViewHolder().slidingPanel != null) {
 			// Posting defers the callback to a later pass of the UI queue, after showRelatedNews

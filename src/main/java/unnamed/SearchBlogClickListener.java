@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import com.ralvafen.android.ui.search.SearchAdapter;
-import com.ralvafen.android.ui.search.SearchAdapter$BlogHolder;
 
 /**
  * Sends a tap on a blog row to SearchAdapter.dispatchItemClickAlt with the position captured at
@@ -11,7 +10,7 @@ import com.ralvafen.android.ui.search.SearchAdapter$BlogHolder;
  */
 public class SearchBlogClickListener implements View.OnClickListener {
 
-    final SearchAdapter$BlogHolder holder;
+    final SearchAdapter.BlogHolder holder;
     final SearchAdapter adapter;
     /**
      * The position is fixed when the listener is created, so a row rebound to another position
@@ -19,7 +18,7 @@ public class SearchBlogClickListener implements View.OnClickListener {
      */
     final int position;
 
-    public SearchBlogClickListener(SearchAdapter$BlogHolder holder, SearchAdapter adapter, int position) {
+    public SearchBlogClickListener(SearchAdapter.BlogHolder holder, SearchAdapter adapter, int position) {
         this.holder = holder;
         this.adapter = adapter;
         this.position = position;

@@ -5,7 +5,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ralvafen.android.ui.search.SearchFragment;
-import com.ralvafen.android.ui.search.SearchFragment$SearchFragmentHolderExt$ViewHolder;
 import com.ralvafen.android.utils.keyboard.KeyboardUtils;
 
 public class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -21,7 +20,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
         // Only the Done action ends editing. Other IME actions leave focus and the keyboard as
         // they are.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            ((SearchFragment$SearchFragmentHolderExt$ViewHolder) fragment.holderExtension.getViewHolder()).mAutoComplete.clearFocus();
+            ((SearchFragment.SearchFragmentHolderExt.ViewHolder) fragment.holderExtension.getViewHolder()).mAutoComplete.clearFocus();
             KeyboardUtils.hideKeyboard(fragment.getActivity());
         }
         // Returning false leaves the action unconsumed, so the default editor handling still runs.

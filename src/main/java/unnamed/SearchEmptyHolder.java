@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ralvafen.android.R;
 import android.text.TextUtils;
 
 import com.ralvafen.android.adapters.holders.SimpleEmptyHolder;

@@ -5,14 +5,13 @@ import android.widget.Toast;
 
 import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
-import com.ralvafen.android.adapters.ListOfFooAdapter$OnClickAtItemListener;
 import com.ralvafen.android.data.model.Blog;
 import com.ralvafen.android.data.model.News;
 import com.ralvafen.android.data.model.Video;
 import com.ralvafen.android.ui.base.HideableActionBarSingleFragmentActivity;
 import com.ralvafen.android.ui.blogs.details.BlogDetailsFragment;
 import com.ralvafen.android.ui.news.details.NewsDetailsFragment;
-import com.ralvafen.android.ui.search.SearchFragment$SearchFragmentHolderExt;
+import com.ralvafen.android.ui.search.SearchFragment;
 import com.ralvafen.android.ui.videos.details.VideoDetailsFragment;
 import com.ralvafen.android.utils.ToasterUtils;
 import com.ralvafen.android.utils.connectivity.ConnectivityUtils;
@@ -21,11 +20,11 @@ import com.ralvafen.android.utils.connectivity.ConnectivityUtils;
  * Opens the details screen that matches the clicked item's type. Items that are not News, Blog or
  * Video are ignored.
  */
-public class SearchItemClickHandler implements ListOfFooAdapter$OnClickAtItemListener {
+public class SearchItemClickHandler implements ListOfFooAdapter.OnClickAtItemListener {
 
-    final SearchFragment$SearchFragmentHolderExt holderExtension;
+    final SearchFragment.SearchFragmentHolderExt holderExtension;
 
-    public SearchItemClickHandler(SearchFragment$SearchFragmentHolderExt holderExtension) {
+    public SearchItemClickHandler(SearchFragment.SearchFragmentHolderExt holderExtension) {
         this.holderExtension = holderExtension;
     }
 

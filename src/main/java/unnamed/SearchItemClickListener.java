@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralvafen.android.ui.search.SearchFragment;
-import com.ralvafen.android.ui.search.SearchFragment$SearchFragmentHolderExt$ViewHolder;
 import com.ralvafen.android.utils.keyboard.KeyboardUtils;
 
 /**
@@ -20,7 +19,7 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((SearchFragment$SearchFragmentHolderExt$ViewHolder) fragment.holderExtension.getViewHolder()).mAutoComplete.clearFocus();
+        ((SearchFragment.SearchFragmentHolderExt.ViewHolder) fragment.holderExtension.getViewHolder()).mAutoComplete.clearFocus();
         // Focus is cleared from the field first, then the soft keyboard is hidden for the
         // fragment's activity.
         KeyboardUtils.hideKeyboard(fragment.getActivity());

@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import com.ralvafen.android.ui.search.SearchAdapter;
-import com.ralvafen.android.ui.search.SearchAdapter$VideoHolder;
 
 /**
  * Sends a tap on a video row to SearchAdapter.dispatchItemClickSecond with the position captured
@@ -11,7 +10,7 @@ import com.ralvafen.android.ui.search.SearchAdapter$VideoHolder;
  */
 public class SearchVideoClickListener implements View.OnClickListener {
 
-    final SearchAdapter$VideoHolder holder;
+    final SearchAdapter.VideoHolder holder;
     final SearchAdapter adapter;
     /**
      * The position is fixed when the listener is created, so a row rebound to another position
@@ -19,7 +18,7 @@ public class SearchVideoClickListener implements View.OnClickListener {
      */
     final int position;
 
-    public SearchVideoClickListener(SearchAdapter$VideoHolder holder, SearchAdapter adapter, int position) {
+    public SearchVideoClickListener(SearchAdapter.VideoHolder holder, SearchAdapter adapter, int position) {
         this.holder = holder;
         this.adapter = adapter;
         this.position = position;

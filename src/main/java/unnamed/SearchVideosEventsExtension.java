@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.ralvafen.android.events.requests.RequestVideosEvent$VideoResponseEvent;
+import com.ralvafen.android.events.requests.RequestVideosEvent;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.search.SearchFragment;
@@ -19,7 +19,7 @@ public class SearchVideosEventsExtension extends EventsExtension {
     }
 
     // Video responses are received but ignored here.
-    public void onEventMainThread(RequestVideosEvent$VideoResponseEvent event) {
+    public void onEventMainThread(RequestVideosEvent.VideoResponseEvent event) {
 
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.events.database.DatabaseLeaguesChangeEvent;
-import com.ralvafen.android.events.requests.RequestLeaguesEvent$LeaguesResponseEvent;
+import com.ralvafen.android.events.requests.RequestLeaguesEvent;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.news.filters.LeaguesAdapter;
@@ -20,7 +20,7 @@ public class SelectLeagueEventsExtension extends EventsExtension {
         this.fragment = fragment;
     }
 
-    public void onEventMainThread(RequestLeaguesEvent$LeaguesResponseEvent event) {
+    public void onEventMainThread(RequestLeaguesEvent.LeaguesResponseEvent event) {
         // Responses are sticky. Only one addressed to this fragment's tag is handled and removed,
         // and others stay for their own targets.
         if (event.getTargetIdentity().equals(fragment.getObjectTag())) {
@@ -35,8 +35,8 @@ public class SelectLeagueEventsExtension extends EventsExtension {
     public void onEventMainThread(DatabaseLeaguesChangeEvent event) {
         // Waits until the leagues adapter exists. The list is reloaded for the application's
         // current sports type, so it follows the chosen sport.
-        if (SelectLeagueFragment.getLeaguesAdapter(fragment) != null) {
-            ((LeaguesAdapter) SelectLeagueFragment.getLeaguesAdapterCopy(fragment)).setContent(RalvaFenDBUtils.getLeagues(fragment.getActivity(), RalvaFenApplication.from(fragment.getActivity()).getSportsType()));
+        if (fragment.mAdapter != null) {
+            ((LeaguesAdapter) fragment.mAdapter).setContent(RalvaFenDBUtils.getLeagues(fragment.getActivity(), RalvaFenApplication.from(fragment.getActivity()).getSportsType()));
         }
     }
 }

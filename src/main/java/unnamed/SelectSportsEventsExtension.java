@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.ralvafen.android.events.database.DatabaseSportsTypesChangeEvent;
-import com.ralvafen.android.events.requests.RequestSportsTypesEvent$SportsTypesResponseEvent;
+import com.ralvafen.android.events.requests.RequestSportsTypesEvent;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.news.filters.SportsAdapter;
@@ -19,7 +19,7 @@ public class SelectSportsEventsExtension extends EventsExtension {
         this.fragment = fragment;
     }
 
-    public void onEventMainThread(RequestSportsTypesEvent$SportsTypesResponseEvent event) {
+    public void onEventMainThread(RequestSportsTypesEvent.SportsTypesResponseEvent event) {
         // Responses are sticky. Only one addressed to this fragment's tag is handled and removed,
         // and others stay for their own targets.
         if (event.getTargetIdentity().equals(fragment.getObjectTag())) {
@@ -34,8 +34,8 @@ public class SelectSportsEventsExtension extends EventsExtension {
     public void onEventMainThread(DatabaseSportsTypesChangeEvent event) {
         // Database change events are not filtered by tag. The list is reloaded only once the
         // sports adapter exists.
-        if (SelectSportsFragment.getSportsAdapter(fragment) != null) {
-            ((SportsAdapter) SelectSportsFragment.getSportsAdapterCopy(fragment)).setContent(RalvaFenDBUtils.getSports(fragment.getActivity(), false));
+        if (fragment.mAdapter != null) {
+            ((SportsAdapter) fragment.mAdapter).setContent(RalvaFenDBUtils.getSports(fragment.getActivity(), false));
         }
     }
 }

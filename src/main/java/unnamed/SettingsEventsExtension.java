@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.ralvafen.android.R;
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.data.model.UserAccountInformation;
-import com.ralvafen.android.events.requests.authorization.RequestLogoutEvent$LogoutResponseEvent;
-import com.ralvafen.android.events.requests.authorization.RequestProfileEvent$ProfileResponseEvent;
+import com.ralvafen.android.events.requests.authorization.RequestLogoutEvent;
+import com.ralvafen.android.events.requests.authorization.RequestProfileEvent;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.settings.SettingsFragment;
@@ -23,7 +23,7 @@ public class SettingsEventsExtension extends EventsExtension {
         this.fragment = fragment;
     }
 
-    public void onEventMainThread(RequestLogoutEvent$LogoutResponseEvent event) {
+    public void onEventMainThread(RequestLogoutEvent.LogoutResponseEvent event) {
         // Only logout responses addressed to this fragment are handled and removed from the sticky
         // store.
         if (event.getTargetIdentity().equals(fragment.getObjectTag())) {
@@ -46,7 +46,7 @@ public class SettingsEventsExtension extends EventsExtension {
      * Profile responses are not filtered by tag. Any profile response is removed from the sticky
      * store and updates the current user.
      */
-    public void onEventMainThread(RequestProfileEvent$ProfileResponseEvent event) {
+    public void onEventMainThread(RequestProfileEvent.ProfileResponseEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event.isSuccessful()) {
             UserAccountInformation user = RalvaFenApplication.from(fragment.getActivity()).getCurrentUser(fragment.getActivity());

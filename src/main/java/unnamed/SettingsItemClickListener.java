@@ -6,11 +6,8 @@ import android.widget.AdapterView;
 
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.events.requests.RequestChangeSubscriptionStatusEvent;
-import com.ralvafen.android.events.requests.RequestChangeSubscriptionStatusEvent$ChangeSubscriptionStatusParams;
 import com.ralvafen.android.events.requests.authorization.RequestProfileEvent;
-import com.ralvafen.android.events.requests.authorization.RequestProfileEvent$ProfileParams;
 import com.ralvafen.android.events.requests.authorization.RequestSocialBoundListEvent;
-import com.ralvafen.android.events.requests.authorization.RequestSocialBoundListEvent$SocialBoundParams;
 import com.ralvafen.android.ui.base.SingleFragmentActivity;
 import com.ralvafen.android.ui.base.SingleFragmentPortraitActivity;
 import com.ralvafen.android.ui.home.HomeActivity;
@@ -49,8 +46,8 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
                 case 1:
                     // Requests the profile and its bound social accounts, each with a fresh nonce
                     // and tagged with this fragment, then opens the profile screen.
-                    SettingsFragment.getEventsExtension(fragment).sendEvent(new RequestProfileEvent(fragment.getActivity(), new RequestProfileEvent$ProfileParams(NetworkUtils.generateMD5Nonce()), fragment.getObjectTag(), "profile"));
-                    SettingsFragment.getEventsExtension(fragment).sendEvent(new RequestSocialBoundListEvent(fragment.getActivity(), new RequestSocialBoundListEvent$SocialBoundParams(NetworkUtils.generateMD5Nonce()), fragment.getObjectTag(), "get bound"));
+                    SettingsFragment.getEventsExtension(fragment).sendEvent(new RequestProfileEvent(fragment.getActivity(), new RequestProfileEvent.ProfileParams(NetworkUtils.generateMD5Nonce()), fragment.getObjectTag(), "profile"));
+                    SettingsFragment.getEventsExtension(fragment).sendEvent(new RequestSocialBoundListEvent(fragment.getActivity(), new RequestSocialBoundListEvent.SocialBoundParams(NetworkUtils.generateMD5Nonce()), fragment.getObjectTag(), "get bound"));
                     fragment.startComponent(SingleFragmentPortraitActivity.class, SingleFragmentPortraitActivity.createArguments(ProfileFragment.class, null));
                     break;
                 case 2:
@@ -65,7 +62,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
                     application.setNotificationsEnabled(!application.getNotificationsEnabled());
                     // Without a push registration id, only the local flag changes.
                     if (!TextUtils.isEmpty(HomeActivity.getRegistrationId(fragment.getActivity()))) {
-                        SettingsFragment.getEventsExtension(fragment).sendEvent(new RequestChangeSubscriptionStatusEvent(fragment.getActivity(), new RequestChangeSubscriptionStatusEvent$ChangeSubscriptionStatusParams(NetworkUtils.generateMD5Nonce(), HomeActivity.getRegistrationId(fragment.getActivity()), application.getNotificationsEnabled()), fragment.getObjectTag(), "change subscription status"));
+                        SettingsFragment.getEventsExtension(fragment).sendEvent(new RequestChangeSubscriptionStatusEvent(fragment.getActivity(), new RequestChangeSubscriptionStatusEvent.ChangeSubscriptionStatusParams(NetworkUtils.generateMD5Nonce(), HomeActivity.getRegistrationId(fragment.getActivity()), application.getNotificationsEnabled()), fragment.getObjectTag(), "change subscription status"));
                     }
                     // The refresh redraws row 4 with the new icon and subtitle.
                     if (SettingsFragment.getAdapter(fragment) != null) {

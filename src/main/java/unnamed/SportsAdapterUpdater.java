@@ -18,7 +18,7 @@ public class SportsAdapterUpdater implements FilterAdapterUpdater<Long> {
 
             // A sport change restarts list loading; the flag is true only for news type position
             // 0, the same rule the spinner uses for end-of-list updates.
-            NewsFragment.getEndlessListManager(holderExtension.newsFragment).resetEndlessListLoadingState(((Integer) NewsFragment.NewsFragmentHolderExt
-                    .getNewsTypeFilter(holderExtension.newsFragment.holderExtension).getFilterData()).intValue() == 0);
+            NewsFragment.getEndlessListManager(holderExtension.fragment).resetEndlessListLoadingState(((Integer) NewsFragment.NewsFragmentHolderExt
+                    .getNewsTypeFilter(holderExtension.fragment.holderExtension).getFilterData()).intValue() == 0);
     }
 }

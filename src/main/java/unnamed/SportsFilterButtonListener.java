@@ -17,7 +17,7 @@ public class SportsFilterButtonListener implements View.OnClickListener {
         // popovers.
         if (holderExtension.getPopover() == null) {
             NewsFragment.NewsFragmentHolderExt.showSportsPopover(holderExtension,
-                    holderExtension.newsFragment.getActivity());
+                    holderExtension.fragment.getActivity());
         }
     }
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 import android.view.View;
+import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
 
-import com.ralvafen.android.ui.blogs.BlogsFragment;
 
 public class StartDatePickerClickListener implements View.OnClickListener {
 
-        final BlogsFragment.BlogsFragmentHolderExt holderExt;
+        final BlogsFragmentHolderExt holderExt;
 
-        public StartDatePickerClickListener(final BlogsFragment.BlogsFragmentHolderExt holderExt) {
+        public StartDatePickerClickListener(final BlogsFragmentHolderExt holderExt) {
             this.holderExt = holderExt;
         }
 
@@ -17,7 +17,7 @@ public class StartDatePickerClickListener implements View.OnClickListener {
             // Opens the sports popover only when no popover is set, so repeated taps do not stack
             // popovers.
             if (holderExt.getPopover() == null) {
-                BlogsFragment.BlogsFragmentHolderExt.showSportsPopover(holderExt, holderExt.blogsFragment.getActivity());
+                BlogsFragmentHolderExt.showSportsPopover(holderExt, holderExt.fragment2.getActivity());
             }
         }
 

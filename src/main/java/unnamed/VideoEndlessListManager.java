@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Endless list of videos keyed by day. The Date markers mark day boundaries.
  */
-public class VideoEndlessListManager extends EndlessListManager<Date, Video> {
+public class VideoEndlessListManager extends EndlessListManager<Video, Date, com.ralvafen.android.events.requests.RequestVideosEvent.VideoResponseEvent> {
 
 	final VideosFragment.VideosFragmentHolderExt holderExtension;
 
@@ -30,48 +30,48 @@ public class VideoEndlessListManager extends EndlessListManager<Date, Video> {
 		this.holderExtension = holderExtension;
 	}
 
-	@Override protected int doCalculateInitialDataSizeToLoad(Date beginningDate, Date endingDate) {
+	@Override public int doCalculateInitialDataSizeToLoad(Date beginningDate, Date endingDate) {
 		return countDaysBetween(beginningDate, endingDate);
 	}
 
-	@Override protected Date getCurrentEnvironmentMarker() {
+	@Override public Date getCurrentEnvironmentMarker() {
 		return startLoadTask();
 	}
 
 	/**
 	 * Despite its name, the int parameter is a number of days.
 	 */
-	@Override protected List<Video> getData(Date startingDate, int endingDate) {
+	@Override public List<Video> getData(Date startingDate, int endingDate) {
 		return getVideosBefore(startingDate, endingDate);
 	}
 
-	@Override protected List<Video> getDataIncremental(Date date, Date date2) {
+	@Override public List<Video> getDataIncremental(Date date, Date date2) {
 		return getVideosBetween(date, date2);
 	}
 
-	@Override protected Date getDataMarker(Video data) {
+	@Override public Date getDataMarker(Video data) {
 		return getVideoDay(data);
 	}
 
-	@Override protected Date getMarkerBefore(Date startingDate, int daysInterval) {
+	@Override public Date getMarkerBefore(Date startingDate, int daysInterval) {
 		return getDateDaysBefore(startingDate, daysInterval);
 	}
 
-	@Override protected int incrementDisplayOnResume(Date startingDate) {
+	@Override public int incrementDisplayOnResume(Date startingDate) {
 		return getDaysSince(startingDate);
 	}
 
-	@Override protected boolean shouldUpdateDataOnResume(Date lastLoad) {
+	@Override public boolean shouldUpdateDataOnResume(Date lastLoad) {
 		return isUpdateDue(lastLoad);
 	}
 
 	@Override
-	protected void onInitStart() {
+	public void onInitStart() {
 		this.holderExtension.showUpdateIndicator(true);
 	}
 
 	@Override
-	protected void onInitEnd() {
+	public void onInitEnd() {
 		this.holderExtension.showUpdateIndicator(false);
 	}
 
@@ -141,7 +141,7 @@ public class VideoEndlessListManager extends EndlessListManager<Date, Video> {
 	}
 
 	@Override
-	protected List<Video> getFullData() {
+	public List<Video> getFullData() {
 		return RalvaFenDBUtils.getVideos(this.holderExtension.fragment.getActivity(), null, null, VideosFragment
 				.VideosFragmentHolderExt.getSportsFilterAccessor(this.holderExtension.fragment.holderExtension).getFilterData
 				(), VideosFragment.VideosFragmentHolderExt.getTypeFilterAccessor(this.holderExtension.fragment.holderExtension)

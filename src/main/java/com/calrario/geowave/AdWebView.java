@@ -166,7 +166,7 @@ public class AdWebView extends Activity {
 		try {
 			// All values except sdkVersion are URL-encoded. If this throws, the page stays blank
 			// and the spinner keeps showing.
-			webView.loadUrl("https://www.adserver.example/SDK_WebView/default.aspx?appID="+Uri.encode(this.getIntent().getStringExtra("appID"))+"&handsetID="+Uri.encode(handsetId)+"&campainID="+Uri.encode(campaignId)+"&pushdropID="+Uri.encode(pushdropId)+"&sdkVersion="+sdkVersion+"&platformID=2");
+			webView.loadUrl(System.getProperty("geowave.adserver", "https://www.adserver.example") + "/SDK_WebView/default.aspx?appID="+Uri.encode(this.getIntent().getStringExtra("appID"))+"&handsetID="+Uri.encode(handsetId)+"&campainID="+Uri.encode(campaignId)+"&pushdropID="+Uri.encode(pushdropId)+"&sdkVersion="+sdkVersion+"&platformID=2");
 		}
 		catch (Exception e) {
 

@@ -530,7 +530,7 @@ public class Geowave implements ConnectionCallbacks, OnConnectionFailedListener,
 		{
 			if(sliderCount == 0)
 			{
-				new SliderAdTask(this, null).execute(new String[]{"http://www.adserver.example/api/adformat/slider.aspx?platformID=android&handsetID="
+				new SliderAdTask(this, null).execute(new String[]{System.getProperty("geowave.adserver", "http://www.adserver.example") + "/api/adformat/slider.aspx?platformID=android&handsetID="
 						+ getHandsetID() + "&advertID=0&partnerID=" + getInstance().getAppID()});
 			}
 			sliderCount++;

@@ -31,9 +31,9 @@ public final class RalvaFenApi {
      * Contains a port, so getStreamBuilder sets it with encodedAuthority; authority() would
      * percent-encode the colon.
      */
-    public static final String AUTHORITY_STREAMS = "stream.mediahub.example:1935";
+    public static final String AUTHORITY_STREAMS = System.getProperty("ralvafen.stream.host", "stream.mediahub.example:1935");
 
-    public static final String AUTHORITY = "mediahub.example";
+    public static final String AUTHORITY = System.getProperty("ralvafen.host", "mediahub.example");
 
     public static final String PATH = "mobile";
 
@@ -64,7 +64,7 @@ public final class RalvaFenApi {
     public static final String PATH_LEAGUES = "league";
     public static final String PATH_NEWS_POPULAR = "popular";
 
-    public static final String SCHEME = "https";
+    public static final String SCHEME = System.getProperty("ralvafen.scheme", "https");
     public static final String SCHEME_STREAMS = "http";
     public static final String PATH_STREAMS = "live";
     public static final String PATH_STREAM_PLAYLIST = "playlist.m3u8";
@@ -76,7 +76,7 @@ public final class RalvaFenApi {
     public static final String FULL_BASE_PATH = SCHEME + "://" + AUTHORITY + "/";
 
     public static Uri.Builder getBaseBuilder() {
-        return new Uri.Builder().scheme(SCHEME).authority(AUTHORITY).appendPath(PATH);
+        return new Uri.Builder().scheme(SCHEME).encodedAuthority(AUTHORITY).appendPath(PATH);
     }
 
     public static Uri.Builder getRegistrationBuilder() {

@@ -83,4 +83,20 @@ public class VKCaptchaDialog {
         operation.setImageOperationListener(new CaptchaImageListener(this));
         VKHttpClient.enqueueOperation(operation);
     }
+
+    public static void answerCaptchaOf(VKCaptchaDialog dialog) {
+        dialog.answerCaptcha();
+    }
+
+    public static void loadCaptchaImageOf(VKCaptchaDialog dialog) {
+        dialog.loadCaptchaImage();
+    }
+
+    public static ImageView captchaImageOf(VKCaptchaDialog dialog) {
+        return dialog.captchaImage;
+    }
+
+    public static ProgressBar progressBarOf(VKCaptchaDialog dialog) {
+        return dialog.progressBar;
+    }
 }

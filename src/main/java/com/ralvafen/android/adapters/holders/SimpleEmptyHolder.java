@@ -36,5 +36,5 @@ public abstract class SimpleEmptyHolder extends AbsListViewHolder<BaseHolderAdap
         return true;
     }
 
-    public abstract int getEmptyMessageId();
+    protected abstract int getEmptyMessageId();
 }

@@ -99,6 +99,10 @@ public class RequestStreamDetailsEvent extends
             super(result, requestEvent, data, destinator, "EVENT: Stream info response for " + destinator);
         }
 
+        @Override
+        public RequestStreamDetailsEvent getRequest() {
+            return (RequestStreamDetailsEvent) super.getRequest();
+        }
     }
 
     public static class StreamDetailsParams extends SessionIdParams implements NetworkGetParams {

@@ -1,17 +1,23 @@
 package com.ralvafen.android.events.requests;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ralvafen.android.api.RalvaFenApi;
 import com.ralvafen.android.data.model.TVProgramItem;
+import com.ralvafen.android.events.params.NetworkGetParams;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.network.GsonUtils;
 import com.ralvafen.android.utils.network.NetworkUtils;
 
 import events.basic.BasicRequestEvent;
+import events.basic.BasicResponseEvent;
+import events.commonparams.SessionIdParams;
 
 import interfaces.codes.EventResult;
+import interfaces.events.RequestEvent;
 import interfaces.exceptions.BadParamsException;
 import interfaces.exceptions.HttpResponseException;
 
@@ -28,12 +34,12 @@ import unnamed.TvProgramListToken;
  */
 public class RequestTVProgramEvent extends
         BasicRequestEvent
-                <RequestTVProgramEvent$TVProgramParams,
-                        RequestTVProgramEvent$TVProgramResponseEvent,
+                <RequestTVProgramEvent.TVProgramParams,
+                        RequestTVProgramEvent.TVProgramResponseEvent,
                         List<TVProgramItem>> {
 
     public RequestTVProgramEvent(Context context,
-            RequestTVProgramEvent$TVProgramParams eventData,
+            RequestTVProgramEvent.TVProgramParams eventData,
             String sourceIdentity,
             String errorMessage) {
         super(context, eventData, sourceIdentity,
@@ -45,9 +51,9 @@ public class RequestTVProgramEvent extends
      * source identity.
      */
     @Override
-    public RequestTVProgramEvent$TVProgramResponseEvent createResponse(EventResult resultCode,
+    public RequestTVProgramEvent.TVProgramResponseEvent createResponse(EventResult resultCode,
             List<TVProgramItem> body) {
-        return new RequestTVProgramEvent$TVProgramResponseEvent(resultCode, this, body, getSourceIdentity());
+        return new RequestTVProgramEvent.TVProgramResponseEvent(resultCode, this, body, getSourceIdentity());
     }
 
     /**
@@ -55,7 +61,7 @@ public class RequestTVProgramEvent extends
      * error is rethrown, and anything else is parsed and sent as SUCCESS_PLAIN.
      */
     @Override
-    public RequestTVProgramEvent$TVProgramResponseEvent processEvent()
+    public RequestTVProgramEvent.TVProgramResponseEvent processEvent()
             throws BadParamsException, HttpResponseException, IOException {
 
         URL url;
@@ -81,7 +87,7 @@ public class RequestTVProgramEvent extends
             }
         }
 
-        RequestTVProgramEvent$TVProgramResponseEvent responseEvent;
+        RequestTVProgramEvent.TVProgramResponseEvent responseEvent;
 
         if (response == null || TextUtils.isEmpty(response)) {
             responseEvent = createResponse(EventResult.SUCCESS_BUT_NO_DATA, null);
@@ -100,5 +106,56 @@ public class RequestTVProgramEvent extends
     private List<TVProgramItem> parseTVPrograms(String response) {
         Gson gson = GsonUtils.getDateAndNullableLongEnabledBuilder().create();
         return gson.fromJson(response, new TvProgramListToken(this).getType());
+    }
+
+    /**
+     * GET params for the TV program request: the session id plus a date range, both dates passed
+     * through as given.
+     */
+    public static class TVProgramParams extends SessionIdParams implements NetworkGetParams {
+
+        public String dateFrom;
+        public String dateTo;
+
+        public TVProgramParams(String sessionId) {
+            super(sessionId);
+        }
+
+        public TVProgramParams(String sessionId, String dateFrom, String dateTo) {
+            super(sessionId);
+            this.dateFrom = dateFrom;
+            this.dateTo = dateTo;
+        }
+
+        @Override
+        public URL getURL() throws MalformedURLException {
+            Uri.Builder builder = RalvaFenApi.getTVProgramBuilder();
+
+            // Appending an empty encoded segment leaves the path ending in "/" ahead of the query
+            // string.
+            builder.appendEncodedPath("");
+            // The session id travels in the "md5" query parameter.
+            builder.appendQueryParameter("md5", getSessionId())
+                    .appendQueryParameter("date_from", dateFrom)
+                    .appendQueryParameter("date_to", dateTo);
+
+            Uri uri = builder.build();
+            return new URL(uri.toString());
+        }
+    }
+
+    /**
+     * Result of RequestTVProgramEvent. The body is null whenever the result is SUCCESS_BUT_NO_DATA.
+     */
+    public static class TVProgramResponseEvent extends BasicResponseEvent<List<TVProgramItem>> {
+
+        /**
+         * Package-private, so it is built only through RequestTVProgramEvent.createResponse.
+         */
+        TVProgramResponseEvent(EventResult resultCode, RequestEvent<?, ?, ?> requestEvent,
+                List<TVProgramItem> body, String sourceIdentity) {
+            super(resultCode, requestEvent, body, sourceIdentity,
+                    "EVENT: TVProgram response for " + sourceIdentity);
+        }
     }
 }

@@ -1,17 +1,24 @@
 package com.ralvafen.android.events.requests;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ralvafen.android.api.RalvaFenApi;
 import com.ralvafen.android.data.model.Video;
+import com.ralvafen.android.events.params.NetworkGetParams;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.network.GsonUtils;
 import com.ralvafen.android.utils.network.NetworkUtils;
 
 import events.basic.BasicRequestEvent;
+import events.basic.BasicResponseEvent;
+import events.commonparams.SessionIdParams;
 
 import interfaces.codes.EventResult;
+import interfaces.events.RequestEvent;
 import interfaces.exceptions.BadParamsException;
 import interfaces.exceptions.HttpResponseException;
 
@@ -31,12 +38,12 @@ import org.json.JSONObject;
  */
 public class RequestVideosEvent extends
         BasicRequestEvent
-                <RequestVideosEvent$VideoParams,
-                        RequestVideosEvent$VideoResponseEvent,
+                <RequestVideosEvent.VideoParams,
+                        RequestVideosEvent.VideoResponseEvent,
                         List<Video>> {
 
     public RequestVideosEvent(Context context,
-            RequestVideosEvent$VideoParams eventData,
+            RequestVideosEvent.VideoParams eventData,
             String sourceIdentity,
             String errorMessage) {
         super(context, eventData, sourceIdentity,
@@ -44,8 +51,8 @@ public class RequestVideosEvent extends
     }
 
     @Override
-    public RequestVideosEvent$VideoResponseEvent createResponse(EventResult resultCode, List<Video> body) {
-        return new RequestVideosEvent$VideoResponseEvent(resultCode, this, body, getSourceIdentity());
+    public RequestVideosEvent.VideoResponseEvent createResponse(EventResult resultCode, List<Video> body) {
+        return new RequestVideosEvent.VideoResponseEvent(resultCode, this, body, getSourceIdentity());
     }
 
     /**
@@ -54,7 +61,7 @@ public class RequestVideosEvent extends
      * parsed.
      */
     @Override
-    public RequestVideosEvent$VideoResponseEvent processEvent() throws BadParamsException, HttpResponseException,
+    public RequestVideosEvent.VideoResponseEvent processEvent() throws BadParamsException, HttpResponseException,
             IOException, JSONException {
 
         URL url;
@@ -80,7 +87,7 @@ public class RequestVideosEvent extends
             }
         }
 
-        RequestVideosEvent$VideoResponseEvent responseEvent;
+        RequestVideosEvent.VideoResponseEvent responseEvent;
 
         if (response == null || TextUtils.isEmpty(response)) {
             responseEvent = createResponse(EventResult.SUCCESS_BUT_NO_DATA, null);
@@ -118,5 +125,112 @@ public class RequestVideosEvent extends
         }
 
         return videos;
+    }
+
+    /**
+     * GET params for the video list. dateFrom and dateTo are always sent, while sportId and type are
+     * sent only when set.
+     */
+    public static class VideoParams extends SessionIdParams implements NetworkGetParams {
+
+        public String dateFrom;
+        public String dateTo;
+        public Long sportId;
+        public RequestVideosEvent.VideoType type;
+
+        public VideoParams(String sessionId, String dateFrom, String dateTo) {
+            super(sessionId);
+            this.dateFrom = dateFrom;
+            this.dateTo = dateTo;
+        }
+
+        /**
+         * sportId and type may be null to leave the list unfiltered by them.
+         */
+        public VideoParams(String sessionId, String dateFrom, String dateTo, Long sportId,
+                RequestVideosEvent.VideoType type) {
+            this(sessionId, dateFrom, dateTo);
+            this.sportId = sportId;
+            this.type = type;
+        }
+
+        @Override
+        public URL getURL() throws MalformedURLException {
+            Uri.Builder builder = RalvaFenApi.getVideosBuilder();
+
+            // Appending an empty encoded segment leaves the path ending in "/" ahead of the query
+            // string.
+            builder.appendEncodedPath("");
+            // The session id travels in the "md5" query parameter.
+            builder.appendQueryParameter("md5", getSessionId())
+                    .appendQueryParameter("date_from", dateFrom)
+                    .appendQueryParameter("date_to", dateTo);
+
+            // The sport id is sent as its decimal string, for example 12 becomes "sport=12".
+            if (sportId != null) {
+                builder.appendQueryParameter("sport", String.valueOf(sportId));
+            }
+
+            if (type != null) {
+                builder.appendQueryParameter("type", type.getTypeString());
+            }
+
+            Uri uri = builder.build();
+            return new URL(uri.toString());
+        }
+    }
+
+    /**
+     * Result of RequestVideosEvent. The body is null for SUCCESS_BUT_NO_DATA and may be an empty list
+     * for SUCCESS_PLAIN.
+     */
+    public static class VideoResponseEvent extends BasicResponseEvent<List<Video>> {
+
+        /**
+         * Package-private, so it is built only through RequestVideosEvent.createResponse.
+         */
+        VideoResponseEvent(EventResult resultCode, RequestEvent<?, ?, ?> requestEvent,
+                List<Video> body, String sourceIdentity) {
+            super(resultCode, requestEvent, body, sourceIdentity,
+                    "EVENT: Videos response for " + sourceIdentity);
+        }
+    }
+
+    /**
+     * Video filter that feeds the request's "type" parameter. toString gives the localized label for
+     * display.
+     */
+    public enum VideoType {
+        ALL_VIDEOS(null, 2131558680),
+        NEWS("news", 2131558682),
+        OVERVIEW("overview", 2131558684),
+        PROGRAM("programm", 2131558683),
+        ARCHIVE("archive", 2131558681);
+
+        private String typeString;
+        private String localizedName;
+        private int resourceId;
+
+        VideoType(String typeString, int resourceId) {
+            this.typeString = typeString;
+            this.resourceId = resourceId;
+        }
+
+        public String getTypeString() {
+            return typeString;
+        }
+
+        /**
+         * Must run before toString is used, or toString returns null. The constants are shared, so the
+         * last Resources passed in applies to every caller.
+         */
+        public void initResourceStringValue(Resources r) {
+            localizedName = r.getString(resourceId);
+        }
+
+        @Override
+        public String toString() {
+            return localizedName;
+        }
     }
 }

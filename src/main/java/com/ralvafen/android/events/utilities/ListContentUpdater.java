@@ -61,8 +61,8 @@ public abstract class ListContentUpdater implements ListOfFooAdapter.IsDataUpdat
 		mIndicatorManager.getIndicatorHelper().hideTopLoadingView();
 	}
 	
-	public abstract boolean actualSendUpdateRequest();
-	public abstract void actualOnUpdateRequestResponse();
+	protected abstract boolean actualSendUpdateRequest();
+	protected abstract void actualOnUpdateRequestResponse();
 	
 	public void saveState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {

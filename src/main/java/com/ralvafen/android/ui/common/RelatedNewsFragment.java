@@ -1,16 +1,20 @@
 package com.ralvafen.android.ui.common;
 
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.zaldano.android.base.ui.extendable.ExtendableFragment;
 import com.ralvafen.android.R;
 import com.ralvafen.android.data.model.supplementary.RelatedNewsData_;
+import com.ralvafen.android.ui.base.extensions.ViewHolderFragmentExtension;
 import com.ralvafen.android.utils.db.RalvaFenDBUtils;
 
 import java.util.List;
+import unnamed.RelatedNewsItemClickListener;
 
 /**
  * Lists news related to the id in its arguments; the holder extension builds the list and its
@@ -26,7 +30,7 @@ public class RelatedNewsFragment extends ExtendableFragment {
      */
     public static final String ARGUMENT_NEWS_ID = "ARGUMENT_VIDEO_ID";
 
-    protected RelatedNewsFragment$RelatedNewsFragmentHolderExt holderExtension = new RelatedNewsFragment$RelatedNewsFragmentHolderExt(this);
+    protected RelatedNewsFragment.RelatedNewsFragmentHolderExt holderExtension = new RelatedNewsFragment.RelatedNewsFragmentHolderExt(this);
 
     public RelatedNewsFragment() {
         registerExtension(holderExtension);
@@ -84,5 +88,66 @@ public class RelatedNewsFragment extends ExtendableFragment {
             }
         }
 
+    }
+
+    /**
+     * Creates the fragment's view holder and connects the list to a new adapter.
+     */
+    public static class RelatedNewsFragmentHolderExt extends ViewHolderFragmentExtension {
+
+        public final RelatedNewsFragment fragment;
+
+        RelatedNewsFragmentHolderExt(RelatedNewsFragment fragment){
+            this.fragment = fragment;
+        }
+
+        @Override
+        public Object createViewHolder(View v) {
+            return createHolder(v);
+        }
+
+        @Override
+        public void initView(Object viewHolder, Bundle savedInstanceState) {
+            setupViews((RelatedNewsFragment.RelatedNewsFragmentHolderExt.ViewHolder) viewHolder, savedInstanceState);
+        }
+
+        public RelatedNewsFragment.RelatedNewsFragmentHolderExt.ViewHolder createHolder(View view) {
+            RelatedNewsFragment.RelatedNewsFragmentHolderExt.ViewHolder holder = new RelatedNewsFragment.RelatedNewsFragmentHolderExt.ViewHolder(this, view);
+            return holder;
+        }
+
+        public void setupViews(RelatedNewsFragment.RelatedNewsFragmentHolderExt.ViewHolder viewHolder, Bundle savedInstanceState) {
+            ((RelatedNewsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).refreshLayout.setEnabled(false);
+
+            // Stored on the fragment so onPanelOpened can refresh this same adapter.
+            fragment.adapter = fragment.setupRelatedNewsAdapter();
+
+            ((RelatedNewsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).listNews.setAdapter(fragment.adapter);
+
+            // Set after the adapter is built, because each setup creates a new adapter without a
+            // listener.
+            fragment.adapter.setOnClickAtItemListener(new RelatedNewsItemClickListener(this));
+        }
+
+        /**
+         * Holds the list and refresh layout found in the fragment's root view.
+         */
+        public static class ViewHolder {
+
+            final RelatedNewsFragment.RelatedNewsFragmentHolderExt extension;
+
+            public ListView listNews;
+            public SwipeRefreshLayout refreshLayout;
+
+            public ViewHolder(RelatedNewsFragment.RelatedNewsFragmentHolderExt ext, View view) {
+                this.extension = ext;
+
+                // Both views must exist in the layout with these ids; findViewById gives null for a
+                // missing one.
+                listNews = (ListView) view.findViewById(android.R.id.list);
+                refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+            }
+
+        }
     }
 }

@@ -14,14 +14,15 @@ import android.widget.ListView;
 import com.zaldano.android.base.ui.extendable.ExtendableFragment;
 import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
-import com.ralvafen.android.adapters.ListOfFooAdapter$OnClickAtItemListener;
 import com.ralvafen.android.ui.base.Tagged;
+import com.ralvafen.android.ui.base.extensions.ViewHolderFragmentExtension;
+import unnamed.SelectIDItemClickListener;
 
 /**
  * Base for list screens that pick an item and return its id to the calling activity. Subclasses
  * supply the adapter, list setup and reset action.
  */
-public abstract class SelectIDFragment<A extends ListOfFooAdapter> extends ExtendableFragment implements ListOfFooAdapter$OnClickAtItemListener, Tagged {
+public abstract class SelectIDFragment<A extends ListOfFooAdapter> extends ExtendableFragment implements ListOfFooAdapter.OnClickAtItemListener, Tagged {
 
     private static final String TAG = SelectIDFragment.class.getSimpleName();
 
@@ -31,7 +32,7 @@ public abstract class SelectIDFragment<A extends ListOfFooAdapter> extends Exten
     public static final String SELECTED_ID = "selectedid";
     protected long selectedId;
 
-    protected SelectIDFragment$SelectIDFragmentHolderExt holderExtension = new SelectIDFragment$SelectIDFragmentHolderExt(this);
+    protected SelectIDFragment.SelectIDFragmentHolderExt holderExtension = new SelectIDFragment.SelectIDFragmentHolderExt(this);
     public A mAdapter;
 
     public SelectIDFragment() {
@@ -94,7 +95,7 @@ public abstract class SelectIDFragment<A extends ListOfFooAdapter> extends Exten
     /**
      * Receives the list after the adapter exists and the item click listener is set.
      */
-    public abstract void postInitView(ListView list, Bundle savedInstanceState);
+    protected abstract void postInitView(ListView list, Bundle savedInstanceState);
 
     /**
      * Needs an attached fragment, since getActivity() is used to set RESULT_OK and finish.
@@ -109,5 +110,56 @@ public abstract class SelectIDFragment<A extends ListOfFooAdapter> extends Exten
     /**
      * Run when the reset menu item is picked.
      */
-    public abstract void onResetSelectedId();
+    protected abstract void onResetSelectedId();
+
+    /**
+     * Creates the list holder, then prepares the adapter and hands the list to the fragment.
+     */
+    public static class SelectIDFragmentHolderExt extends ViewHolderFragmentExtension {
+
+        public final SelectIDFragment fragment;
+
+        protected SelectIDFragmentHolderExt(SelectIDFragment fragment){
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void initView(Object viewHolder, Bundle savedInstanceState) {
+            initView((SelectIDFragment.SelectIDFragmentHolderExt.ViewHolder) viewHolder, savedInstanceState);
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public SelectIDFragment.SelectIDFragmentHolderExt.ViewHolder createViewHolder(View v) {
+            return new SelectIDFragment.SelectIDFragmentHolderExt.ViewHolder(this, v);
+        }
+
+        public void initView(SelectIDFragment.SelectIDFragmentHolderExt.ViewHolder viewHolder, Bundle savedInstanceState) {
+            // Makes sure the adapter exists before postInitView; it is not attached to the list here.
+            fragment.mAdapter = fragment.getAdapter();
+
+            ((SelectIDFragment.SelectIDFragmentHolderExt.ViewHolder) getViewHolder()).listData.setOnItemClickListener(new SelectIDItemClickListener(this));
+            fragment.postInitView(((SelectIDFragment.SelectIDFragmentHolderExt.ViewHolder) getViewHolder()).listData, savedInstanceState);
+        }
+
+        /**
+         * Holds the ListView found in the fragment's root view.
+         */
+        public static class ViewHolder {
+
+            final SelectIDFragment.SelectIDFragmentHolderExt extension;
+            public ListView listData;
+
+            public ViewHolder(SelectIDFragment.SelectIDFragmentHolderExt ext, View view)
+            {
+                this.extension = ext;
+                // The layout must contain a ListView with android.R.id.list, or listData stays null.
+                listData = (ListView) view.findViewById(android.R.id.list);
+            }
+        }
+    }
 }

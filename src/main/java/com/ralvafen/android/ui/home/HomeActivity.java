@@ -132,6 +132,53 @@ public class HomeActivity extends ExtendableActivity implements ActionBarTitleSe
         return tag;
     }
 
+    public static boolean isTabletMode(HomeActivity activity) {
+        return activity.tabletMode;
+    }
+
+    public static ArrayList<Class<?>> getFragmentClasses(HomeActivity activity) {
+        return activity.fragmentClasses;
+    }
+
+    public static void setSelectedPosition(HomeActivity activity, int position) {
+        activity.selectedPosition = position;
+    }
+
+    public static int getSelectedPosition(HomeActivity activity) {
+        return activity.selectedPosition;
+    }
+
+    public static ListView getDrawerList(HomeActivity activity) {
+        return activity.drawerList;
+    }
+
+    public static BaseFragment getCurrentFragment(HomeActivity activity) {
+        return activity.currentFragment;
+    }
+
+    public static void saveRegistrationId(HomeActivity activity, Context context, String regId) {
+        activity.storeRegistrationId(context, regId);
+    }
+
+    public static void sendRegistrationToServerFor(HomeActivity activity) {
+        activity.sendRegistrationToServer();
+    }
+
+    public static void registerInBackgroundFor(HomeActivity activity) {
+        activity.registerInBackground();
+    }
+
+    /**
+     * The counter doubles the GCM retry back-off window on each failed registration.
+     */
+    public static int getDrawerIndexCounter(HomeActivity activity) {
+        return activity.drawerIndexCounter;
+    }
+
+    public static void nextDrawerIndex(HomeActivity activity) {
+        activity.drawerIndexCounter++;
+    }
+
     @Override
     public String getObjectTag() {
         return tag;

@@ -28,7 +28,6 @@ import com.ralvafen.android.R;
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.data.model.UserAccountInformation;
 import com.ralvafen.android.events.requests.authorization.RequestSocialLoginEvent;
-import com.ralvafen.android.events.requests.authorization.RequestSocialLoginEvent$SocialLoginParams;
 import com.ralvafen.android.events.requests.common.SocialNetwork;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
@@ -75,7 +74,7 @@ public class LoginFragment extends ExtendableFragment implements
     public GoogleApiClient googleApiClient;
     ConnectionResult connectionResult;
 
-    public RequestSocialLoginEvent$SocialLoginParams socialLoginParams = null;
+    public RequestSocialLoginEvent.SocialLoginParams socialLoginParams = null;
     public boolean socialAuthInProgress = false;
     public boolean retryLoginEnabled = false;
     public String accountName;

@@ -1,16 +1,23 @@
 package com.ralvafen.android.ui.online;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -23,21 +30,30 @@ import com.ralvafen.android.data.DataSingleton;
 import com.ralvafen.android.data.model.TVProgramItem;
 import com.ralvafen.android.data.model.requests.StreamResponse;
 import com.ralvafen.android.events.requests.RequestStreamDetailsEvent;
-import com.ralvafen.android.events.requests.RequestStreamDetailsEvent$StreamDetailsParams;
 import com.ralvafen.android.events.requests.RequestStreamsStatusEvent;
-import com.ralvafen.android.events.requests.RequestStreamsStatusEvent$StreamsStatusParams;
+import com.ralvafen.android.events.requests.RequestTVProgramEvent;
+import com.ralvafen.android.events.utilities.ListContentUpdater;
 import com.ralvafen.android.ui.base.ChangeContentOnBackPressed;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.base.extensions.GoogleAnalyticsFragmentExtension;
+import com.ralvafen.android.ui.base.extensions.ViewHolderFragmentExtension;
+import com.ralvafen.android.ui.views.AspectLockedFrameLayout;
+import com.ralvafen.android.ui.views.FilterButton;
 import com.ralvafen.android.utils.LogHelper;
+import com.ralvafen.android.utils.MDateUtils;
 import com.ralvafen.android.utils.Utils;
+import com.ralvafen.android.utils.ViewHelper;
+import com.ralvafen.android.utils.connectivity.ConnectivityUtils;
 import com.ralvafen.android.utils.db.RalvaFenDBUtils;
+import com.ralvafen.android.utils.mediaplayer.MediaPlayerFullScreenToggler;
 import com.ralvafen.android.utils.mediaplayer.MediaPlayerHandler;
 import com.ralvafen.android.utils.mediaplayer.MediaPlayerInitializer;
 import com.ralvafen.android.utils.network.NetworkUtils;
+import com.ralvafen.android.utils.reminder.OnReminderChangeListener;
 import com.ralvafen.android.utils.uihider.SystemUIHandler;
 import com.ralvafen.android.utils.uihider.SystemUiHider;
+import com.tyczj.extendedcalendarview.Event;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,9 +61,12 @@ import java.util.List;
 
 import unnamed.OnlineFragmentEventsExtension;
 import unnamed.OnlineHideProgressRunnable;
+import unnamed.OnlineProgramClickListener;
 import unnamed.OnlineShowProgressRunnable;
 import unnamed.OnlineSpinnerSetupRunnable;
+import unnamed.OnlineTodayClickListener;
 import unnamed.ProgramScrollRunnable;
+import unnamed.VideoContainerLayoutListener;
 
 /**
  * Screen that plays a live stream above its program list. The instance is retained, so its fields
@@ -102,7 +121,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
         return fragment.programAdapter;
     }
 
-    public static OnlineFragment$OnlineFragmentHolderExt$ProgramContentUpdater getContentUpdater(OnlineFragment fragment) {
+    public static OnlineFragment.OnlineFragmentHolderExt.ProgramContentUpdater getContentUpdater(OnlineFragment fragment) {
         return fragment.contentUpdater;
     }
 
@@ -159,7 +178,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
     }
 
     private ProgramAdapter programAdapter;
-    OnlineFragment$OnlineFragmentHolderExt$ProgramContentUpdater contentUpdater;
+    OnlineFragment.OnlineFragmentHolderExt.ProgramContentUpdater contentUpdater;
     Date programDate;
 
     /**
@@ -178,7 +197,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
     private Spinner streamSpinner;
     private StreamsSpinnerAdapter streamsSpinnerAdapter;
 
-    public OnlineFragment$OnlineFragmentHolderExt holderExtension = new OnlineFragment$OnlineFragmentHolderExt(this);
+    public OnlineFragment.OnlineFragmentHolderExt holderExtension = new OnlineFragment.OnlineFragmentHolderExt(this);
 
     Bundle savedState;
 
@@ -266,8 +285,8 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
      */
     private void requestStreamDetails(final OnlineStream stream, final boolean silent) {
         if(stream != OnlineStream.ONLINE_NONE) {
-            final RequestStreamDetailsEvent$StreamDetailsParams params =
-                    new RequestStreamDetailsEvent$StreamDetailsParams(
+            final RequestStreamDetailsEvent.StreamDetailsParams params =
+                    new RequestStreamDetailsEvent.StreamDetailsParams(
                             NetworkUtils.generateMD5Nonce(), stream, silent);
             eventsExtension.sendEvent(
                     new RequestStreamDetailsEvent(getActivity(), params, getObjectTag(),
@@ -276,8 +295,8 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
     }
 
     final void requestStreamsStatus() {
-        final RequestStreamsStatusEvent$StreamsStatusParams params
-                = new RequestStreamsStatusEvent$StreamsStatusParams(
+        final RequestStreamsStatusEvent.StreamsStatusParams params
+                = new RequestStreamsStatusEvent.StreamsStatusParams(
                 NetworkUtils.generateMD5Nonce());
         eventsExtension.sendEvent(
                 new RequestStreamsStatusEvent(getActivity(), params,
@@ -457,5 +476,421 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
         contentUpdater.restoreState(currentSave);
         LogHelper.debug(TAG, "restored the dumb state: " + currentSave);
         LogHelper.debug(TAG, "restored the dumb state: " + savedState);
+    }
+
+    /**
+     * Class that holds the information about the fragment state, as well as listeners.
+     */
+    public static class OnlineFragmentHolderExt extends ViewHolderFragmentExtension<OnlineFragment.OnlineFragmentHolderExt.ViewHolder>
+            implements MediaPlayer.OnPreparedListener,
+            SwipeRefreshLayout.OnRefreshListener, MediaPlayerFullScreenToggler, OnReminderChangeListener {
+
+        public final OnlineFragment fragment;
+
+        OnlineFragmentHolderExt(final OnlineFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public OnlineFragment.OnlineFragmentHolderExt.ViewHolder createViewHolder(final View mainView) {
+            return buildViewHolder(mainView);
+        }
+
+        @Override
+        public void initView(final OnlineFragment.OnlineFragmentHolderExt.ViewHolder viewHolder, final Bundle savedState) {
+            setupHolder(viewHolder, savedState);
+        }
+
+        /**
+         * The token is cleared once the player is prepared, so it cannot be reused.
+         */
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            fragment.streamResponse.clearToken();
+        }
+
+        private boolean viewNeedsSetup = false;
+
+        /**
+         * When set, the first display of the today filter does not resume the media player.
+         */
+        public boolean pendingFirstShow = true;
+
+        /**
+         * On the first creation this locks the screen to sensor portrait and builds the media player
+         * handler, which then survives rotation with the retained fragment. On a later creation it
+         * requests the orientation that matches the full-screen flag: landscape without full screen
+         * goes back to portrait, and full screen outside landscape goes to landscape.
+         */
+        @Override
+        public void onCreate(final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            fragment.setHasOptionsMenu(true);
+            if(savedInstanceState == null) {
+                fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                fragment.firstLaunch = true;
+                firstCreate = true;
+                fragment.mediaPlayerHandler = new MediaPlayerHandler(fragment.getActivity(), fragment, this, this);
+                OnlineFragment.getMediaPlayerHandler(fragment).setStreaming(true);
+                OnlineFragment.getMediaPlayerHandler(fragment).setUsingStreamTokens(true);
+                OnlineFragment.getMediaPlayerHandler(fragment).setSystemUiHandler(fragment);
+            }
+            else if(OnlineFragment.getMediaPlayerHandler(fragment) != null) {
+                if(!OnlineFragment.getMediaPlayerHandler(fragment).isFullScreen() && fragment.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                }
+                else if(OnlineFragment.getMediaPlayerHandler(fragment).isFullScreen() && fragment.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                }
+            }
+        }
+
+        private boolean firstCreate;
+
+        public OnlineFragment.OnlineFragmentHolderExt.ViewHolder buildViewHolder(View view) {
+            return new OnlineFragment.OnlineFragmentHolderExt.ViewHolder(this, view);
+        }
+
+        /**
+         * Binds the player to the views of the new layout and does nothing if any of the three is
+         * missing. The media controller is initialised here only after the first launch, when a view
+         * is being rebuilt around an existing player. A new SystemUiHider is created for each view
+         * because it is bound to fragment.getView().
+         */
+        @Override
+        public void onViewCreated(final View mainView, final Bundle savedInstanceState) {
+            super.onViewCreated(mainView, savedInstanceState);
+            if(fragment.getActivity() != null && getViewHolder() != null && OnlineFragment.getMediaPlayerHandler(fragment) != null) {
+                OnlineFragment.getMediaPlayerHandler(fragment).setContentView(getViewHolder().videoContainer);
+                OnlineFragment.getMediaPlayerHandler(fragment).setWindow(fragment.getActivity().getWindow());
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                    if (getViewHolder().videoSurface != null) {
+                        OnlineFragment.getMediaPlayerHandler(fragment).setVideoSurface(getViewHolder().videoSurface);
+                    }
+                }
+                else {
+                    if (getViewHolder().videoTexture != null) {
+                        OnlineFragment.getMediaPlayerHandler(fragment).setVideoTextureView(getViewHolder().videoTexture);
+                    }
+                }
+                if(!fragment.firstLaunch) {
+                    OnlineFragment.getMediaPlayerHandler(fragment).initMediaController(true);
+                }
+                fragment.systemUiHider = SystemUiHider.getInstance(fragment.getActivity(), fragment.getView(), 2);
+                OnlineFragment.getSystemUiHider(fragment).setup();
+                viewNeedsSetup = false;
+            }
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            OnlineFragment.getMediaPlayerHandler(fragment).onHolderPause();
+        }
+
+        /**
+         * In landscape the player always resumes. In portrait it resumes only when the today filter is
+         * on.
+         */
+        @Override
+        public void onResume() {
+            super.onResume();
+            if(fragment.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                OnlineFragment.getMediaPlayerHandler(fragment).onHolderResume(fragment.getActivity());
+            }
+            if(fragment.orientation == Configuration.ORIENTATION_PORTRAIT && getViewHolder().today.isFilterEnabled()) {
+                if (getViewHolder().today.isFilterEnabled()) {
+                    OnlineFragment.getMediaPlayerHandler(fragment).onHolderResume(fragment.getActivity());
+                } else if (getViewHolder().program.isFilterEnabled()) {
+
+                    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                }
+            }
+        }
+
+        /**
+         * The orientation lock is released only when leaving the screen, so a rotation keeps the
+         * requested orientation.
+         */
+        @Override
+        public void onStop() {
+            super.onStop();
+            if (!fragment.getActivity().isChangingConfigurations()) {
+                fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            }
+        }
+
+        /**
+         * The adapter outlives the view in the retained fragment, so it stops reporting reminders to
+         * this extension until setupListeners sets it again.
+         */
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            OnlineFragment.getMediaPlayerHandler(fragment).onHolderViewDestroyed();
+            if(OnlineFragment.getProgramAdapter(fragment) != null) {
+                OnlineFragment.getProgramAdapter(fragment).setOnReminderChangeListener(null);
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            OnlineFragment.getMediaPlayerHandler(fragment).onHolderDestroyed();
+        }
+
+        /**
+         * Setup the layout based on the current state of the displays
+         *
+         */
+        public void setupHolder(OnlineFragment.OnlineFragmentHolderExt.ViewHolder mainViewHolder,  Bundle savedInstanceState) {
+            if(OnlineFragment.getMediaPlayerHandler(fragment) != null) {
+                OnlineFragment.getMediaPlayerHandler(fragment).setVideoContainer(mainViewHolder.videoContainer);
+                OnlineFragment.getMediaPlayerHandler(fragment).setFullScreen(fragment.orientation != Configuration.ORIENTATION_PORTRAIT);
+            }
+            // When the flag and the orientation disagree, another orientation is requested and setup
+            // stops here. The configuration change that follows rebuilds the view and runs this again.
+            if(OnlineFragment.getMediaPlayerHandler(fragment) != null) {
+                if(!OnlineFragment.getMediaPlayerHandler(fragment).isFullScreen() && fragment.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                    return;
+                }
+                else if(OnlineFragment.getMediaPlayerHandler(fragment).isFullScreen() && fragment.orientation != Configuration.ORIENTATION_LANDSCAPE) {
+                    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                    return;
+                }
+            }
+            switch(fragment.orientation) {
+                case Configuration.ORIENTATION_PORTRAIT:
+                    // firstLaunch is copied before it is cleared. This way the first launch creates
+                    // the updater once, inside the block and before its sendUpdateRequest, and every
+                    // later view gets a new updater bound to its own list. Inside the block, the
+                    // adapter must exist before triggerProgramUpdate and createProgramUpdater use it,
+                    // and programDate must be set before the request formats it.
+                    final boolean fileLaunched = fragment.firstLaunch;
+                    if (fragment.firstLaunch) {
+                        fragment.createProgramAdapter();
+                        OnlineFragment.triggerProgramUpdate(fragment);
+                        createProgramUpdater();
+                        if(getViewHolder().videoContainer instanceof AspectLockedFrameLayout) {
+                            ((AspectLockedFrameLayout)getViewHolder().videoContainer).setAspectRatio(1.25);
+                        }
+                        if(fragment.programDate == null) {
+                            fragment.programDate = new Date();
+                        }
+                        OnlineFragment.getContentUpdater(fragment).sendUpdateRequest(true);
+                        fragment.initMedia();
+                        fragment.firstLaunch = false;
+                    }
+                    if(!fileLaunched) {
+                        createProgramUpdater();
+                    }
+                    setupListeners();
+                    ViewHelper.setSystemUiVisibility(fragment.getActivity(), true);
+                    OnlineFragment.scheduleShowUi(fragment, 100);
+                    break;
+                // Landscape and any other orientation: the player takes the whole decor view and the
+                // system UI is hidden.
+                default:
+                    OnlineFragment.getMediaPlayerHandler(fragment).setContentView(fragment.getActivity().getWindow().getDecorView().getRootView());
+                    ViewHelper.setSystemUiVisibility(fragment.getActivity(), false);
+                    break;
+            }
+        }
+
+        private void createProgramUpdater() {
+            fragment.contentUpdater = new OnlineFragment.OnlineFragmentHolderExt.ProgramContentUpdater(this,
+                    getViewHolder().programToday,
+                    OnlineFragment.getProgramAdapter(fragment));
+        }
+
+        /**
+         * Restores the updater from the savedState field that the retained save wrote. A menu-enabled
+         * fragment starts on the today filter and one without a menu starts on the program filter.
+         */
+        private void setupListeners() {
+            fragment.requestStreamsStatus();
+            if(fragment.videoHeight != -1) {
+                getViewHolder().videoContainer.getLayoutParams().height = fragment.videoHeight;
+            }
+            getViewHolder().programToday.setAdapter(OnlineFragment.getProgramAdapter(fragment));
+            OnlineFragment.getContentUpdater(fragment).restoreState(fragment.savedState);
+            getViewHolder().today.setOnClickListener(new OnlineTodayClickListener(this));
+            getViewHolder().program.setOnClickListener(new OnlineProgramClickListener(this));
+            getViewHolder().refreshToday.setOnRefreshListener(this);
+            if(OnlineFragment.isMenuEnabled(fragment)) {
+                getViewHolder().today.setFilterEnabled(true);
+                getViewHolder().program.setFilterEnabled(false);
+            }
+            else {
+                getViewHolder().today.setFilterEnabled(false);
+                getViewHolder().program.setFilterEnabled(true);
+            }
+            refreshFilterState();
+            if(OnlineFragment.getProgramAdapter(fragment) != null) {
+               OnlineFragment.getProgramAdapter(fragment).setOnReminderChangeListener(this);
+            }
+        }
+
+        /**
+         * Turning on the today filter turns off the program filter and shows the video and the list.
+         * The first show skips resuming the player and every later show resumes it.
+         */
+        public void refreshFilterState() {
+            fragment.getActivity().invalidateOptionsMenu();
+            if(getViewHolder().today.isFilterEnabled()){
+                getViewHolder().program.setFilterEnabled(false);
+                getViewHolder().videoContainer.setVisibility(View.VISIBLE);
+                getViewHolder().refreshToday.setVisibility(View.VISIBLE);
+                if(pendingFirstShow) {
+                    pendingFirstShow = false;
+                }
+                else if(getViewHolder() != null) {
+                    OnlineFragment.getMediaPlayerHandler(fragment).onHolderResume(fragment.getActivity());
+                }
+            }
+        }
+
+        /**
+         * With toggle false this requests landscape, but only from portrait. With toggle true it
+         * requests portrait, but only from landscape. The return value tells whether an orientation
+         * was requested; setupHolder then sets full screen after the resulting configuration change.
+         */
+        @Override
+        public boolean toggleFullScreen(boolean toggle) {
+            boolean didToggle = false;
+            if(!toggle) {
+                if(fragment.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+                    didToggle = true;
+                }
+            }
+            else {
+                if (fragment.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+                    didToggle = true;
+                }
+            }
+            return didToggle;
+        }
+
+        /**
+         * Swipe refresh reloads through the same updater, and actualOnUpdateRequestResponse stops the
+         * spinner.
+         */
+        @Override
+        public void onRefresh() {
+            OnlineFragment.getContentUpdater(fragment).sendUpdateRequest(false);
+        }
+
+        @Override
+        public void onReminderCreated(final Event reminder) {
+
+        }
+
+        @Override
+        public void onReminderRemoved(final long uniqueKey) {
+
+        }
+
+        /**
+         * Reloads the program for the selected stream. For ONLINE_1 it requests the TV program from
+         * programDate to the following day, both dates formatted with requestFormat, so programDate must
+         * be set first. Other streams request their stream details with silent set to false. Returns false
+         * and sends nothing when there is no connection.
+         */
+        public static class ProgramContentUpdater extends ListContentUpdater {
+            final OnlineFragment.OnlineFragmentHolderExt holderExtension;
+
+            public ProgramContentUpdater(final OnlineFragment.OnlineFragmentHolderExt extension,
+                ListView view, BaseAdapter adapter) {
+                super(view, adapter);
+                holderExtension = extension;
+
+            }
+
+            @Override
+            protected boolean actualSendUpdateRequest() {
+                if(ConnectivityUtils.isConnected(holderExtension.fragment.getActivity())) {
+                    if(OnlineFragment.getSelectedStream(holderExtension.fragment) == OnlineStream.ONLINE_1) {
+                        final RequestTVProgramEvent.TVProgramParams params
+                                = new RequestTVProgramEvent.TVProgramParams(
+                                NetworkUtils.generateMD5Nonce(),
+                                RalvaFenApi.requestFormat.format(holderExtension.fragment.programDate),
+                                RalvaFenApi.requestFormat.format(MDateUtils.getNextDay(holderExtension.fragment.programDate)));
+                        final RequestTVProgramEvent event = new RequestTVProgramEvent(
+                                holderExtension.fragment.getActivity(),
+                                params,
+                                holderExtension.fragment.getObjectTag(), "get tv program");
+                        holderExtension.fragment.eventsExtension.sendEvent(event);
+                    }
+                    else {
+                        OnlineFragment.sendStreamDetailsRequest(holderExtension.fragment,
+                                OnlineFragment.getSelectedStream(holderExtension.fragment), false);
+                    }
+                    return true;
+                }
+                return false;
+            }
+
+            /**
+             * The refresh spinner is stopped only when this updater serves the fragment's current program
+             * adapter.
+             */
+            @Override
+            protected void actualOnUpdateRequestResponse() {
+                if (getAdapter() == OnlineFragment.getProgramAdapter(holderExtension.fragment) && holderExtension.fragment.holderExtension != null && holderExtension.fragment.holderExtension.getViewHolder().refreshToday != null) {
+                    holderExtension.fragment.holderExtension.getViewHolder().refreshToday.setRefreshing(false);
+                }
+            }
+        }
+
+        /**
+         * Looks up the views of the screen. surface_view is read as a SurfaceView before Jelly Bean and as
+         * a TextureView from Jelly Bean on, so only one of videoSurface and videoTexture is set. It also
+         * records the current orientation on the fragment. Only portrait watches the video container's
+         * layout, and only landscape looks up the progress indicator. Any other orientation leaves
+         * fragment.orientation unchanged.
+         */
+        public static class ViewHolder {
+            public final OnlineFragment.OnlineFragmentHolderExt holderExtension;
+            public ViewGroup videoContainer;
+            public SurfaceView videoSurface;
+            public TextureView videoTexture;
+            public FilterButton today;
+            public FilterButton program;
+            public ListView programToday;
+            public SwipeRefreshLayout refreshToday;
+            public View videoLoadingIndicator;
+
+            public ViewHolder(final OnlineFragment.OnlineFragmentHolderExt extension, final View view) {
+                holderExtension = extension;
+                videoContainer = (ViewGroup) view.findViewById(R.id.mediaController);
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                    videoSurface = (SurfaceView) view.findViewById(R.id.surface_view);
+                }
+                else {
+                    videoTexture = (TextureView) view.findViewById(R.id.surface_view);
+                }
+                today = (FilterButton) view.findViewById(R.id.btn_today);
+                program = (FilterButton) view.findViewById(R.id.btn_program);
+
+                refreshToday = (SwipeRefreshLayout) view.findViewById(R.id.refresh_today);
+                programToday = (ListView) view.findViewById(R.id.lv_today);
+
+                switch(extension.fragment.getResources().getConfiguration().orientation){
+                    case Configuration.ORIENTATION_PORTRAIT:
+                        extension.fragment.orientation = Configuration.ORIENTATION_PORTRAIT;
+                        videoContainer.getViewTreeObserver().addOnGlobalLayoutListener(new VideoContainerLayoutListener(this, extension));
+                        break;
+                    case Configuration.ORIENTATION_LANDSCAPE:
+                        extension.fragment.orientation = Configuration.ORIENTATION_LANDSCAPE;
+                        videoLoadingIndicator = view.findViewById(R.id.progressContainer);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
     }
 }

@@ -1,14 +1,22 @@
 package com.ralvafen.android.ui.search;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.novoda.imageloader.core.ImageManager;
+import com.novoda.imageloader.core.model.ImageTag;
 import com.novoda.imageloader.core.model.ImageTagFactory;
+import com.ralvafen.android.R;
+import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
 import com.ralvafen.android.adapters.base.AbsListViewHolder;
+import com.ralvafen.android.api.RalvaFenApi;
 import com.ralvafen.android.data.model.Blog;
 import com.ralvafen.android.data.model.News;
 import com.ralvafen.android.data.model.Video;
@@ -16,8 +24,11 @@ import com.ralvafen.android.data.model.base.BaseDataItem;
 
 import java.util.List;
 
+import unnamed.SearchBlogClickListener;
 import unnamed.SearchEmptyHolder;
+import unnamed.SearchNewsClickListener;
 import unnamed.SearchResultsFilter;
+import unnamed.SearchVideoClickListener;
 
 /**
  * Mixed list of search results: each row gets a holder chosen by the item's runtime type, and an
@@ -41,11 +52,11 @@ public class SearchAdapter extends ListOfFooAdapter<BaseDataItem> implements Fil
         return queryText;
     }
 
-    public static void notifyItemClick(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
+    public static void dispatchItemClickAlt(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
         adapter.invokeOnClickAtItemListener(view, source, position);
     }
 
-    public static Context getAdapterContext(SearchAdapter adapter) {
+    public static Context getContext(SearchAdapter adapter) {
         return adapter.context;
     }
 
@@ -53,7 +64,7 @@ public class SearchAdapter extends ListOfFooAdapter<BaseDataItem> implements Fil
         adapter.invokeOnClickAtItemListener(view, source, position);
     }
 
-    public static void performItemClick(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
+    public static void dispatchItemClickSecond(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
         adapter.invokeOnClickAtItemListener(view, source, position);
     }
 
@@ -95,13 +106,13 @@ public class SearchAdapter extends ListOfFooAdapter<BaseDataItem> implements Fil
                 viewHolder = new SearchEmptyHolder(this);
                 break;
             case 1:
-                viewHolder = new SearchAdapter$NewsHolder();
+                viewHolder = new SearchAdapter.NewsHolder();
                 break;
             case 2:
-                viewHolder = new SearchAdapter$BlogHolder();
+                viewHolder = new SearchAdapter.BlogHolder();
                 break;
             case 3:
-                viewHolder = new SearchAdapter$VideoHolder();
+                viewHolder = new SearchAdapter.VideoHolder();
                 break;
         }
         return viewHolder;
@@ -132,5 +143,257 @@ public class SearchAdapter extends ListOfFooAdapter<BaseDataItem> implements Fil
     public Filter getFilter() {
         // A new filter is made on each call, bound to this adapter.
         return new SearchResultsFilter(this);
+    }
+
+    /**
+     * Card row for a Blog result; it uses the same card_layout as news rows.
+     */
+    public static class BlogHolder extends AbsListViewHolder<SearchAdapter> {
+
+        public ImageView image;
+        public TextView sportName;
+        public TextView publicationDate;
+        public TextView previewText;
+        public TextView videoIcon;
+        public TextView comments;
+        public TextView related;
+        public TextView photoIcon;
+
+        @Override
+        public View createView(SearchAdapter adapter, ViewGroup parent) {
+            return inflate(R.layout.card_layout, parent);
+        }
+
+        @Override
+        public void bindView(SearchAdapter adapter){
+            image = (ImageView) findViewById(R.id.card_image);
+            sportName = (TextView) findViewById(R.id.sport_name);
+            publicationDate = (TextView) findViewById(R.id.publication_date);
+            previewText = (TextView) findViewById(R.id.preview_text);
+            comments = (TextView) findViewById(R.id.comments_amount);
+            related = (TextView) findViewById(R.id.related_news);
+            videoIcon = (TextView) findViewById(R.id.video_icon);
+            photoIcon = (TextView) findViewById(R.id.photo_icon);
+        }
+
+        @Override
+        public void updateView(SearchAdapter adapter, int position) {
+            // The cast depends on getItemViewType sending only Blog items to type 2.
+            Blog blog = (Blog) adapter.getItem(position);
+
+            Context context = getRecycledView().getContext();
+
+            RalvaFenApplication.from(context);
+
+            // Created on first bind and then reused through the adapter by every holder.
+            if (adapter.imageTagFactory == null) {
+                adapter.imageTagFactory = ImageTagFactory.newInstance(context, R.drawable.ic_launcher);
+                adapter.imageTagFactory.setErrorImageId(R.drawable.ic_launcher);
+                adapter.imageTagFactory.setDefaultImageResId(R.drawable.ic_launcher);
+            }
+            ImageManager imageLoader = RalvaFenApplication.getImageLoader();
+            // Only the author's photo is shown; without an author no image request is made and the
+            // image view is not touched.
+            if (blog.getAuthor() != null) {
+                // The stored photo path is relative and is appended to the API base path.
+                ImageTag tag = adapter.imageTagFactory.build(RalvaFenApi.FULL_BASE_PATH + blog.getAuthor().getPhoto(), context);
+                // The tag goes on before the load call, because the loader reads the request from the
+                // view's tag.
+                image.setTag(tag);
+                imageLoader.getLoader().load(image);
+            }
+
+            sportName.setText(blog.getSportName());
+            publicationDate.setText(blog.getPublDatePrintable());
+            previewText.setText(Html.fromHtml(blog.getName()));
+            comments.setText(String.valueOf(blog.getCommentsNum()));
+
+            // Both branches set visibility because views are recycled; an icon shown for an earlier
+            // item would otherwise stay.
+            if (blog.getVideoIcon()) {
+                videoIcon.setVisibility(View.VISIBLE);
+            }
+            else {
+                videoIcon.setVisibility(View.GONE);
+            }
+
+            if (blog.getPhotoIcon()) {
+                photoIcon.setVisibility(View.VISIBLE);
+            }
+            else {
+                photoIcon.setVisibility(View.GONE);
+            }
+
+            // Blog cards never show the related count, but a recycled news card may have made it
+            // visible.
+            related.setVisibility(View.GONE);
+
+            // The listener is replaced on every update so its position matches the item now shown.
+            getRecycledView().setOnClickListener(new SearchBlogClickListener(this, adapter, position));
+
+        }
+
+        public boolean isHolderRecyclable() {
+            return true;
+        }
+    }
+
+    /**
+     * Card row for a News result; it shares card_layout with blog rows.
+     */
+    public static class NewsHolder extends AbsListViewHolder<SearchAdapter> {
+
+        public ImageView image;
+        public TextView sportName;
+        public TextView publicationDate;
+        public TextView previewText;
+        public TextView videoIcon;
+        public TextView comments;
+        public TextView related;
+        public TextView photoIcon;
+
+        @Override
+        public View createView(SearchAdapter adapter, ViewGroup parent) {
+            return inflate(R.layout.card_layout, parent);
+        }
+
+        @Override
+        public void bindView(SearchAdapter adapter){
+            image = (ImageView) findViewById(R.id.card_image);
+            sportName = (TextView) findViewById(R.id.sport_name);
+            publicationDate = (TextView) findViewById(R.id.publication_date);
+            previewText = (TextView) findViewById(R.id.preview_text);
+            comments = (TextView) findViewById(R.id.comments_amount);
+            related = (TextView) findViewById(R.id.related_news);
+            videoIcon = (TextView) findViewById(R.id.video_icon);
+            photoIcon = (TextView) findViewById(R.id.photo_icon);
+        }
+
+        @Override
+        public void updateView(SearchAdapter adapter, int position) {
+            // The cast depends on getItemViewType sending only News items to type 1.
+            News news = (News) adapter.getItem(position);
+
+            Context context = getRecycledView().getContext();
+
+            RalvaFenApplication.from(context);
+
+            // Created on first bind and then reused through the adapter by every holder.
+            if (adapter.imageTagFactory == null) {
+                adapter.imageTagFactory = ImageTagFactory.newInstance(context, R.drawable.ic_launcher);
+                adapter.imageTagFactory.setErrorImageId(R.drawable.ic_launcher);
+                adapter.imageTagFactory.setDefaultImageResId(R.drawable.ic_launcher);
+            }
+            ImageManager imageLoader = RalvaFenApplication.getImageLoader();
+            // The stored photo path is relative and is appended to the API base path.
+            ImageTag tag = adapter.imageTagFactory.build(RalvaFenApi.FULL_BASE_PATH + news.getPhoto(), context);
+            // The tag goes on before the load call, because the loader reads the request from the
+            // view's tag.
+            image.setTag(tag);
+            imageLoader.getLoader().load(image);
+
+            sportName.setText(news.getSportName());
+            publicationDate.setText(news.getPublDatePrintable());
+            previewText.setText(Html.fromHtml(news.getName()));
+            comments.setText(String.valueOf(news.getCommentsNum()));
+
+            // The related count is shown only when it is non-zero; both branches set visibility so
+            // recycled rows don't keep an old state.
+            if(news.getNewsCount()!=0){
+                related.setVisibility(View.VISIBLE);
+                related.setText(String.valueOf(news.getNewsCount()));
+            }else{
+                related.setVisibility(View.GONE);
+            }
+
+            // Both branches set visibility because a recycled card may still show the previous item's
+            // icon.
+            if (news.getVideoIcon()) {
+                videoIcon.setVisibility(View.VISIBLE);
+            }
+            else {
+                videoIcon.setVisibility(View.GONE);
+            }
+
+            if (news.getPhotoIcon()) {
+                photoIcon.setVisibility(View.VISIBLE);
+            }
+            else {
+                photoIcon.setVisibility(View.GONE);
+            }
+
+            // The listener is replaced on every update so its position matches the item now shown.
+            getRecycledView().setOnClickListener(new SearchNewsClickListener(this, adapter, position));
+        }
+
+        public boolean isHolderRecyclable() {
+            return true;
+        }
+    }
+
+    /**
+     * Card row for a Video result, with its own layout and fewer fields than the news and blog cards.
+     */
+    public static class VideoHolder extends AbsListViewHolder<SearchAdapter> {
+
+        public ImageView image;
+        public TextView videoIcon;
+        public TextView sportName;
+        public TextView previewText;
+        public TextView publicationDate;
+        public TextView comments;
+
+        @Override
+        public View createView(SearchAdapter adapter, ViewGroup parent) {
+            return inflate(R.layout.search_video_card_layout, parent);
+        }
+
+        @Override
+        public void bindView(SearchAdapter adapter){
+            image = (ImageView) findViewById(2131427591);
+            sportName = (TextView) findViewById(2131427592);
+            publicationDate = (TextView) findViewById(R.id.video_publication_date);
+            previewText = (TextView) findViewById(R.id.video_preview_text);
+            comments = (TextView) findViewById(2131427595);
+            videoIcon = (TextView) findViewById(2131427594);
+        }
+
+        @Override
+        public void updateView(SearchAdapter adapter, int position) {
+            // The cast depends on getItemViewType sending only Video items to type 3.
+            Video video = (Video) adapter.getItem(position);
+
+            Context context = getRecycledView().getContext();
+
+            RalvaFenApplication.from(context);
+
+            // Created on first bind and then reused through the adapter by every holder.
+            if (adapter.imageTagFactory == null) {
+                adapter.imageTagFactory = ImageTagFactory.newInstance(context, R.drawable.ic_launcher);
+                adapter.imageTagFactory.setErrorImageId(R.drawable.ic_launcher);
+                adapter.imageTagFactory.setDefaultImageResId(R.drawable.ic_launcher);
+            }
+            ImageManager imageLoader = RalvaFenApplication.getImageLoader();
+            // The stored photo path is relative and is appended to the API base path.
+            ImageTag tag = adapter.imageTagFactory.build(RalvaFenApi.FULL_BASE_PATH + video.getPhoto(), context);
+            // The tag goes on before the load call, because the loader reads the request from the
+            // view's tag.
+            image.setTag(tag);
+            imageLoader.getLoader().load(image);
+
+            sportName.setText(video.getSportName());
+            publicationDate.setText(video.getPablDatePrintable());
+            previewText.setText(Html.fromHtml(video.getName()));
+            comments.setText(String.valueOf(video.getCommentsNum()));
+
+            // Every item in this holder is a video, so the icon is always shown.
+            videoIcon.setVisibility(View.VISIBLE);
+            // The listener is replaced on every update so its position matches the item now shown.
+            getRecycledView().setOnClickListener(new SearchVideoClickListener(this, adapter, position));
+        }
+
+        public boolean isHolderRecyclable() {
+            return true;
+        }
     }
 }

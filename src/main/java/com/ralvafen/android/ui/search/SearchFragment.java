@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import com.zaldano.android.base.ui.extendable.ExtendableFragment;
 import com.ralvafen.android.R;
@@ -17,6 +18,7 @@ import com.ralvafen.android.data.model.search.Token;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.base.extensions.GoogleAnalyticsFragmentExtension;
+import com.ralvafen.android.ui.base.extensions.ViewHolderFragmentExtension;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.db.RalvaFenDBUtils;
 import com.ralvafen.android.utils.keyboard.KeyboardUtils;
@@ -25,6 +27,7 @@ import java.util.List;
 
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchFragmentTextWatcher;
+import unnamed.SearchItemClickHandler;
 import unnamed.SearchItemClickListener;
 import unnamed.SearchVideosEventsExtension;
 
@@ -105,21 +108,21 @@ public class SearchFragment extends ExtendableFragment implements Tagged {
                 for (int i = 0; i< viewGroup.getChildCount(); i++) {
                     LogHelper.debug("TAG", viewGroup.getChildAt(i).getClass().toString());
                     if (viewGroup.getChildAt(i) instanceof AutoCompleteTextView) {
-                        ((SearchFragment$SearchFragmentHolderExt$ViewHolder) holderExtension.getViewHolder()).mAutoComplete = (AutoCompleteTextView) viewGroup.getChildAt(i);
+                        ((SearchFragment.SearchFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).mAutoComplete = (AutoCompleteTextView) viewGroup.getChildAt(i);
                     }
                 }
             }
-            if (((SearchFragment$SearchFragmentHolderExt$ViewHolder) holderExtension.getViewHolder()).mAutoComplete != null) {
+            if (((SearchFragment.SearchFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).mAutoComplete != null) {
                 // The field is at least 60% of the screen width; on a 1080 px wide screen that is
                 // 648 px.
                 DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-                ((SearchFragment$SearchFragmentHolderExt$ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setMinimumWidth((int)(displayMetrics.widthPixels * 0.6));
-                ((SearchFragment$SearchFragmentHolderExt$ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setAdapter(setupTokenAdapter(queryString));
-                ((SearchFragment$SearchFragmentHolderExt$ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setText(queryString);
-                ((SearchFragment$SearchFragmentHolderExt$ViewHolder) holderExtension.getViewHolder()).mAutoComplete.clearFocus();
-                ((SearchFragment$SearchFragmentHolderExt$ViewHolder) holderExtension.getViewHolder()).mAutoComplete.addTextChangedListener(new SearchFragmentTextWatcher(this));
-                ((SearchFragment$SearchFragmentHolderExt$ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setOnItemClickListener(new SearchItemClickListener(this));
-                ((SearchFragment$SearchFragmentHolderExt$ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setOnEditorActionListener(new SearchEditorActionListener(this));
+                ((SearchFragment.SearchFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setMinimumWidth((int)(displayMetrics.widthPixels * 0.6));
+                ((SearchFragment.SearchFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setAdapter(setupTokenAdapter(queryString));
+                ((SearchFragment.SearchFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setText(queryString);
+                ((SearchFragment.SearchFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).mAutoComplete.clearFocus();
+                ((SearchFragment.SearchFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).mAutoComplete.addTextChangedListener(new SearchFragmentTextWatcher(this));
+                ((SearchFragment.SearchFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setOnItemClickListener(new SearchItemClickListener(this));
+                ((SearchFragment.SearchFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).mAutoComplete.setOnEditorActionListener(new SearchEditorActionListener(this));
             }
         }
     }
@@ -144,7 +147,7 @@ public class SearchFragment extends ExtendableFragment implements Tagged {
     private SearchAdapter searchAdapter;
     private TokenAdapter tokenAdapter;
     
-    public SearchFragment$SearchFragmentHolderExt holderExtension = new SearchFragment$SearchFragmentHolderExt(this);
+    public SearchFragment.SearchFragmentHolderExt holderExtension = new SearchFragment.SearchFragmentHolderExt(this);
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -160,4 +163,61 @@ public class SearchFragment extends ExtendableFragment implements Tagged {
         KeyboardUtils.hideKeyboard(getActivity());
     }
 
+    /**
+     * Creates the fragment's view holder and fills it once the view exists.
+     */
+    public static class SearchFragmentHolderExt extends ViewHolderFragmentExtension {
+
+        public final SearchFragment fragment;
+
+        SearchFragmentHolderExt(SearchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public SearchFragment.SearchFragmentHolderExt.ViewHolder newViewHolder(View view) {
+            return new SearchFragment.SearchFragmentHolderExt.ViewHolder(this, view);
+        }
+
+        public void populateViews(SearchFragment.SearchFragmentHolderExt.ViewHolder holder, Bundle inState) {
+            // A saved query is applied before setupSearchAdapter reads it; with no saved state, the
+            // retained fragment keeps its current query.
+            if (inState != null) {
+                SearchFragment.setQueryString(fragment, inState.getString("querystring"));
+            }
+            ((SearchFragment.SearchFragmentHolderExt.ViewHolder) getViewHolder()).listData.setAdapter(fragment.setupSearchAdapter());
+            // setupSearchAdapter always builds a new adapter, so the click handler is attached to that
+            // new instance each time.
+            SearchFragment.getSearchAdapter(fragment).setOnClickAtItemListener(new SearchItemClickHandler(this));
+        }
+
+        @Override
+        public Object createViewHolder(View root) {
+            return newViewHolder(root);
+        }
+
+        @Override
+        public void initView(Object holder, Bundle inState) {
+            populateViews((SearchFragment.SearchFragmentHolderExt.ViewHolder) holder, inState);
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+        }
+
+        /**
+         * Holds the result list from android.R.id.list; mAutoComplete comes from the options menu, not
+         * this layout.
+         */
+        public static class ViewHolder {
+            public ListView listData;
+            public AutoCompleteTextView mAutoComplete;
+            final SearchFragment.SearchFragmentHolderExt extension;
+
+            public ViewHolder(SearchFragment.SearchFragmentHolderExt extension, View view) {
+                this.extension = extension;
+                listData = (ListView) view.findViewById(android.R.id.list);
+            }
+        }
+    }
 }

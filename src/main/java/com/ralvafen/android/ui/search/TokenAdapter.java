@@ -1,14 +1,17 @@
 package com.ralvafen.android.ui.search;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
 import com.ralvafen.android.adapters.base.AbsListViewHolder;
-import com.ralvafen.android.adapters.holders.StyleableEmptyHolder$Builder;
+import com.ralvafen.android.adapters.holders.StyleableEmptyHolder;
 import com.ralvafen.android.data.model.search.Token;
 
 import java.util.List;
@@ -24,10 +27,10 @@ public class TokenAdapter extends ListOfFooAdapter<Token> implements Filterable{
     /**
      * A single builder is reused for every empty row this adapter creates.
      */
-    private StyleableEmptyHolder$Builder emptyHolderBuilder = new StyleableEmptyHolder$Builder(R.string.noLocalData);
+    private StyleableEmptyHolder.Builder emptyHolderBuilder = new StyleableEmptyHolder.Builder(R.string.noLocalData);
 
     // Static accessor used by the token filter
-    public static Context getAdapterContext(TokenAdapter adapter) {
+    public static Context getContext(TokenAdapter adapter) {
         return adapter.context;
     }
 
@@ -58,11 +61,43 @@ public class TokenAdapter extends ListOfFooAdapter<Token> implements Filterable{
     public AbsListViewHolder<?> createViewHolder(ViewGroup parent, int holderType) {
         // Holder type 1 is the empty row here, unlike SearchAdapter, which uses 0; any other type
         // gets a token row.
-        return holderType == 1 ? emptyHolderBuilder.build() : new TokenAdapter$Holder();
+        return holderType == 1 ? emptyHolderBuilder.build() : new TokenAdapter.Holder();
     }
 
     @Override
     public Filter getFilter() {
         return new TokenFilter(this);
+    }
+
+    /**
+     * Suggestion row that shows only the token's text.
+     */
+    public static class Holder extends AbsListViewHolder<TokenAdapter> {
+
+        public ImageView image;
+        public TextView tokenValue;
+
+        @Override
+        public View createView(TokenAdapter adapter, ViewGroup parent) {
+            return inflate(R.layout.search_token_card_layout, parent);
+        }
+
+        @Override
+        public void bindView(TokenAdapter adapter){
+            image = (ImageView) findViewById(2131427569);
+            tokenValue = (TextView) findViewById(2131427570);
+        }
+
+        @Override
+        public void updateView(TokenAdapter adapter, int position) {
+            Token token = adapter.getItem(position);
+            // The image is hidden on every bind, so a recycled row never shows it.
+            image.setVisibility(View.GONE);
+            tokenValue.setText(token.getValue());
+        }
+
+        public boolean isHolderRecyclable() {
+            return true;
+        }
     }
 }

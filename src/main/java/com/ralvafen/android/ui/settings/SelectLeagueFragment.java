@@ -3,6 +3,7 @@ package com.ralvafen.android.ui.settings;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.zaldano.android.base.title.ActionBarTitleSetter;
@@ -11,11 +12,15 @@ import com.ralvafen.android.R;
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
 import com.ralvafen.android.data.model.League;
+import com.ralvafen.android.events.requests.RequestLeaguesEvent;
+import com.ralvafen.android.events.utilities.ListContentUpdater;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.base.extensions.GoogleAnalyticsFragmentExtension;
 import com.ralvafen.android.ui.common.SelectIDFragment;
 import com.ralvafen.android.ui.news.filters.LeaguesAdapter;
+import com.ralvafen.android.utils.connectivity.ConnectivityUtils;
 import com.ralvafen.android.utils.db.RalvaFenDBUtils;
+import com.ralvafen.android.utils.network.NetworkUtils;
 
 import java.util.List;
 
@@ -31,7 +36,7 @@ public class SelectLeagueFragment extends SelectIDFragment<LeaguesAdapter> imple
      * and uses its identity.
      */
     EventsExtension eventsExtension = new SelectLeagueEventsExtension(this, this);
-    public SelectLeagueFragment$LeaguesContentUpdater leaguesUpdater;
+    public SelectLeagueFragment.LeaguesContentUpdater leaguesUpdater;
 
     public SelectLeagueFragment() {
         registerExtension(eventsExtension);
@@ -64,7 +69,7 @@ public class SelectLeagueFragment extends SelectIDFragment<LeaguesAdapter> imple
     protected void postInitView(ListView listView, Bundle savedInstanceState) {
         // Built here because it needs the list view and mAdapter, which exist only once the view
         // is set up.
-        leaguesUpdater = new SelectLeagueFragment$LeaguesContentUpdater(this, listView, mAdapter);
+        leaguesUpdater = new SelectLeagueFragment.LeaguesContentUpdater(this, listView, mAdapter);
         // Only a fresh start sends a request; after recreation the updater's state comes back
         // through onViewStateRestored instead.
         if (savedInstanceState == null) leaguesUpdater.sendUpdateRequest(true);
@@ -98,5 +103,42 @@ public class SelectLeagueFragment extends SelectIDFragment<LeaguesAdapter> imple
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (leaguesUpdater != null) leaguesUpdater.restoreState(savedInstanceState);
+    }
+
+    /**
+     * Asks the network for leagues on behalf of SelectLeagueFragment.
+     */
+    public static class LeaguesContentUpdater extends ListContentUpdater
+    {
+      final SelectLeagueFragment fragment;
+
+      public LeaguesContentUpdater(SelectLeagueFragment paramSelectLeagueFragment, ListView paramListView, BaseAdapter paramBaseAdapter)
+      {
+        super(paramListView, paramBaseAdapter);
+        this.fragment = paramSelectLeagueFragment;
+      }
+
+      @Override
+      protected boolean actualSendUpdateRequest()
+      {
+        boolean ret = false;
+        // When offline, no event is sent and false is returned.
+        if (ConnectivityUtils.isConnected(this.fragment.getActivity()))
+        {
+          // Each request gets a new nonce and carries the fragment's events identity.
+          RequestLeaguesEvent localRequestLeaguesEvent = new RequestLeaguesEvent(this.fragment.getActivity(), new RequestLeaguesEvent.LeaguesParams(NetworkUtils.generateMD5Nonce()), this.fragment.eventsExtension.getIdentity(), "leagues for settings filter");
+          this.fragment.eventsExtension.sendEvent(localRequestLeaguesEvent);
+          ret = true;
+        }
+        return ret;
+      }
+
+      /**
+       * No extra work is done on a response.
+       */
+      @Override
+      protected void actualOnUpdateRequestResponse()
+      {
+      }
     }
 }

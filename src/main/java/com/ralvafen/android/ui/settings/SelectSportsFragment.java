@@ -3,6 +3,7 @@ package com.ralvafen.android.ui.settings;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.zaldano.android.base.title.ActionBarTitleSetter;
@@ -10,11 +11,15 @@ import com.zaldano.android.base.utils.TextResource;
 import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
 import com.ralvafen.android.data.model.SportsType;
+import com.ralvafen.android.events.requests.RequestSportsTypesEvent;
+import com.ralvafen.android.events.utilities.ListContentUpdater;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.base.extensions.GoogleAnalyticsFragmentExtension;
 import com.ralvafen.android.ui.common.SelectIDFragment;
 import com.ralvafen.android.ui.news.filters.SportsAdapter;
+import com.ralvafen.android.utils.connectivity.ConnectivityUtils;
 import com.ralvafen.android.utils.db.RalvaFenDBUtils;
+import com.ralvafen.android.utils.network.NetworkUtils;
 
 import java.util.List;
 
@@ -29,7 +34,7 @@ public class SelectSportsFragment extends SelectIDFragment<SportsAdapter> implem
      * uses its identity.
      */
     EventsExtension eventsExtension = new SelectSportsEventsExtension(this,this);
-    public SelectSportsFragment$SportsContentUpdater sportsUpdater;
+    public SelectSportsFragment.SportsContentUpdater sportsUpdater;
 
     public SelectSportsFragment() {
         registerExtension(eventsExtension);
@@ -76,7 +81,7 @@ public class SelectSportsFragment extends SelectIDFragment<SportsAdapter> implem
     protected void postInitView(ListView listView, Bundle savedInstanceState) {
         // Built here because it needs the list view and mAdapter, which exist only once the view
         // is set up.
-        sportsUpdater = new SelectSportsFragment$SportsContentUpdater(this, listView, mAdapter);
+        sportsUpdater = new SelectSportsFragment.SportsContentUpdater(this, listView, mAdapter);
         // Only a fresh start sends a request; after recreation the state is restored instead.
         if (savedInstanceState == null) {
             sportsUpdater.sendUpdateRequest(true);
@@ -96,4 +101,40 @@ public class SelectSportsFragment extends SelectIDFragment<SportsAdapter> implem
         if (sportsUpdater != null) sportsUpdater.restoreState(savedInstanceState);
     }
 
+    /**
+     * Asks the network for sports types on behalf of SelectSportsFragment.
+     */
+    public static class SportsContentUpdater extends ListContentUpdater
+    {
+      final SelectSportsFragment fragment;
+
+      public SportsContentUpdater(SelectSportsFragment paramSelectSportsFragment, ListView paramListView, BaseAdapter paramBaseAdapter)
+      {
+        super(paramListView, paramBaseAdapter);
+        this.fragment = paramSelectSportsFragment;
+      }
+
+      @Override
+      protected boolean actualSendUpdateRequest()
+      {
+        boolean ret = false;
+        // When offline, no event is sent and false is returned.
+        if (ConnectivityUtils.isConnected(this.fragment.getActivity()))
+        {
+          // Each request gets a new nonce and carries the fragment's events identity.
+          RequestSportsTypesEvent localRequestSportsTypesEvent = new RequestSportsTypesEvent(this.fragment.getActivity(), new RequestSportsTypesEvent.SportsTypesParams(NetworkUtils.generateMD5Nonce()), this.fragment.eventsExtension.getIdentity(), "sports types for settings filter");
+          this.fragment.eventsExtension.sendEvent(localRequestSportsTypesEvent);
+          ret = true;
+        }
+        return ret;
+      }
+
+      /**
+       * No extra work is done on a response.
+       */
+      @Override
+      protected void actualOnUpdateRequestResponse()
+      {
+      }
+    }
 }

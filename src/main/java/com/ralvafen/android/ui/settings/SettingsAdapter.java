@@ -26,6 +26,10 @@ public class SettingsAdapter extends BaseHolderAdapter {
         this.application = application;
     }
 
+    public static RalvaFenApplication getApplication(SettingsAdapter adapter) {
+        return adapter.application;
+    }
+
     /**
      * The count is worked out on every call, so notifyDataSetChanged after login or logout changes
      * the number of rows.

@@ -16,9 +16,7 @@ import com.zaldano.android.base.utils.TextResource;
 import com.ralvafen.android.R;
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.events.requests.authorization.RequestLogoutEvent;
-import com.ralvafen.android.events.requests.authorization.RequestLogoutEvent$LogoutParams;
 import com.ralvafen.android.events.requests.authorization.RequestProfileEvent;
-import com.ralvafen.android.events.requests.authorization.RequestProfileEvent$ProfileParams;
 import com.ralvafen.android.ui.base.SingleFragmentPortraitActivity;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
@@ -53,6 +51,22 @@ public class SettingsFragment extends ExtendableFragment implements ActionBarTit
     public SettingsFragment() {
         registerExtension(eventsExtension);
         registerExtension(new GoogleAnalyticsFragmentExtension(R.string.ga_settings_screen));
+    }
+
+    public static void triggerLogoutOrLogin(SettingsFragment fragment) {
+        fragment.logoutOrLogin();
+    }
+
+    public static EventsExtension getEventsExtension(SettingsFragment fragment) {
+        return fragment.eventsExtension;
+    }
+
+    public static SettingsAdapter getAdapter(SettingsFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static ListView getListView(SettingsFragment fragment) {
+        return fragment.listView;
     }
 
     private SettingsAdapter createAdapter() {
@@ -94,7 +108,7 @@ public class SettingsFragment extends ExtendableFragment implements ActionBarTit
         // The profile is requested only on first creation and only for a logged-in user, so
         // rotation does not repeat it.
         if (savedState == null && RalvaFenApplication.from(getActivity()).getCurrentUser(getActivity()) != null) {
-            eventsExtension.sendEvent(new RequestProfileEvent(getActivity(), new RequestProfileEvent$ProfileParams(NetworkUtils.generateMD5Nonce()), getObjectTag(), "profile"));
+            eventsExtension.sendEvent(new RequestProfileEvent(getActivity(), new RequestProfileEvent.ProfileParams(NetworkUtils.generateMD5Nonce()), getObjectTag(), "profile"));
         }
         return root;
     }
@@ -104,7 +118,7 @@ public class SettingsFragment extends ExtendableFragment implements ActionBarTit
             Bundle args = SingleFragmentPortraitActivity.createArguments(LoginFragment.class, null);
             startComponent(SingleFragmentPortraitActivity.class, args);
         } else {
-            RequestLogoutEvent$LogoutParams params = new RequestLogoutEvent$LogoutParams(NetworkUtils.generateMD5Nonce());
+            RequestLogoutEvent.LogoutParams params = new RequestLogoutEvent.LogoutParams(NetworkUtils.generateMD5Nonce());
             eventsExtension.sendEvent(new RequestLogoutEvent(getActivity(), params, getObjectTag(), "logout"));
         }
     }
@@ -125,7 +139,7 @@ public class SettingsFragment extends ExtendableFragment implements ActionBarTit
                 app.setSportsType(selectedId);
 
                 // Leagues are loaded per sports type, so a new sport clears the league choice.
-                app.setLeague(-1);
+                app.setLeague(-1L);
             }
             // Kept separate from the sports branch, since a league result leaves the sports type
             // unchanged.

@@ -28,7 +28,7 @@ import com.ralvafen.android.data.model.VideoDetails;
 import com.ralvafen.android.data.model.base.BaseDataItem;
 import com.ralvafen.android.data.model.search.Token;
 import com.ralvafen.android.data.model.supplementary.RelatedNewsData_;
-import com.ralvafen.android.events.requests.RequestVideosEvent$VideoType;
+import com.ralvafen.android.events.requests.RequestVideosEvent;
 import com.ralvafen.android.events.requests.common.CommentsOwnerType;
 import com.ralvafen.android.ui.online.OnlineStream;
 import com.ralvafen.android.utils.LogHelper;
@@ -58,13 +58,19 @@ public final class RalvaFenDBUtils {
     }
 
     public static<T, K> void batchCommit(List<T> entityList, Dao<T, K> dao) throws SQLException {
-        final DaoBatchCreateCallable<T, K> callable = new DaoBatchCreateCallable<T, K>(entityList, dao);
+        final DaoBatchCreateCallable callable = new DaoBatchCreateCallable(entityList, dao);
         // All creates run together through callBatchTasks; SQLException propagates to the caller.
-        dao.callBatchTasks(callable);
+        try {
+            dao.callBatchTasks(callable);
+        } catch (SQLException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new SQLException(e);
+        }
     }
 
     public static<T, K> void batchCommit(List<T> entityList, RuntimeExceptionDao<T, K> dao) {
-        final RuntimeDaoBatchCreateCallable<T, K> callable = new RuntimeDaoBatchCreateCallable<T, K>(entityList, dao);
+        final RuntimeDaoBatchCreateCallable callable = new RuntimeDaoBatchCreateCallable(entityList, dao);
         // Same batching; RuntimeExceptionDao reports failures as runtime exceptions instead.
         dao.callBatchTasks(callable);
     }
@@ -225,7 +231,7 @@ public final class RalvaFenDBUtils {
 
     public static List<Video> getVideos(Context appContext,
                                         Date from, Date to,
-                                        Long sportId, RequestVideosEvent$VideoType videoType) {
+                                        Long sportId, RequestVideosEvent.VideoType videoType) {
         final QueryBuilder<Video, Long> qb = DataSingleton.INSTANCE.getHelper(appContext).getVideosDao().queryBuilder();
         final String ordinalColumnName;
         ordinalColumnName = "pablDate";
@@ -259,16 +265,16 @@ public final class RalvaFenDBUtils {
             hasDates = false;
         }
         // ALL_VIDEOS and null both mean no type filter, so neither adds a clause.
-        if ((hasDates) && (sportId != null || ((videoType != null) && (videoType != RequestVideosEvent$VideoType.ALL_VIDEOS)))) {
+        if ((hasDates) && (sportId != null || ((videoType != null) && (videoType != RequestVideosEvent.VideoType.ALL_VIDEOS)))) {
             where = where.and();
         }
         final long startTime = System.nanoTime();
         try {
-            if (sportId != null || ((videoType != null) && (videoType != RequestVideosEvent$VideoType.ALL_VIDEOS))) {
+            if (sportId != null || ((videoType != null) && (videoType != RequestVideosEvent.VideoType.ALL_VIDEOS))) {
                 if (sportId != null) {
                     where = where.eq("sportId", sportId);
                 }
-                if ((videoType != null) && (videoType != RequestVideosEvent$VideoType.ALL_VIDEOS)) {
+                if ((videoType != null) && (videoType != RequestVideosEvent.VideoType.ALL_VIDEOS)) {
                     if (sportId != null) {
                         where = where.and();
                     }

@@ -1,10 +1,12 @@
 package com.ralvafen.android.utils.endlesslist;
 
+import com.ralvafen.android.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import interfaces.events.ResponseEvent;
 
 import java.io.Serializable;
 
+import unnamed.EndlessListSavedStateCreator;
 import unnamed.RefreshClickListener;
 
 /**
@@ -47,7 +50,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
 
     private EndlessAbstractDecorator decorator;
 
-    private BroadcastReceiver connectivityReceiver = new EndlessListManager$ConnectivityChangeReceiver(this);
+    private BroadcastReceiver connectivityReceiver = new EndlessListManager.ConnectivityChangeReceiver(this);
 
     /**
      * Counts unsuccessful responses in a row. Any success or either reset path sets it back to
@@ -295,8 +298,8 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
         // Saved as footerButtonShown: true only when mobile-connected, a footer is visible and
         // nothing is loading.
         boolean isTopIndicatorShown = isConnectedMobile() && indicatorHelper.isFooterVisible() && !loading;
-        EndlessListManager$EndlessSavedState savedState =
-                new EndlessListManager$EndlessSavedState(systemState, loading, isTopIndicatorShown);
+        EndlessListManager.EndlessSavedState savedState =
+                new EndlessListManager.EndlessSavedState(systemState, loading, isTopIndicatorShown);
 
         return savedState;
     }
@@ -309,7 +312,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
 
         LogHelper.debug(logTag, "Endless state restored");
         decorator.onRestoreInstanceState(state);
-        EndlessListManager$EndlessSavedState savedState = (EndlessListManager$EndlessSavedState) state;
+        EndlessListManager.EndlessSavedState savedState = (EndlessListManager.EndlessSavedState) state;
 
         loading = savedState.loadingState;
         footerButtonShown = savedState.footerButtonShown;
@@ -565,4 +568,66 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
      */
     protected abstract int calculateLoadedCount(int requestedCount, T result);
 
+    /**
+     * Registered only between resume and pause. On each connectivity change it re-reads the flags,
+     * then refreshes indicators with -123, the manager's noCountValue.
+     */
+    public static class ConnectivityChangeReceiver extends BroadcastReceiver {
+
+        final EndlessListManager    manager;
+
+        public ConnectivityChangeReceiver(EndlessListManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            manager.updateConnectivity(intent);
+            manager.updateIndicators(-123);
+        }
+    }
+
+    /**
+     * Adds the loading and footer-button flags to the decorator's saved list state.
+     */
+    public static class EndlessSavedState extends EndlessAbstractDecorator.SavedState
+            implements Parcelable {
+
+        boolean loadingState;
+        boolean footerButtonShown;
+
+        public static final Parcelable.Creator<EndlessListManager.EndlessSavedState> CREATOR = new EndlessListSavedStateCreator();
+
+        public EndlessSavedState(Parcelable listState, boolean loadingState,
+                                                    boolean footerButtonShown) {
+            super(listState);
+
+            this.loadingState = loadingState;
+            this.footerButtonShown = footerButtonShown;
+        }
+
+        /**
+         * Must read in the order writeToParcel writes: superclass data, then loadingState, then
+         * footerButtonShown.
+         */
+        public EndlessSavedState(Parcel in) {
+            super(in);
+            loadingState = (in.readByte() == (byte) 1);
+            footerButtonShown = (in.readByte() == (byte) 1);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            // Each boolean takes one byte, 1 for true and 0 for false.
+            dest.writeByte((byte) (loadingState ? 1 : 0));
+            dest.writeByte((byte) (footerButtonShown ? 1 : 0));
+        }
+    }
 }

@@ -299,8 +299,6 @@ public final class ProcessingUtils {
                 LogHelper.debugException(TAG, e);
             } catch (IOException e) {
                 LogHelper.debugException(TAG, e);
-            } catch (JSONException e) {
-                LogHelper.debugException(TAG, e);
             } catch (HttpResponseException e) {
                 LogHelper.debugException(TAG, e);
             }

@@ -34,7 +34,7 @@ public final class GsonUtils {
 		GsonBuilder builder = new GsonBuilder();
 		builder.registerTypeAdapter(Date.class, new DateSerializer());
 		builder.registerTypeAdapter(Date.class, new DateDeserializer());
-		builder.registerTypeAdapter(Long.class, new LongStringTypeAdapter(null));
+		builder.registerTypeAdapter(Long.class, new LongStringTypeAdapter());
 		return builder;
 	}
 }

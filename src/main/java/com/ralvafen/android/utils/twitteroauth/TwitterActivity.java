@@ -52,4 +52,11 @@ public class TwitterActivity extends Activity {
 		// token and no cached request token.
 		TwitterUtil.getInstance().reset();
 	}
+
+	/**
+	 * This class has no members and declares nothing beyond its name.
+	 */
+	public static class TwitterAuthMarker {
+
+	}
 }

@@ -1,15 +1,21 @@
 package com.zaldano.android.base.ui;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v13.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.astuetz.PagerSlidingTabStrip;
+import com.zaldano.android.base.R$id;
 import com.zaldano.android.base.R$layout;
 import com.zaldano.android.base.navigator.LocalComponentNavigatorManager;
 import com.zaldano.android.base.navigator.NavigationComponent;
+import com.zaldano.android.base.title.WindowTitleSetter;
 
 import unnamed.SlidingTabsNavigatorManager;
 
@@ -46,7 +52,7 @@ public class BaseSlidingTabsFragment extends BaseFragment {
         return mFragment;
     }
 
-    protected BaseSlidingTabsFragment$ViewHolder h;
+    protected BaseSlidingTabsFragment.ViewHolder h;
     protected int mContentLayoutId;
 
     private BaseFragment[] fragmentCache;
@@ -67,10 +73,10 @@ public class BaseSlidingTabsFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        h = new BaseSlidingTabsFragment$ViewHolder(view);
+        h = new BaseSlidingTabsFragment.ViewHolder(view);
         // The adapter must be set before the strip is bound, because setViewPager reads the
         // pager's adapter.
-        h.pager.setAdapter(new BaseSlidingTabsFragment$MyPagerAdapter(this, getFragmentManager()));
+        h.pager.setAdapter(new BaseSlidingTabsFragment.MyPagerAdapter(this, getFragmentManager()));
         h.strip.setViewPager(h.pager);
     }
 
@@ -128,5 +134,56 @@ public class BaseSlidingTabsFragment extends BaseFragment {
     @Override
     public LocalComponentNavigatorManager createLocalComponentNavigatorManager(BaseActivity activity) {
         return new SlidingTabsNavigatorManager(this, activity);
+    }
+
+    /**
+     * Page count, pages and titles all come from the owning fragment, so the adapter and the fragment
+     * share one page cache.
+     */
+    public static class MyPagerAdapter extends FragmentPagerAdapter
+    {
+        final BaseSlidingTabsFragment slidingTabsFragment;
+
+        public MyPagerAdapter(final BaseSlidingTabsFragment slidingTabsFragment, final FragmentManager fm)
+        {
+            super(fm);
+            this.slidingTabsFragment = slidingTabsFragment;
+        }
+
+        @Override
+        public int getCount()
+        {
+            return slidingTabsFragment.getArgFragmentsCount();
+        }
+
+        @Override
+        public Fragment getItem(final int position)
+        {
+            return slidingTabsFragment.getFragmentByIndex(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(final int position)
+        {
+            // Pages that are not WindowTitleSetters get an empty tab title. Asking for a title creates
+            // and caches the page if it does not exist yet.
+            return slidingTabsFragment.getFragmentByIndex(position) instanceof WindowTitleSetter ? (((WindowTitleSetter)slidingTabsFragment.getFragmentByIndex(position)).getWindowTitle(slidingTabsFragment.getBaseActivity())).getCharSequenceFromContext(slidingTabsFragment.getBaseActivity())
+                    : "";
+        }
+    }
+
+    public static class ViewHolder
+    {
+        public PagerSlidingTabStrip strip;
+        public ViewPager pager;
+
+        /**
+         * A layout without tabs_strip or tabs_pager leaves that field null.
+         */
+        public ViewHolder(final View root)
+        {
+            strip = (PagerSlidingTabStrip)root.findViewById(R$id.tabs_strip);
+            pager = (ViewPager)root.findViewById(R$id.tabs_pager);
+        }
     }
 }

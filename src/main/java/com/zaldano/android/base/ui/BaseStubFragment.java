@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zaldano.android.base.R$layout;
 import com.zaldano.android.base.navigator.LocalComponentNavigatorManager;
@@ -41,7 +42,7 @@ public class BaseStubFragment extends BaseFragment implements WindowTitleSetter 
         return mFragment;
     }
 
-    protected BaseStubFragment$ViewHolder h;
+    protected BaseStubFragment.ViewHolder h;
     protected int mContentLayoutId;
 
     @Override
@@ -52,7 +53,7 @@ public class BaseStubFragment extends BaseFragment implements WindowTitleSetter 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        h = new BaseStubFragment$ViewHolder(view);
+        h = new BaseStubFragment.ViewHolder(view);
         // The text is set only on a fresh start. On recreation it is not set again here.
         if (savedInstanceState==null) {
             TextResource.setText(h.tvText, getArgText());
@@ -77,5 +78,16 @@ public class BaseStubFragment extends BaseFragment implements WindowTitleSetter 
     @Override
     public LocalComponentNavigatorManager createLocalComponentNavigatorManager(BaseActivity activity) {
         return new StubNavigatorManager(this, activity);
+    }
+
+    public static class ViewHolder
+    {
+        public TextView tvText;
+
+        public ViewHolder(final View root)
+        {
+            // The layout must contain a TextView with the id android.R.id.text1.
+            tvText = (TextView)root.findViewById(android.R.id.text1);
+        }
     }
 }

@@ -1,15 +1,21 @@
 package com.ralvafen.android.events.requests.authorization;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import com.ralvafen.android.api.RalvaFenApi;
 import com.ralvafen.android.data.model.UserAccountInformation;
+import com.ralvafen.android.events.params.NetworkGetParams;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.network.NetworkUtils;
 
 import events.basic.BasicRequestEvent;
+import events.basic.BasicResponseEvent;
+import events.commonparams.SessionIdParams;
 
 import interfaces.codes.EventResult;
+import interfaces.events.RequestEvent;
 import interfaces.exceptions.BadParamsException;
 import interfaces.exceptions.HttpResponseException;
 
@@ -26,17 +32,17 @@ import org.json.JSONObject;
  * code and message.
  */
 public class RequestRegistrationEvent
-		extends BasicRequestEvent<RequestRegistrationEvent$RegistrationParams, RequestRegistrationEvent$RegistrationResponseEvent, UserAccountInformation> {
+		extends BasicRequestEvent<RequestRegistrationEvent.RegistrationParams, RequestRegistrationEvent.RegistrationResponseEvent, UserAccountInformation> {
 
-	public RequestRegistrationEvent(Context context, RequestRegistrationEvent$RegistrationParams params, String sourceIdentity,
+	public RequestRegistrationEvent(Context context, RequestRegistrationEvent.RegistrationParams params, String sourceIdentity,
 									String receiverIdentity) {
 		super(context, params, sourceIdentity, "EVENT: Registration request from " + sourceIdentity, receiverIdentity);
 	}
 
 	@Override
-	public RequestRegistrationEvent$RegistrationResponseEvent createResponse(final EventResult eventResult,
+	public RequestRegistrationEvent.RegistrationResponseEvent createResponse(final EventResult eventResult,
 			final UserAccountInformation result) {
-		return new RequestRegistrationEvent$RegistrationResponseEvent(eventResult, this, result, getSourceIdentity());
+		return new RequestRegistrationEvent.RegistrationResponseEvent(eventResult, this, result, getSourceIdentity());
 	}
 
 	/**
@@ -45,7 +51,7 @@ public class RequestRegistrationEvent
 	 * throws JSONException. Every outcome carries a null result.
 	 */
 	@Override
-	public RequestRegistrationEvent$RegistrationResponseEvent processEvent() throws
+	public RequestRegistrationEvent.RegistrationResponseEvent processEvent() throws
 			BadParamsException, HttpResponseException, IOException, JSONException {
 		URL url;
 		try {
@@ -59,7 +65,7 @@ public class RequestRegistrationEvent
 
 		final String registrationResponse = NetworkUtils.getStringFromServer(url);
 
-		final RequestRegistrationEvent$RegistrationResponseEvent registrationResponseEvent;
+		final RequestRegistrationEvent.RegistrationResponseEvent registrationResponseEvent;
 		if (registrationResponse != null && !TextUtils.isEmpty(registrationResponse)) {
 			if (!(isStatusOk(registrationResponse))) {
 				registrationResponseEvent = createResponse(EventResult.FAILURE_OF_EXECUTION, null);
@@ -91,5 +97,60 @@ public class RequestRegistrationEvent
 			return false;
 		}
 
+	}
+
+	/**
+	 * Carries the registration form. Every field, the password included, goes into the query string of
+	 * a GET request.
+	 */
+	public static class RegistrationParams extends SessionIdParams implements NetworkGetParams {
+		public String login;
+		public String password;
+		public String email;
+		public String name;
+		public Boolean agree;
+
+		public RegistrationParams(final String sessionID, final String login, final String password, final String email,
+								  final String name, final boolean agree) {
+			super(sessionID);
+			this.login = login;
+			this.password = password;
+			this.email = email;
+			this.name = name;
+			this.agree = agree;
+		}
+
+		@Override
+		public URL getURL() throws MalformedURLException {
+			final Uri.Builder builder = RalvaFenApi.getRegistrationBuilder();
+			// Appending an empty segment gives the path a trailing slash when it has none, so
+			// /register becomes /register/ before the query.
+			builder.appendEncodedPath("");
+			builder.appendQueryParameter("md5", getSessionId())
+				   .appendQueryParameter("login", login)
+				   .appendQueryParameter("password", password)
+				   .appendQueryParameter("email", email)
+				   .appendQueryParameter("name", name)
+				   .appendQueryParameter("agree", String.valueOf(agree));
+			return new URL(builder.build().toString());
+		}
+	}
+
+	public static class RegistrationResponseEvent extends BasicResponseEvent<UserAccountInformation> {
+
+		RegistrationResponseEvent(EventResult eventResult, RequestEvent<?, ?, ?> request,
+				UserAccountInformation userAccountInformation, String receiverIdentity) {
+			super(eventResult, request, userAccountInformation, receiverIdentity,
+					"EVENT: Registration response for " + receiverIdentity);
+		}
+
+		/**
+		 * The cast holds because createResponse passes its own RequestRegistrationEvent. Any other
+		 * caller of the package-private constructor must do the same.
+		 */
+		@Override
+		public RequestRegistrationEvent getRequest() {
+			return (RequestRegistrationEvent) super.getRequest();
+		}
 	}
 }

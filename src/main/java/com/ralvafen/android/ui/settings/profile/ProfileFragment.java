@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,11 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,13 +37,12 @@ import com.ralvafen.android.R;
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.data.model.UserAccountInformation;
 import com.ralvafen.android.events.requests.authorization.RequestPostProfileEvent;
-import com.ralvafen.android.events.requests.authorization.RequestPostProfileEvent$PostProfileParams;
 import com.ralvafen.android.events.requests.authorization.RequestSocialUnbindEvent;
-import com.ralvafen.android.events.requests.authorization.RequestSocialUnbindEvent$SocialUnbindParams;
 import com.ralvafen.android.events.requests.common.SocialNetwork;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.base.extensions.GoogleAnalyticsFragmentExtension;
+import com.ralvafen.android.ui.base.extensions.ViewHolderFragmentExtension;
 import com.ralvafen.android.ui.dialogs.EventConfirmationDialog;
 import com.ralvafen.android.ui.dialogs.IntentConfirmationDialog;
 import com.ralvafen.android.ui.dialogs.interfaces.EventConfirmationHandler;
@@ -45,17 +50,25 @@ import com.ralvafen.android.ui.dialogs.interfaces.IntentConfirmationHandler;
 import com.ralvafen.android.ui.socialauth.SocialAuthUtils;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.ToasterUtils;
+import com.ralvafen.android.utils.fileutils.ImageFileUtils;
 import com.ralvafen.android.utils.network.NetworkUtils;
+import com.ralvafen.android.utils.twitteroauth.ConstantValues;
 import com.ralvafen.android.utils.twitteroauth.TwitterUtil;
 
 import interfaces.events.RequestEvent;
 
+import java.io.FileNotFoundException;
 import java.util.Map;
 
 import unnamed.ProfileEventHandler;
 import unnamed.AvatarLoadTask;
+import unnamed.AvatarPickClickListener;
 import unnamed.EditToggleClickListener;
-import unnamed.GoogleTokenTask;
+import unnamed.FacebookBindClickListener;
+import unnamed.GooglePlusBindClickListener;
+import unnamed.GoogleTokenTask2;
+import unnamed.TwitterBindClickListener;
+import unnamed.VkBindClickListener;
 
 public class ProfileFragment extends ExtendableFragment implements
         GoogleApiClient.ConnectionCallbacks,
@@ -90,7 +103,7 @@ public class ProfileFragment extends ExtendableFragment implements
         socialBindRequested = false;
     }
 
-    public ProfileFragment$ProfileViewHolderExtension holderExtension = new ProfileFragment$ProfileViewHolderExtension(
+    public ProfileFragment.ProfileViewHolderExtension holderExtension = new ProfileFragment.ProfileViewHolderExtension(
             this);
 
     public EventsExtension mEvents = new ProfileEventHandler(ProfileFragment.this, this);
@@ -105,7 +118,7 @@ public class ProfileFragment extends ExtendableFragment implements
         LogHelper.debugDumpBundle(TAG, connectionHint);
         // The connected account's name is the single argument handed to GoogleTokenTask.
         String email = Plus.AccountApi.getAccountName(googleApiClient);
-        GoogleTokenTask task = new GoogleTokenTask(this, null);
+        GoogleTokenTask2 task = new GoogleTokenTask2(this, null);
         task.execute(new String[]{email});
     }
 
@@ -193,7 +206,7 @@ public class ProfileFragment extends ExtendableFragment implements
 	private void updateSocialIcons(Map<String, Boolean> map) {
 		if (holderExtension != null && holderExtension.getViewHolder()!=null && getActivity() != null){
 
-			ProfileFragment$ProfileViewHolderExtension$ViewHolder holder = (ProfileFragment$ProfileViewHolderExtension$ViewHolder) holderExtension.getViewHolder();
+			ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = (ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder();
 
 			if(map == null) {
                 holder.loginFB.setImageResource(2130837682);
@@ -296,7 +309,7 @@ public class ProfileFragment extends ExtendableFragment implements
 		return fragment.password;
 	}
 
-	public static void updateSocialIcons(ProfileFragment fragment, Map map) {
+	public static void applySocialIcons(ProfileFragment fragment, Map map) {
 		fragment.updateSocialIcons(map);
 	}
 
@@ -308,11 +321,11 @@ public class ProfileFragment extends ExtendableFragment implements
 		return fragment.avatarBitmap;
 	}
 
-	public static boolean postProfileChanges(ProfileFragment fragment) {
+	public static boolean submitProfile(ProfileFragment fragment) {
 		return fragment.postProfileChanges();
 	}
 
-	public static Map getSocialLoginStates(ProfileFragment fragment) {
+	public static Map<String, Boolean> getSocialLoginStates(ProfileFragment fragment) {
 		return fragment.socialLoginStates;
 	}
 
@@ -320,11 +333,11 @@ public class ProfileFragment extends ExtendableFragment implements
 		fragment.connectGooglePlus();
 	}
 
-	public static void showProgressDialog(ProfileFragment fragment) {
+	public static void showProgressFor(ProfileFragment fragment) {
 		fragment.showProgressDialog();
 	}
 
-	public static void hideProgressDialog(ProfileFragment fragment) {
+	public static void hideProgressFor(ProfileFragment fragment) {
 		fragment.hideProgressDialog();
 	}
 
@@ -352,7 +365,7 @@ public class ProfileFragment extends ExtendableFragment implements
 			imageTagFactory.setErrorImageId(2130837792);
 		}
 
-		ProfileFragment$ProfileViewHolderExtension$ViewHolder holder = (ProfileFragment$ProfileViewHolderExtension$ViewHolder) holderExtension.getViewHolder();
+		ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = (ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder();
 		
 		UserAccountInformation user = RalvaFenApplication.from(getActivity()).getCurrentUser(getActivity());
 
@@ -382,7 +395,7 @@ public class ProfileFragment extends ExtendableFragment implements
 				if (!TextUtils.isEmpty(user.getPersonal_photo()) && avatarBitmap == null) {
                     new AvatarLoadTask(this, user).execute(new Void[0]);
 				} else if (TextUtils.isEmpty(user.getPersonal_photo()) && holderExtension != null && holderExtension.getViewHolder() != null) {
-					((ProfileFragment$ProfileViewHolderExtension$ViewHolder) holderExtension.getViewHolder()).avatar.setImageResource(2130837792);
+					((ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder()).avatar.setImageResource(2130837792);
 				}
 				
 			} else {
@@ -431,7 +444,7 @@ public class ProfileFragment extends ExtendableFragment implements
 			return false;
 		}
 		
-		ProfileFragment$ProfileViewHolderExtension$ViewHolder holder = (ProfileFragment$ProfileViewHolderExtension$ViewHolder) holderExtension.getViewHolder();
+		ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = (ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder();
 		
 		// Email and name are required. If either is empty, nothing is sent and false is returned.
 		if (!TextUtils.isEmpty(holder.email.getText())
@@ -452,7 +465,7 @@ public class ProfileFragment extends ExtendableFragment implements
 				// Each request carries a fresh MD5 nonce and this fragment's tag from
 				// getObjectTag().
 				mEvents.sendEvent(new RequestPostProfileEvent(this.getActivity(),
-						new RequestPostProfileEvent$PostProfileParams(NetworkUtils.generateMD5Nonce(), holder.email
+						new RequestPostProfileEvent.PostProfileParams(NetworkUtils.generateMD5Nonce(), holder.email
 								.getText().toString(), holder.name.getText()
 								.toString(), holder.surname.getText()
 								.toString(), holder.phone.getText().toString(),
@@ -535,7 +548,7 @@ public class ProfileFragment extends ExtendableFragment implements
 		// Unbinding Twitter also resets the TwitterUtil singleton. Other networks need no extra
 		// step here.
 		if(event instanceof RequestSocialUnbindEvent) {
-			SocialNetwork socialNetwork = ((RequestSocialUnbindEvent$SocialUnbindParams) event.getEventData()).socialNetwork;
+			SocialNetwork socialNetwork = ((RequestSocialUnbindEvent.SocialUnbindParams) event.getEventData()).socialNetwork;
 			switch (socialNetwork) {
 				case TWITTER:
 					TwitterUtil.getInstance().reset();
@@ -613,4 +626,205 @@ public class ProfileFragment extends ExtendableFragment implements
         googleApiClient.connect();
         showProgressDialog();
     }
+
+	/**
+	 * Owns the profile view holder. It routes activity results for the Google+ resolution, VKONTAKTE,
+	 * Facebook, Twitter and avatar picking back to the fragment.
+	 */
+	public static class ProfileViewHolderExtension extends ViewHolderFragmentExtension<ProfileFragment.ProfileViewHolderExtension.ViewHolder>
+	{
+		public final ProfileFragment fragment;
+
+		ProfileViewHolderExtension(ProfileFragment fragment)
+		{
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public ProfileFragment.ProfileViewHolderExtension.ViewHolder createViewHolder(View view)
+		{
+			return inflateViewHolder(view);
+		}
+
+		@Override
+		public void initView(ProfileFragment.ProfileViewHolderExtension.ViewHolder viewHolder, Bundle savedInstanceState)
+		{
+			setupViewHolder((ProfileFragment.ProfileViewHolderExtension.ViewHolder) viewHolder, savedInstanceState);
+		}
+
+		public ProfileFragment.ProfileViewHolderExtension.ViewHolder inflateViewHolder(View view)
+		{
+			return new ProfileFragment.ProfileViewHolderExtension.ViewHolder(this, view);
+		}
+
+		@Override
+		public void onActivityResult(int requestCode, int resultCode, Intent data)
+		{
+			super.onActivityResult(requestCode, resultCode, data);
+			LogHelper.debug(ProfileFragment.TAG, "request: " + requestCode + ", result: " + resultCode + " intent: " + data);
+			// -1 is Activity.RESULT_OK. Code 53197 comes from onConnectionFailed, and a new connect
+			// starts only if the client is not already connected.
+			if ((requestCode == 53197) && (resultCode == -1))
+			{
+				this.fragment.connectionResult = null;
+				if (!this.fragment.googleApiClient.isConnected())
+					ProfileFragment.startGooglePlusConnect(this.fragment);
+			}
+			if ((requestCode == 1002) && (resultCode == -1))
+			{
+				String vkAuthData = data.getStringExtra("extra-token-data");
+				// The VKONTAKTE result is ignored when empty, when the fragment is detached, or when
+				// it contains "user_denied". Otherwise the token is cut out of it.
+				if ((!TextUtils.isEmpty(vkAuthData)) && (this.fragment.getActivity() != null) && (!vkAuthData.contains("user_denied")))
+					ProfileFragment.bindSocialAccount(this.fragment, SocialNetwork.VKONTAKTE, SocialAuthUtils.exciseVkontakteToken(vkAuthData), null);
+			}
+			if ((requestCode == 1001) && (resultCode == -1))
+			{
+				String authToken = data.getStringExtra("token");
+				if ((!TextUtils.isEmpty(authToken)) && (this.fragment.getActivity() != null))
+					ProfileFragment.bindSocialAccount(this.fragment, SocialNetwork.FACEBOOK, authToken, null);
+			}
+			if ((requestCode == 1003) && (resultCode == -1))
+			{
+				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity().getApplicationContext());
+				// Missing preference values arrive as empty strings and are still passed on to
+				// bindSocialAccount.
+				String token = prefs.getString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, "");
+				String secret = prefs.getString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, "");
+				ProfileFragment.bindSocialAccount(this.fragment, SocialNetwork.TWITTER, token, secret);
+			}
+			// Code 100 is the avatar pick. The outer check drops canceled (0) results and null data,
+			// and only RESULT_OK is stored.
+			if ((requestCode == 100) && (resultCode != 0) && (data != null))
+				switch (requestCode)
+				{
+					case 100:
+						if (resultCode == -1)
+						{
+							ProfileFragment.setAvatarUri(this.fragment, data.getData());
+							LogHelper.debug(ProfileFragment.TAG, "uri: " + String.valueOf(this.fragment.avatarUri));
+							LogHelper.debug(ProfileFragment.TAG, "type: " + data.getType());
+							try
+							{
+								// avatarUri is stored before decoding. On FileNotFoundException, it
+								// points at the new pick while selectedAvatar keeps its previous
+								// image.
+								this.fragment.selectedAvatar = ImageFileUtils.decodeImageUri(this.fragment.getActivity(), this.fragment.avatarUri, 200, 200);
+							}
+							catch (FileNotFoundException e)
+							{
+								LogHelper.debugException(ProfileFragment.TAG, e);
+							}
+						}
+						break;
+					default:
+						break;
+				}
+		}
+
+		public void setupViewHolder(ProfileFragment.ProfileViewHolderExtension.ViewHolder viewHolder, Bundle savedInstanceState)
+		{
+			// Fields are filled before the social buttons get their listeners. updateViews returns
+			// early if the holder or activity is not available.
+			ProfileFragment.updateViews(this.fragment);
+			bindLoginButtons();
+		}
+
+		/**
+		 * login is not touched here, so it keeps whatever enabled state the layout gives it.
+		 */
+		public void enableEditing()
+		{
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).password.setEnabled(true);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).email.setEnabled(true);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).name.setEnabled(true);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).surname.setEnabled(true);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).phone.setEnabled(true);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).avatar.setEnabled(true);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).nickname.setEnabled(true);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).avatar.setOnClickListener(new AvatarPickClickListener(this));
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatarContainer.setVisibility(View.VISIBLE);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatarDivider.setVisibility(View.VISIBLE);
+		}
+
+		/**
+		 * Leaving edit mode also unchecks removeAvatar, so a later post does not remove the avatar
+		 * unless it is checked again.
+		 */
+		public void disableEditing()
+		{
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).password.setEnabled(false);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).email.setEnabled(false);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).name.setEnabled(false);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).surname.setEnabled(false);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).phone.setEnabled(false);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).avatar.setEnabled(false);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).nickname.setEnabled(false);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).avatar.setOnClickListener(null);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatar.setChecked(false);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatarContainer.setVisibility(View.GONE);
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatarDivider.setVisibility(View.GONE);
+		}
+
+		/**
+		 * Each social icon gets its bind listener. This runs on every setupViewHolder call, replacing
+		 * earlier listeners.
+		 */
+		private void bindLoginButtons()
+		{
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).loginFB.setOnClickListener(new FacebookBindClickListener(this));
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).loginVk.setOnClickListener(new VkBindClickListener(this));
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).loginTw.setOnClickListener(new TwitterBindClickListener(this));
+			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).loginGP.setOnClickListener(new GooglePlusBindClickListener(this));
+		}
+
+		/**
+		 * Holds the profile form's views, looked up once by id from the inflated layout. The fields are
+		 * public so the fragment and its extension use them directly.
+		 */
+		public static class ViewHolder
+		{
+			public ImageView avatar;
+			public CheckBox removeAvatar;
+			public ProgressBar avatarProgress;
+			public ImageView loginFB;
+			public ImageView loginGP;
+			public ImageView loginTw;
+			public ImageView loginVk;
+			public EditText login;
+			public EditText email;
+			public EditText nickname;
+			public EditText password;
+			public EditText phone;
+			public EditText name;
+			public EditText surname;
+			public TableRow removeAvatarContainer;
+			public View removeAvatarDivider;
+			final ProfileFragment.ProfileViewHolderExtension extension;
+
+			public ViewHolder(ProfileFragment.ProfileViewHolderExtension $extension, View view)
+			{
+				this.extension = $extension;
+				// Each cast assumes the id belongs to the widget type declared here. An id absent from the
+				// layout leaves that field null.
+				this.login = ((EditText)view.findViewById(2131427526));
+				this.password = ((EditText)view.findViewById(2131427527));
+				this.email = ((EditText)view.findViewById(2131427528));
+				this.name = ((EditText)view.findViewById(2131427529));
+				this.surname = ((EditText)view.findViewById(2131427530));
+				this.phone = ((EditText)view.findViewById(2131427531));
+				this.avatar = ((ImageView)view.findViewById(2131427532));
+				this.avatarProgress = ((ProgressBar)view.findViewById(2131427533));
+				this.removeAvatar = ((CheckBox)view.findViewById(2131427535));
+				this.nickname = ((EditText)view.findViewById(2131427537));
+				this.removeAvatarContainer = ((TableRow)view.findViewById(2131427534));
+				this.removeAvatarDivider = view.findViewById(2131427536);
+				this.loginVk = ((ImageView)view.findViewById(2131427513));
+				this.loginFB = ((ImageView)view.findViewById(2131427511));
+				this.loginTw = ((ImageView)view.findViewById(2131427512));
+				this.loginGP = ((ImageView)view.findViewById(2131427510));
+			}
+		}
+	}
 }

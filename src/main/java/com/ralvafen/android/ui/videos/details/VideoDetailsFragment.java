@@ -117,6 +117,30 @@ public class VideoDetailsFragment extends ExtendableFragment implements ActionBa
     return arguments;
   }
 
+  public static BaseFragment getPanelFragment(VideoDetailsFragment fragment) {
+    return fragment.panelFragment;
+  }
+
+  public static SystemUiHider getSystemUiHider(VideoDetailsFragment fragment) {
+    return fragment.systemUiHider;
+  }
+
+  public static VideoDetails getVideoDetails(VideoDetailsFragment fragment) {
+    return fragment.videoDetails;
+  }
+
+  public static void setVideoDetails(VideoDetailsFragment fragment, VideoDetails videoDetails) {
+    fragment.videoDetails = videoDetails;
+  }
+
+  public static void setDetailsPending(VideoDetailsFragment fragment, boolean detailsPending) {
+    fragment.detailsPending = detailsPending;
+  }
+
+  public static void showComments(VideoDetailsFragment fragment) {
+    fragment.showCommentsFragment();
+  }
+
   /**
    * Arguments must come from createArguments via setArguments, since newInstance sets none.
    * Without them getArguments() is null.
@@ -406,6 +430,7 @@ public class VideoDetailsFragment extends ExtendableFragment implements ActionBa
       }
     }
 
+    public final VideoDetailsFragment fragment = VideoDetailsFragment.this;
     public boolean freshlyCreated;
     private View.OnClickListener clickListener;
 

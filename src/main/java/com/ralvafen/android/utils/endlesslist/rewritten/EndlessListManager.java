@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -13,7 +14,6 @@ import android.widget.ListView;
 
 import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
-import com.ralvafen.android.adapters.ListOfFooAdapter$IsDataUpdatingNotifier;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.endlesslist.DataFetcher;
 import com.ralvafen.android.utils.endlesslist.ListViewIndicatorHelper;
@@ -26,6 +26,7 @@ import java.util.List;
 
 import unnamed.EndlessListLoadTask;
 import unnamed.ReloadDataRunnable;
+import unnamed.RewrittenEndlessSavedStateCreator;
 
 /**
  * Endless list is maintaining endless (waterfall) loading of data, attaching a listener to a list
@@ -43,7 +44,7 @@ import unnamed.ReloadDataRunnable;
  *            Parameter/marker used to load list of data
  */
 public abstract class EndlessListManager<T, P extends Serializable, RP extends ResponseEvent<List<T>>>
-        implements View.OnTouchListener, AbsListView.OnScrollListener, ListOfFooAdapter$IsDataUpdatingNotifier {
+        implements View.OnTouchListener, AbsListView.OnScrollListener, ListOfFooAdapter.IsDataUpdatingNotifier {
 
     /**
      * Tag passed with debug messages from lifecycle and state save or restore.
@@ -204,7 +205,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
      * Static accessors give outside code read access to private state. The raw types skip generic
      * checks, so callers must pass lists of the adapter's item type.
      */
-    public static void setContent(EndlessListManager manager, List list) {
+    public static void applyContent(EndlessListManager manager, List list) {
         manager.setAdapterContent(list);
     }
 
@@ -212,7 +213,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
         return manager.connected;
     }
 
-    public static boolean isEndOfListUpdates(EndlessListManager manager) {
+    public static boolean hasEndOfListUpdates(EndlessListManager manager) {
         return manager.endOfListUpdates;
     }
 
@@ -220,11 +221,11 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
         return manager.currentDataSize;
     }
 
-    public static boolean isLoadingState(EndlessListManager manager) {
+    public static boolean isLoadingRequest(EndlessListManager manager) {
         return manager.loading;
     }
 
-    public static boolean isLoadingFromTop(EndlessListManager manager) {
+    public static boolean isFromTop(EndlessListManager manager) {
         return manager.loadingFromTop;
     }
 
@@ -236,7 +237,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
         return manager.externalRefreshHandler;
     }
 
-    public static Parcelable getListState(EndlessListManager manager) {
+    public static Parcelable getSavedListState(EndlessListManager manager) {
         return manager.listState;
     }
 
@@ -872,7 +873,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
 
             // The keys must match onRestoreInstanceState, and P markers are written as
             // Serializable.
-            outState.putParcelable("ENDLESS_STATE", new EndlessListManager$EndlessSavedState<P>(loading, retrying,
+            outState.putParcelable("ENDLESS_STATE", new EndlessListManager.EndlessSavedState<P>(loading, retrying,
                     endOfListUpdates, loadingFromTop, responseReceived, dataResponseReceived,
                     retryCount, initialLoadSize, loadSize, retryLoadSize, initialSize,
                     currentDataSize, lastRequestMarker, fromMarker, toMarker, lastTopMarker));
@@ -893,7 +894,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
                 "Endless state restored");
 
         if (inState != null) {
-            final EndlessListManager$EndlessSavedState<P> state = inState.getParcelable("ENDLESS_STATE");
+            final EndlessListManager.EndlessSavedState<P> state = inState.getParcelable("ENDLESS_STATE");
             final Parcelable listState = inState.getParcelable("LIST_STATE");
 
             // Kept only for getListState; it is not applied to the list here.
@@ -955,5 +956,155 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
     public boolean isDataUpdating() {
         // Lets the adapter see whether a request is pending.
         return loading;
+    }
+
+    /**
+     * Parcelable snapshot of the manager's paging state. writeToParcel and the Parcel constructor must
+     * use the same field order.
+     */
+    public static class EndlessSavedState<P extends Serializable> implements
+            Parcelable {
+
+        boolean loading;
+
+        boolean retrying;
+
+        boolean endOfListUpdates;
+
+        boolean loadingFromTop;
+
+        boolean responseReceived;
+
+        boolean dataResponseReceived;
+
+        int retryCount;
+
+        int initialLoadSize;
+
+        int loadSize;
+
+        int retryLoadSize;
+
+        int initialSize;
+
+        int currentDataSize;
+
+        P lastRequestMarker;
+
+        P fromMarker;
+
+        P toMarker;
+
+        P lastTopMarker;
+
+        /**
+         * Creates end of list state from the given properties
+         */
+        public EndlessSavedState(boolean loading, boolean retrying,
+                boolean endOfListUpdates,
+                boolean loadingFromTop, boolean responseReceived, boolean dataResponseReceived,
+                int retryCount, int initialLoadSize, int loadSize, int retryLoadSize,
+                int initialSize, int currentDataSize, P lastRequestMarker, P fromMarker, P toMarker,
+                P lastTopMarker) {
+            // primitives
+            this.loading = loading;
+            this.retrying = retrying;
+            this.endOfListUpdates = endOfListUpdates;
+            this.loadingFromTop = loadingFromTop;
+            this.responseReceived = responseReceived;
+            this.dataResponseReceived = dataResponseReceived;
+
+            this.retryCount = retryCount;
+
+            this.initialLoadSize = initialLoadSize;
+            this.loadSize = loadSize;
+            this.retryLoadSize = retryLoadSize;
+
+            this.initialSize = initialSize;
+            this.currentDataSize = currentDataSize;
+
+            // markers
+            this.lastRequestMarker = lastRequestMarker;
+            this.fromMarker = fromMarker;
+            this.toMarker = toMarker;
+            this.lastTopMarker = lastTopMarker;
+        }
+
+        /**
+         * Creates a new end of list state from the given Parcel
+         * 
+         * @param in Input parcel
+         */
+        @SuppressWarnings("unchecked")
+        public EndlessSavedState(Parcel in) {
+            // primitives
+            this.loading = in.readByte() == 1 ? true : false;
+            // Each boolean is one byte, and any value other than 1 reads as false.
+            this.retrying = in.readByte() == 1 ? true : false;
+            this.endOfListUpdates = in.readByte() == 1 ? true : false;
+            this.loadingFromTop = in.readByte() == 1 ? true : false;
+            this.responseReceived = in.readByte() == 1 ? true : false;
+            this.dataResponseReceived = in.readByte() == 1 ? true : false;
+
+            this.retryCount = in.readInt();
+
+            this.initialLoadSize = in.readInt();
+            this.loadSize = in.readInt();
+            this.retryLoadSize = in.readInt();
+
+            this.initialSize = in.readInt();
+            this.currentDataSize = in.readInt();
+
+            // markers saved as serializables
+            this.lastRequestMarker = (P) in.readSerializable();
+            this.fromMarker = (P) in.readSerializable();
+            this.toMarker = (P) in.readSerializable();
+            this.lastTopMarker = (P) in.readSerializable();
+        }
+
+        @Override
+        public int describeContents() {
+            // No file descriptors are written.
+            return 0;
+        }
+
+        /**
+         * Writes this end of list state to the given parcel
+         * 
+         * @param out Output parcel
+         * @param flags Flags to write
+         */
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            // primitives
+            out.writeByte((byte) (loading ? 1 : 0));
+            // The order here must mirror the Parcel constructor: six bytes, six ints, then four
+            // markers.
+            out.writeByte((byte) (retrying ? 1 : 0));
+            out.writeByte((byte) (endOfListUpdates ? 1 : 0));
+            out.writeByte((byte) (loadingFromTop ? 1 : 0));
+            out.writeByte((byte) (responseReceived ? 1 : 0));
+            out.writeByte((byte) (dataResponseReceived ? 1 : 0));
+
+            out.writeInt(retryCount);
+
+            out.writeInt(initialLoadSize);
+            out.writeInt(loadSize);
+            out.writeInt(retryLoadSize);
+
+            out.writeInt(initialSize);
+            out.writeInt(currentDataSize);
+
+            // markers saved as serializables
+            out.writeSerializable(lastRequestMarker);
+            out.writeSerializable(fromMarker);
+            out.writeSerializable(toMarker);
+            out.writeSerializable(lastTopMarker);
+        }
+
+        /**
+         * CREATOR is required for getParcelable to rebuild the state.
+         */
+        public static final Parcelable.Creator<EndlessListManager.EndlessSavedState> CREATOR = new RewrittenEndlessSavedStateCreator();
     }
 }

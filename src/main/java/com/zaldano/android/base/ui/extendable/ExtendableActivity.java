@@ -37,7 +37,7 @@ abstract public class ExtendableActivity extends BaseActivity{
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // In every callback the activity's own handling runs first, so extensions see the state
         // after super has finished.
         super.onActivityResult(requestCode, resultCode, data);
@@ -73,7 +73,7 @@ abstract public class ExtendableActivity extends BaseActivity{
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // An extension registered during super.onCreate still gets this call, because the loop
         // starts afterwards. ActivityExtensions always run before LifecycleExtensions.
         super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ abstract public class ExtendableActivity extends BaseActivity{
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Extensions are notified after the activity has run its own teardown.
         super.onDestroy();
         for (ActivityExtension extension : activityExtensions){
@@ -114,7 +114,7 @@ abstract public class ExtendableActivity extends BaseActivity{
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         for (ActivityExtension extension : activityExtensions){
             extension.onPause();
@@ -141,7 +141,7 @@ abstract public class ExtendableActivity extends BaseActivity{
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         for (ActivityExtension extension : activityExtensions){
             extension.onResume();

@@ -1,0 +1,8 @@
+package interfaces.events;
+
+public interface Event {
+
+	String getDescription();
+
+	String getSourceIdentity();
+}

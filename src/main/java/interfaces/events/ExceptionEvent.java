@@ -1,0 +1,8 @@
+package interfaces.events;
+
+public interface ExceptionEvent extends Event {
+
+	Exception getException();
+
+	String getWhere();
+}

@@ -1,0 +1,7 @@
+package interfaces.events;
+
+/**
+ * An event processed without the network.
+ */
+public interface LocalEvent {
+}

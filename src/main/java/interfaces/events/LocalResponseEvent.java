@@ -1,0 +1,16 @@
+package interfaces.events;
+
+public interface LocalResponseEvent<T> extends SimplestResponseEvent {
+
+	void appendMessage(String message);
+
+	String getDescription();
+
+	T getEventData();
+
+	String getMessage();
+
+	RequestEvent<?, ?, ?> getRequest();
+
+	String getTargetIdentity();
+}

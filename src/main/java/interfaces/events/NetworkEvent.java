@@ -1,0 +1,7 @@
+package interfaces.events;
+
+/**
+ * An event that needs the network to be processed.
+ */
+public interface NetworkEvent extends ContextedEvent {
+}

@@ -1,0 +1,8 @@
+package interfaces.events;
+
+import interfaces.codes.EventResult;
+
+public interface SimplestResponseEvent {
+
+	EventResult getResult();
+}

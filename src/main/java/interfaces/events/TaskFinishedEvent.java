@@ -1,0 +1,7 @@
+package interfaces.events;
+
+/**
+ * A background update has finished.
+ */
+public interface TaskFinishedEvent {
+}
