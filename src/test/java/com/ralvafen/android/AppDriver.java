@@ -48,6 +48,21 @@ public final class AppDriver {
         return server;
     }
 
+    /**
+     * Clears what outlives one test in the same class loader: the event bus the app registers its
+     * handlers on and the database helper of the last application.
+     */
+    public static void reset() {
+        try {
+            java.lang.reflect.Field field = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.ralvafen.android.data.DataSingleton.INSTANCE.clearDatabaseHelper();
+    }
+
     /** Resolves the MAIN/LAUNCHER activity from the manifest; null when its class is not built. */
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -76,6 +91,11 @@ public final class AppDriver {
             stack.get(stack.size() - 1).pause().stop();
         }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** How many activities are open. */
+    public int depth() {
+        return stack.size();
     }
 
     /** The activity on top of the stack, or null. */

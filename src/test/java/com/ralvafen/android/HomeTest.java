@@ -1,0 +1,81 @@
+package com.ralvafen.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.ralvafen.android.ui.base.SingleFragmentActivity;
+import com.ralvafen.android.ui.blogs.BlogsFragment;
+import com.ralvafen.android.ui.home.HomeActivity;
+import com.ralvafen.android.ui.news.NewsFragment;
+import com.ralvafen.android.ui.online.OnlineFragment;
+import com.ralvafen.android.ui.search.SearchFragment;
+import com.ralvafen.android.ui.settings.SettingsFragment;
+import com.ralvafen.android.ui.videos.VideosFragment;
+
+import net.simonvt.menudrawer.MenuDrawer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Splash, then home with its drawer: each row opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final AppDriver app = new AppDriver();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.reset();
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreens() {
+        HomeActivity home = (HomeActivity) app.launch();
+        assertTrue(HomeActivity.getCurrentFragment(home) instanceof NewsFragment);
+        Class<?>[] screens = {NewsFragment.class, OnlineFragment.class, BlogsFragment.class,
+                VideosFragment.class, SearchFragment.class, null, null, null, SettingsFragment.class};
+        ListView drawer = HomeActivity.getDrawerList(home);
+        for (int row = screens.length - 1; row >= 0; row--) {
+            String label = (String) drawer.getAdapter().getItem(row);
+            shadowOf(drawer).performItemClick(row);
+            app.settle();
+            if (screens[row] != null) {
+                assertSame(home, app.top());
+                assertEquals(screens[row], HomeActivity.getCurrentFragment(home).getClass());
+            } else {
+                Activity stub = app.top();
+                assertTrue(stub instanceof SingleFragmentActivity);
+                assertTrue(AppDriver.visibleText(stub).contains(label));
+                stub.onBackPressed();
+                app.settle();
+                assertSame(home, app.top());
+            }
+        }
+    }
+
+    @Test
+    public void backClosesTheDrawerFirst() {
+        HomeActivity home = (HomeActivity) app.launch();
+        home.getMenuDrawer().openMenu(false);
+        home.onBackPressed();
+        app.settle();
+        assertEquals(MenuDrawer.STATE_CLOSED, home.getMenuDrawer().getDrawerState());
+        assertFalse(home.isFinishing());
+    }
+}
