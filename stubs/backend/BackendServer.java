@@ -131,6 +131,7 @@ public final class BackendServer {
 	/** Twitter access tokens issued by the OAuth stand-in, to their secrets. */
 	final Map<String, String> twitterTokens = new HashMap<>();
 	private long lastCommentId;
+	private final OutsideStandIns outside;
 
 	private BackendServer(HttpServer http) throws IOException {
 		this.http = http;
@@ -193,7 +194,7 @@ public final class BackendServer {
 		route("GET", "/mobile/soc/binded/", this::socialBound);
 		route("GET", "/mobile/soc/bind/", this::socialBind);
 		route("GET", "/mobile/soc/unbind/", this::socialUnbind);
-		new OutsideStandIns(this);
+		outside = new OutsideStandIns(this);
 		http.createContext("/", this::serve);
 	}
 
@@ -230,6 +231,11 @@ public final class BackendServer {
 		settings.put("twitter4j.oauth.accessTokenURL", base + "/oauth/access_token");
 		settings.put("twitter4j.oauth.authenticationURL", base + "/oauth/authenticate");
 		return settings;
+	}
+
+	/** The Geowave ad server requests so far, oldest first: each one's query, its path under "path". */
+	public List<Map<String, String>> adServerRequests() {
+		return outside.adRequests();
 	}
 
 	public void stop() {

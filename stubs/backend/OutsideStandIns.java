@@ -2,9 +2,11 @@
  * Plain stand-ins for the outside services the app calls besides its backend, served by
  * backend.BackendServer on its own port: the stream host (stream.mediahub.example:1935, HLS
  * playlists for the tokens that the stream details hand out, and the playlists of the videos'
- * "link"), the Geowave ad server's campaign page (www.adserver.example/SDK_WebView/default.aspx)
- * and Twitter's OAuth 1.0a request-token, authorize/authenticate and access-token URLs that
- * twitter4j calls. Not the real services: no media, no ads, no Twitter accounts beyond the seed's one.
+ * "link"), the Geowave ad server (www.adserver.example: the campaign page
+ * /SDK_WebView/default.aspx, and under /api/ the SDK's session start, push registration, location
+ * reports, slider advert, advert page and advert tracking) and Twitter's OAuth 1.0a request-token,
+ * authorize/authenticate and access-token URLs that twitter4j calls. Not the real services: no
+ * media, no ad targeting (the seed's campaigns and adverts), no Twitter accounts beyond the seed's one.
  */
 package backend;
 
@@ -12,7 +14,9 @@ import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,12 +30,17 @@ final class OutsideStandIns {
 	private final BackendServer backend;
 	/** Request tokens to {secret, callback, verifier}. */
 	private final Map<String, String[]> requestTokens = new HashMap<>();
+	/** Geowave sessions opened by the SDK's start, to their handset. */
+	private final Map<String, String> adSessions = new HashMap<>();
+	/** Every Geowave API request, oldest first: its query, with its path under "path". */
+	private final List<Map<String, String>> adRequests = new ArrayList<>();
 
 	OutsideStandIns(BackendServer backend) {
 		this.backend = backend;
 		backend.prefix("/live/", this::livePlaylist);
 		backend.prefix("/vod/", this::videoPlaylist);
 		backend.route("GET", "/SDK_WebView/default.aspx", this::campaignPage);
+		backend.prefix("/api/", this::adServer);
 		backend.route("POST", "/oauth/request_token", this::requestToken);
 		backend.route("GET", "/oauth/authorize", this::authorize);
 		backend.route("GET", "/oauth/authenticate", this::authorize);
@@ -73,6 +82,77 @@ final class OutsideStandIns {
 			}
 		}
 		return text(404, HTML, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>Предложение недоступно</p></body></html>");
+	}
+
+	/**
+	 * The Geowave SDK's API, all GETs: startup.aspx opens a session; register.aspx takes a push
+	 * registration id; launch.aspx and location.aspx take a fix of an open session;
+	 * adformat/slider.aspx answers the partner's advert as {"url":..., "advertID":...} (404 without
+	 * one); adformat/advert.aspx is that advert's page; adformat/track.aspx counts a view or a tap.
+	 */
+	private BackendServer.Reply adServer(BackendServer.Req r) {
+		String path = r.ex.getRequestURI().getPath();
+		Map<String, String> request = new HashMap<>(r.q);
+		request.put("path", path);
+		synchronized (adRequests) {
+			adRequests.add(request);
+		}
+		if (BackendServer.empty(r.p("handsetID")) && !path.equals("/api/adformat/advert.aspx")) {
+			return text(400, TEXT, "handsetID missing");
+		}
+		switch (path) {
+			case "/api/startup.aspx":
+				if (BackendServer.empty(r.p("appID")) || BackendServer.empty(r.p("sessionID"))) {
+					return text(400, TEXT, "appID or sessionID missing");
+				}
+				synchronized (adSessions) {
+					adSessions.put(r.p("sessionID"), r.p("handsetID"));
+				}
+				return text(200, TEXT, "OK");
+			case "/api/register.aspx":
+				return text(BackendServer.empty(r.p("registrationID")) ? 400 : 200, TEXT, "OK");
+			case "/api/launch.aspx":
+			case "/api/location.aspx":
+				synchronized (adSessions) {
+					if (!r.p("handsetID").equals(adSessions.get(r.p("sessionID")))) {
+						return text(403, TEXT, "Unknown session");
+					}
+				}
+				Double.parseDouble(String.valueOf(r.p("lat")));
+				Double.parseDouble(String.valueOf(r.p("lng")));
+				return text(200, TEXT, "OK");
+			case "/api/adformat/slider.aspx":
+				for (JsonObject advert : BackendServer.list(backend.seed, "adverts")) {
+					if (advert.get("partner").getAsString().equals(r.p("partnerID"))) {
+						JsonObject reply = new JsonObject();
+						reply.addProperty("url", r.base + "api/adformat/advert.aspx?advertID=" + BackendServer.s(advert, "id"));
+						reply.addProperty("advertID", BackendServer.s(advert, "id"));
+						return text(200, BackendServer.JSON, reply.toString());
+					}
+				}
+				return text(404, TEXT, "No advert");
+			case "/api/adformat/advert.aspx":
+				for (JsonObject advert : BackendServer.list(backend.seed, "adverts")) {
+					if (BackendServer.s(advert, "id").equals(r.p("advertID"))) {
+						return text(200, HTML, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h2>"
+								+ BackendServer.escape(BackendServer.s(advert, "title")) + "</h2><p><a href=\""
+								+ BackendServer.escape(BackendServer.s(advert, "link")) + "\">"
+								+ BackendServer.escape(BackendServer.s(advert, "text")) + "</a></p></body></html>");
+					}
+				}
+				return text(404, HTML, "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>Предложение недоступно</p></body></html>");
+			case "/api/adformat/track.aspx":
+				return text(BackendServer.empty(r.p("advertID")) ? 400 : 200, TEXT, "OK");
+			default:
+				return text(404, TEXT, "Not found");
+		}
+	}
+
+	/** Copies of the Geowave API requests so far, oldest first. */
+	List<Map<String, String>> adRequests() {
+		synchronized (adRequests) {
+			return new ArrayList<>(adRequests);
+		}
 	}
 
 	private BackendServer.Reply requestToken(BackendServer.Req r) {
