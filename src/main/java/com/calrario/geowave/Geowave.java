@@ -237,8 +237,7 @@ public class Geowave implements ConnectionCallbacks, OnConnectionFailedListener,
 	
 	public void fetchAdvertisingInformation()
 	{
-		// The thread is created but never started.
-		new Thread(new AdvertisingInfoFetcher(this));
+		new Thread(new AdvertisingInfoFetcher(this)).start();
 	}
 	public void setHeaderImage(int image)
 	{
