@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,11 +51,14 @@ public final class AppDriver {
 
     /**
      * Clears what outlives one test in the same class loader: the event bus the app registers its
-     * handlers on and the database helper of the last application.
+     * handlers on, the Geowave SDK instance and the database helper of the last application.
      */
     public static void reset() {
         try {
             java.lang.reflect.Field field = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+            field = com.calrario.geowave.Geowave.class.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         } catch (ReflectiveOperationException e) {
@@ -74,6 +78,9 @@ public final class AppDriver {
 
     /** Starts the activity an Intent names and runs the app until it rests. */
     public Activity start(Intent intent) {
+        // A device has an ANDROID_ID (Geowave's handset id); Robolectric's is unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         push(intent);
         settle();
         return top();
