@@ -93,6 +93,17 @@ public final class AppDriver {
         stack.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
+    /** Turns the device, as Android does for the orientation an activity requests. */
+    public void rotate(boolean landscape) {
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        if (!top.get().getWindow().getDecorView().isAttachedToWindow()) {
+            top.visible();
+        }
+        settle();
+    }
+
     /** How many activities are open. */
     public int depth() {
         return stack.size();
