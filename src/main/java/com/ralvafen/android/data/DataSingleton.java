@@ -260,6 +260,9 @@ public enum DataSingleton implements EventHandler, EventSupplier {
 
     public void onEventBackgroundThread(RequestBlogDetailsEvent.BlogDetailsResponseEvent event) {
         if (event.getResult() == EventResult.SUCCESS_PLAIN) {
+            // Its author comes with an id, which foreignAutoCreate does not store: written here.
+            if (event.getEventData().getAuthor() != null)
+                databaseHelper.getRuntimeExceptionDao(BlogDetails.BlogAuthor.class).createOrUpdate(event.getEventData().getAuthor());
             databaseHelper.getBlogDetailsDao().createOrUpdate(event.getEventData());
             sendEvent(new GenericDatabaseEvent(BlogDetails.class));
         }
