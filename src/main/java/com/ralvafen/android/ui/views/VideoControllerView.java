@@ -249,15 +249,6 @@ public class VideoControllerView extends FrameLayout {
         super.setEnabled(enabled);
     }
 
-    /**
-     * Runs through the controller's own handler, so a runnable posted before the controls are
-     * attached to a window still runs on time.
-     */
-    @Override
-    public boolean postDelayed(Runnable action, long delayMillis) {
-        return handler.postDelayed(action, delayMillis);
-    }
-
     private void disableUnsupportedButtons() {
         if (player == null) {
             return;
