@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -139,6 +140,28 @@ public final class AppDriver {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /**
+     * Turns the device to the orientation the top activity asked for (setRequestedOrientation), as
+     * Android does: the configuration changes and an activity that does not handle it is recreated.
+     */
+    public Activity followRequestedOrientation() {
+        boolean land = top().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || top().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        stack.get(stack.size() - 1).configurationChange(top().getResources().getConfiguration()).visible();
+        settle();
+        return top();
+    }
+
+    /** The user leaves the app (home button) and comes back to it: the top activity stops and restarts. */
+    public Activity leaveAndReturn() {
+        stack.get(stack.size() - 1).pause().stop();
+        settle();
+        stack.get(stack.size() - 1).restart().resume();
+        settle();
+        return top();
     }
 
     /** The text of every shown TextView on the activity's window, in layout order. */
