@@ -1,0 +1,142 @@
+package com.ralvafen.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.ralvafen.android.ui.home.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Sharing from the details' share spinner in the action bar: Facebook through its SDK, Twitter, VK
+ * and Google+, to their apps where a device has them and to their web pages where it has not.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class SharingTest {
+
+    private static String base;
+
+    private final AppDriver app = new AppDriver();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        base = AppDriver.startServer().getBaseUrl();
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.reset();
+    }
+
+    /** A device without the four apps: the Facebook SDK finds no Facebook app, so each opens its web page. */
+    @Test
+    public void aBlogPostIsSharedOnTheWebPagesWithoutTheApps() {
+        HomeActivity home = (HomeActivity) app.launch();
+        shadowOf(HomeActivity.getDrawerList(home)).performItemClick(2);
+        app.settle();
+        ListView list = (ListView) home.findViewById(android.R.id.list);
+        list.getChildAt(0).performClick();
+        app.settle();
+        Activity details = app.top();
+        WebView article = (WebView) details.findViewById(R.id.blog_details_text_webview);
+        shadowOf(article).getWebViewClient().onPageFinished(article, null);
+        app.settle();
+        String link = Uri.encode(base + "/blogs/201/");
+
+        Spinner spinner = (Spinner) details.findViewById(R.id.share_spinner);
+        assertEquals("https://m.facebook.com/sharer.php?u=" + link, share(spinner, 0).getDataString());
+        assertEquals("https://mobile.twitter.com/compose/tweet?status=" + link, share(spinner, 1).getDataString());
+        assertEquals("https://vk.com/share.php?url=" + link, share(spinner, 2).getDataString());
+        assertEquals("https://plus.google.com/share?url=" + link, share(spinner, 3).getDataString());
+        assertEquals(details, app.top());
+    }
+
+    /** A device with the Twitter, VK and Google+ apps: each gets the video's link. */
+    @Test
+    public void aVideoIsSharedToTheAppsOnTheDevice() throws Exception {
+        installApp("com.twitter.android", "com.twitter.composer.ComposerActivity");
+        installApp("com.vkontakte.android", "com.vkontakte.android.SendActivity");
+        installApp("com.google.android.apps.plus", "com.google.android.apps.plus.ShareActivity");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(base + "/vod/301.m3u8")), new ShadowMediaPlayer.MediaInfo(90000, 200));
+        HomeActivity home = (HomeActivity) app.launch();
+        shadowOf(HomeActivity.getDrawerList(home)).performItemClick(3);
+        app.settle();
+        ((ListView) home.findViewById(android.R.id.list)).getChildAt(0).performClick();
+        app.settle();
+        Activity details = app.top();
+        String link = base + "/video/301/";
+
+        Spinner spinner = (Spinner) details.findViewById(R.id.app_spinner_social);
+        Intent twitter = share(spinner, 1);
+        assertEquals(new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity"), twitter.getComponent());
+        assertEquals(link, twitter.getStringExtra(Intent.EXTRA_TEXT));
+        Intent vk = share(spinner, 2);
+        assertEquals(new ComponentName("com.vkontakte.android", "com.vkontakte.android.SendActivity"), vk.getComponent());
+        assertEquals(link, vk.getStringExtra(Intent.EXTRA_TEXT));
+        Intent plus = share(spinner, 3);
+        assertEquals("com.google.android.apps.plus", plus.getPackage());
+        assertEquals(link, plus.getStringExtra("com.google.android.apps.plus.extra.CONTENT_URL"));
+        assertEquals(details, app.top());
+    }
+
+    // ---- what a user does -----------------------------------------------------------------------
+
+    /** Picks the row in the share spinner; returns the last Intent the app started, for another app. */
+    private Intent share(Spinner spinner, int row) {
+        ShadowActivity shadow = shadowOf(app.top());
+        while (shadow.getNextStartedActivityForResult() != null) {
+            // what was started before
+        }
+        spinner.setSelection(row);
+        app.settle();
+        List<Intent> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+            started.add(next.intent);
+        }
+        // The share screen the spinner starts, and what it starts in turn.
+        assertEquals(2, started.size());
+        for (Intent intent : started) {
+            if (intent.getComponent() == null || !RuntimeEnvironment.getApplication().getPackageName()
+                    .equals(intent.getComponent().getPackageName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("nothing started for another app: " + started);
+    }
+
+    /** What the device has installed: an app whose activity takes shared text. */
+    private static void installApp(String packageName, String activity) throws Exception {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName component = new ComponentName(packageName, activity);
+        packageManager.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        packageManager.addIntentFilterForActivity(component, filter);
+    }
+}
