@@ -165,11 +165,8 @@ public final class AppDriver {
      * Android does: the configuration changes and an activity that does not handle it is recreated.
      */
     public Activity followRequestedOrientation() {
-        boolean land = top().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
-                || top().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
-        stack.get(stack.size() - 1).configurationChange(top().getResources().getConfiguration()).visible();
-        settle();
+        rotate(top().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || top().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         return top();
     }
 
