@@ -206,7 +206,11 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
      * checks, so callers must pass lists of the adapter's item type.
      */
     public static void applyContent(EndlessListManager manager, List list) {
-        manager.setAdapterContent(list);
+        // The load task read the database before the request's responses were applied; a newer
+        // reload is not overwritten by that older snapshot.
+        if (!(manager.serviceResponded && manager.dataResponded)) {
+            manager.setAdapterContent(list);
+        }
     }
 
     public static boolean isConnected(EndlessListManager manager) {
