@@ -22,8 +22,10 @@ import com.ralvafen.android.data.DataSingleton;
 import com.ralvafen.android.data.model.Blog;
 import com.ralvafen.android.data.model.BlogDetails;
 import com.ralvafen.android.data.model.Comment;
+import com.ralvafen.android.data.model.News;
 import com.ralvafen.android.data.model.Video;
 import com.ralvafen.android.ui.home.HomeActivity;
+import com.ralvafen.android.ui.news.NewsFragment;
 import com.ralvafen.android.utils.network.GsonUtils;
 import com.ralvafen.android.utils.network.NetworkUtils;
 
@@ -100,6 +102,21 @@ public class CommentsTest {
         openComments(details, R.id.tv_comments_button);
         assertTrue(AppDriver.visibleText(details).containsAll(List.of("Болельщик", "Красивый гол!", LOG_IN_TO_POST)));
         assertEquals(1L, (long) DataSingleton.INSTANCE.getHelper(details).getVideosDao().queryForId(301L).getCommentsNum());
+    }
+
+    @Test
+    public void newsCommentsShowInItsPanelAndTheirCountGoesToItsRow() {
+        home = (HomeActivity) app.launch();
+        Activity details = openNews("«Спартак» обыграл «Зенит» в центральном матче тура");
+        News row = DataSingleton.INSTANCE.getHelper(details).getNewsDao().queryForId(101L);
+        row.setCommentsNum(0L);
+        DataSingleton.INSTANCE.getHelper(details).getNewsDao().update(row);
+
+        openComments(details, R.id.comments_button);
+        List<String> shown = AppDriver.visibleText(details);
+        assertTrue(shown.containsAll(List.of("Болельщик", "Заслуженная победа!", "Судья помог, как обычно.", LOG_IN_TO_POST)));
+        ListView comments = (ListView) details.findViewById(android.R.id.list);
+        assertEquals(comments.getCount(), (long) DataSingleton.INSTANCE.getHelper(details).getNewsDao().queryForId(101L).getCommentsNum());
     }
 
     @Test
@@ -213,6 +230,24 @@ public class CommentsTest {
     }
 
     // ---- what a user does -----------------------------------------------------------------------
+
+    /** Taps the news row and, once its article has loaded, tells its WebView's client so. */
+    private Activity openNews(String title) {
+        NewsFragment news = (NewsFragment) HomeActivity.getCurrentFragment(home);
+        ListView list = ((NewsFragment.NewsFragmentHolderExt.ViewHolder) news.holderExtension.getViewHolder()).listNews;
+        list.getChildAt(shadowOf(list).findIndexOfItemContainingText(title) - list.getFirstVisiblePosition()).performClick();
+        app.settle();
+        Activity details = app.top();
+        WebView web = (WebView) details.findViewById(R.id.detail_text_web_view);
+        for (int i = 0; i < 20 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
+            app.settle();
+        }
+        String base = shadowOf(web).getLastLoadDataWithBaseURL().baseUrl;
+        shadowOf(web).getWebViewClient().onPageStarted(web, base, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, base);
+        app.settle();
+        return details;
+    }
 
     /** Opens the blogs from the drawer, and the post's details from its row. */
     private Activity openBlog(String title) {

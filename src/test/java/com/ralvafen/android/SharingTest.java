@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.ralvafen.android.ui.home.HomeActivity;
+import com.ralvafen.android.ui.news.NewsFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,22 @@ public class SharingTest {
         assertEquals("https://vk.com/share.php?url=" + link, share(spinner, 2).getDataString());
         assertEquals("https://plus.google.com/share?url=" + link, share(spinner, 3).getDataString());
         assertEquals(details, app.top());
+    }
+
+    @Test
+    public void aNewsItemIsSharedWithItsLink() {
+        HomeActivity home = (HomeActivity) app.launch();
+        NewsFragment news = (NewsFragment) HomeActivity.getCurrentFragment(home);
+        ((NewsFragment.NewsFragmentHolderExt.ViewHolder) news.holderExtension.getViewHolder()).listNews.getChildAt(0).performClick();
+        app.settle();
+        Activity details = app.top();
+        String link = Uri.encode(base + "/news/101/");
+
+        Spinner spinner = (Spinner) details.getWindow().getDecorView().findViewById(R.id.toolbar_subtitle_spinner);
+        assertEquals("https://m.facebook.com/sharer.php?u=" + link, share(spinner, 0).getDataString());
+        assertEquals("https://mobile.twitter.com/compose/tweet?status=" + link, share(spinner, 1).getDataString());
+        assertEquals("https://vk.com/share.php?url=" + link, share(spinner, 2).getDataString());
+        assertEquals("https://plus.google.com/share?url=" + link, share(spinner, 3).getDataString());
     }
 
     /** A device with the Twitter, VK and Google+ apps: each gets the video's link. */
