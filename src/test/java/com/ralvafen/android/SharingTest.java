@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -27,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
@@ -92,9 +99,10 @@ public class SharingTest {
         assertEquals("https://plus.google.com/share?url=" + link, share(spinner, 3).getDataString());
     }
 
-    /** A device with the Twitter, VK and Google+ apps: each gets the video's link. */
+    /** A device with the four apps: the Facebook SDK's share dialog and the others get the video's link. */
     @Test
     public void aVideoIsSharedToTheAppsOnTheDevice() throws Exception {
+        installFacebook();
         installApp("com.twitter.android", "com.twitter.composer.ComposerActivity");
         installApp("com.vkontakte.android", "com.vkontakte.android.SendActivity");
         installApp("com.google.android.apps.plus", "com.google.android.apps.plus.ShareActivity");
@@ -109,6 +117,10 @@ public class SharingTest {
         String link = base + "/video/301/";
 
         Spinner spinner = (Spinner) details.findViewById(R.id.app_spinner_social);
+        Intent facebook = share(spinner, 0);
+        assertEquals("com.facebook.katana", facebook.getPackage());
+        assertEquals("com.facebook.platform.action.request.FEED_DIALOG", facebook.getStringExtra("com.facebook.platform.protocol.PROTOCOL_ACTION"));
+        assertEquals(link, facebook.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getString("LINK"));
         Intent twitter = share(spinner, 1);
         assertEquals(new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity"), twitter.getComponent());
         assertEquals(link, twitter.getStringExtra(Intent.EXTRA_TEXT));
@@ -144,6 +156,36 @@ public class SharingTest {
             }
         }
         throw new AssertionError("nothing started for another app: " + started);
+    }
+
+    /**
+     * The Facebook app as its SDK finds it: its platform activity, and its provider of the protocol
+     * versions it speaks. The SDK checks the app's signature, except for a debuggable app on an
+     * emulator ("generic" brand), which is what this device is made.
+     */
+    private static void installFacebook() {
+        ShadowBuild.setBrand("generic");
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        ComponentName platform = new ComponentName("com.facebook.katana", "com.facebook.katana.ProxyActivity");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(platform);
+        IntentFilter filter = new IntentFilter("com.facebook.platform.PLATFORM_ACTIVITY");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(platform, filter);
+        ShadowContentResolver.registerProviderInternal("com.facebook.katana.provider.PlatformProvider", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor versions = new MatrixCursor(new String[]{"version"});
+                for (int version : new int[]{20121101, 20130502, 20130618, 20131107, 20140204, 20140324, 20140701, 20141001, 20141028, 20141107, 20141218}) {
+                    versions.addRow(new Object[]{version});
+                }
+                return versions;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
     }
 
     /** What the device has installed: an app whose activity takes shared text. */
