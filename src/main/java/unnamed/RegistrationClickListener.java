@@ -35,8 +35,8 @@ public class RegistrationClickListener implements View.OnClickListener {
 			return;
 		}
 
-		if (!fragment.emailField.getText().toString().equals(fragment.phoneField.getText().toString())) {
-			ToasterUtils.showToast(fragment.getActivity(), R.string.error_email_phone_equals, Toast.LENGTH_SHORT);
+		if (!fragment.passwordField.getText().toString().equals(fragment.confirmPasswordField.getText().toString())) {
+			ToasterUtils.showToast(fragment.getActivity(), R.string.registration_passwords_do_not_match, Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -45,9 +45,9 @@ public class RegistrationClickListener implements View.OnClickListener {
 		RegistrationFragment.getEventsExtension(fragment).sendEvent(new RequestRegistrationEvent(fragment.getActivity(), new RequestRegistrationEvent.RegistrationParams(
 			NetworkUtils.generateMD5Nonce(),
 			fragment.nameField.getText().toString().trim(),
-			fragment.emailField.getText().toString(),
 			fragment.passwordField.getText().toString().trim(),
-			fragment.confirmPasswordField.getText().toString().trim(),
+			fragment.emailField.getText().toString(),
+			fragment.nameField.getText().toString().trim(),
 			true
 		), fragment.getObjectTag(), "register new user"));
 	}
