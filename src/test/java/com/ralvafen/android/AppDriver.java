@@ -25,6 +25,8 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Does the host's part for the start command and the tests: starts the backend stand-in, launches
@@ -36,6 +38,10 @@ public final class AppDriver {
     private static BackendServer server;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Per open activity: Robolectric's record of who started it for which request code, or null. */
+    private final List<Object> callers = new ArrayList<>();
+    /** Intents the app started for other apps (browser, mail, sharing), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the stand-in server once and points the app's settings at it. */
     public static synchronized BackendServer startServer() throws IOException {
@@ -87,10 +93,36 @@ public final class AppDriver {
             System.out.println("Activity " + intent.getComponent().getClassName() + " is not in the build.");
             return;
         }
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause().stop();
+        Object caller = null;
+        try {
+            caller = ReflectionHelpers.callInstanceMethod(Shadow.extract(ReflectionHelpers.callInstanceMethod(
+                    RuntimeEnvironment.getActivityThread(), "getInstrumentation")), "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        } catch (RuntimeException notStartedByTheApp) {
+            // launched by the host (launch, start): nobody waits for a result
         }
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        if (!stack.isEmpty()) {
+            Activity from = stack.get(stack.size() - 1).pause().stop().get();
+            if (requestCode(caller) >= 0) {
+                shadowOf(controller.get()).setCallingActivity(from.getComponentName());
+                shadowOf(controller.get()).setCallingPackage(from.getPackageName());
+            }
+        }
+        callers.add(caller);
+        stack.add(controller.setup());
+    }
+
+    private static int requestCode(Object caller) {
+        return caller == null ? -1 : (Integer) ReflectionHelpers.getField(caller, "requestCode");
+    }
+
+    /** Hands a finished activity's result to the one below, as Android does for startActivityForResult. */
+    private void deliverResult(Activity finished, Object caller, ActivityController<? extends Activity> below) {
+        if (requestCode(caller) >= 0) {
+            shadowOf(below.get()).internalCallDispatchActivityResult((String) ReflectionHelpers.getField(caller, "target"),
+                    requestCode(caller), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
     }
 
     /** How many activities are open. */
@@ -114,23 +146,33 @@ public final class AppDriver {
                 && System.currentTimeMillis() - quietSince < 1500) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean topFinished = false;
+            Activity finishedTop = null;
+            Object finishedCaller = null;
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> controller = stack.get(i);
                 if (controller.get().isFinishing()) {
                     if (i == stack.size() - 1) {
                         controller.pause().stop();
                         topFinished = true;
+                        finishedTop = controller.get();
+                        finishedCaller = callers.get(i);
                     }
+                    callers.remove(i);
                     stack.remove(i).destroy();
                     quietSince = System.currentTimeMillis();
                 }
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                outside.add(next);
+            }
             if (next != null && next.getComponent() != null) {
                 push(next);
                 quietSince = System.currentTimeMillis();
             } else if (topFinished && !stack.isEmpty()) {
-                stack.get(stack.size() - 1).restart().resume();
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
+                deliverResult(finishedTop, finishedCaller, below);
+                below.resume();
             }
             try {
                 Thread.sleep(20);
