@@ -17,4 +17,9 @@ public final class Held {
     public static JsonObject device(BackendServer server, String pushId) {
         return server.pushIds.get(pushId);
     }
+
+    /** Forgets every social binding, so that each test signs in with unbound social accounts. */
+    public static void clearBindings(BackendServer server) {
+        server.bindings.clear();
+    }
 }
