@@ -22,4 +22,9 @@ public final class Held {
     public static void clearBindings(BackendServer server) {
         server.bindings.clear();
     }
+
+    /** Ends every login session, as when they expire. */
+    public static void endSessions(BackendServer server) {
+        server.sessions.clear();
+    }
 }

@@ -246,6 +246,20 @@ public class AccountTest {
     }
 
     @Test
+    public void aProfileTheServerRefusesLogsOut() {
+        SettingsFragment settings = SettingsScreen.logIn(app, "ivan", "secret1");
+        Activity home = app.top();
+        // the session ended on the server (it expired, or the user logged out elsewhere)
+        Held.endSessions(server);
+
+        SettingsScreen.tap(app, settings, 1);
+        assertSame(home, app.top());
+        assertEquals("Необходимо авторизоваться", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppDriver.visibleText(home).contains("Войти"));
+        assertNull(RalvaFenApplication.from(home).getCurrentUser(home));
+    }
+
+    @Test
     public void editTheProfileAndPickAnAvatar() throws IOException {
         ProfileFragment profile = openProfile("anna", "secret5");
         Activity screen = app.top();
@@ -283,6 +297,19 @@ public class AccountTest {
         assertEquals("anya", views(profile).nickname.getText().toString());
         assertEquals(400, ProfileFragment.getAvatarBitmap(profile).getWidth());
         assertEquals(300, ProfileFragment.getAvatarBitmap(profile).getHeight());
+
+        // and removed again
+        editAction().performClick();
+        views(profile).removeAvatar.setChecked(true);
+        editAction().performClick();
+        app.settle();
+        assertEquals("", Held.user(server, "anna").get("personal_photo").getAsString());
+        // (the reopened profile: a stale download of the old avatar may still land on this one)
+        app.top().onBackPressed();
+        app.settle();
+        SettingsScreen.tap(app, (SettingsFragment) HomeActivity.getCurrentFragment((HomeActivity) app.top()), 1);
+        profile = (ProfileFragment) SettingsScreen.shown(app);
+        assertEquals(R.drawable.ic_user_avatar, icon(views(profile).avatar));
     }
 
     @Test
@@ -390,7 +417,14 @@ public class AccountTest {
     @Test
     public void logInWithVk() {
         openLogin();
-        app.top().findViewById(R.id.ic_vkontakte).performClick();
+        Activity login = app.top();
+        // declined on VK's page: nothing is sent
+        login.findViewById(R.id.ic_vkontakte).performClick();
+        app.settle();
+        clickButton(app.top(), "Отмена");
+        assertSame(login, app.top());
+
+        login.findViewById(R.id.ic_vkontakte).performClick();
         app.settle();
         assertTrue(app.top() instanceof VKOpenAuthActivity);
         clickButton(app.top(), "Разрешить");
@@ -408,24 +442,29 @@ public class AccountTest {
         assertLoggedInAs("sergey");
     }
 
-    @Test
-    public void logInWithTwitterThroughTheBrowser() throws IOException {
-        openLogin();
-        Activity login = app.top();
-        login.findViewById(R.id.ic_twitter).performClick();
-        app.settle();
+    /**
+     * The browser the app sent to Twitter: its sign-in page (the OAuth stand-in) allows at once and
+     * redirects to the app's callback address, which Android opens in the activity that claims it.
+     */
+    private void signInToTwitterInTheBrowser() throws IOException {
         Intent browse = app.outside.get(app.outside.size() - 1);
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
-
-        // the browser: Twitter's sign-in page (its OAuth stand-in) allows and redirects to the app's callback
         HttpURLConnection page = (HttpURLConnection) new URL(browse.getDataString()).openConnection();
         page.setInstanceFollowRedirects(false);
         Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         page.disconnect();
-        ResolveInfo handler = login.getPackageManager().resolveActivity(callback, 0);
+        ResolveInfo handler = app.top().getPackageManager().resolveActivity(callback, 0);
         assertEquals(TwitterActivity.class.getName(), handler.activityInfo.name);
         app.start(callback.setClassName(handler.activityInfo.packageName, handler.activityInfo.name));
+    }
+
+    @Test
+    public void logInWithTwitterThroughTheBrowser() throws IOException {
+        openLogin();
+        app.top().findViewById(R.id.ic_twitter).performClick();
+        app.settle();
+        signInToTwitterInTheBrowser();
 
         // a Twitter account the server does not know yet: it asks for an email
         answerEmailDialog("", "rf_fan@mail.example");
@@ -450,5 +489,20 @@ public class AccountTest {
 
         answerEmailDialog("", "fbfan@mail.example");
         assertLoggedInAs("fbfan");
+    }
+
+    @Test
+    public void bindTwitterFromTheProfileThroughTheBrowser() throws IOException {
+        ProfileFragment profile = openProfile("olga", "secret2");
+        Activity screen = app.top();
+
+        views(profile).loginTw.performClick();
+        app.settle();
+        confirmDialog();
+        signInToTwitterInTheBrowser();
+
+        assertSame(screen, app.top());
+        assertEquals(text(R.string.social_bind_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_tw_active, icon(views(profile).loginTw));
     }
 }
