@@ -108,9 +108,10 @@ public class AccountTest {
         assertTrue(shown.contains("Вы вошли как ivan"));
         // the profile the login requested is the server's
         assertTrue(shown.contains("Блог: ivanp"));
-        // the push id went to the server again, now under the logged-in user
+        // the push id and the subscription went to the server again, now under the logged-in user
         JsonObject device = Held.device(server, HomeActivity.getRegistrationId(home));
         assertEquals("ivan", device.get("login").getAsString());
+        assertTrue(device.get("subscribed").getAsBoolean());
     }
 
     @Test
@@ -341,7 +342,6 @@ public class AccountTest {
         app.settle();
         confirmDialog();
         assertTrue(app.top() instanceof VKOpenAuthActivity);
-        AppDriver.visibleText(app.top());
         clickButton(app.top(), "Разрешить");
         assertSame(screen, app.top());
         assertEquals(text(R.string.social_bind_successful), ShadowToast.getTextOfLatestToast());

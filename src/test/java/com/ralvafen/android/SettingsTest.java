@@ -208,7 +208,7 @@ public class SettingsTest {
         AppDriver.reset();
 
         prefs().edit().putString(HomeActivity.PROPERTY_REG_ID, "old-version-push-id").putInt("appVersion", 0).commit();
-        Activity home = new AppDriver().launch();
+        new AppDriver().launch();
         assertNotEquals("old-version-push-id", prefs().getString(HomeActivity.PROPERTY_REG_ID, null));
         assertNull(Held.device(server, "old-version-push-id"));
     }
