@@ -35,8 +35,8 @@ public class RegistrationClickListener implements View.OnClickListener {
 			return;
 		}
 
-		if (!fragment.passwordField.getText().toString().equals(fragment.confirmPasswordField.getText().toString())) {
-			ToasterUtils.showToast(fragment.getActivity(), R.string.registration_passwords_do_not_match, Toast.LENGTH_SHORT);
+		if (fragment.emailField.getText().toString().equals(fragment.phoneField.getText().toString())) {
+			ToasterUtils.showToast(fragment.getActivity(), R.string.error_email_phone_equals, Toast.LENGTH_SHORT);
 			return;
 		}
 

@@ -164,14 +164,14 @@ public class AccountTest {
     }
 
     @Test
-    public void registerWithAnEmptyFieldUnequalPasswordsOrATakenLogin() {
+    public void registerWithAnEmptyFieldTheEmailAsPhoneOrATakenLogin() {
         Activity form = openRegistration();
 
         fillRegistration(form, "kolya", "", "+79990004455", "pass123", "pass123");
         assertEquals(text(R.string.error_registration_data_empty), ShadowToast.getTextOfLatestToast());
 
-        fillRegistration(form, "kolya", "kolya@mail.example", "+79990004455", "pass123", "pass124");
-        assertEquals(text(R.string.registration_passwords_do_not_match), ShadowToast.getTextOfLatestToast());
+        fillRegistration(form, "kolya", "kolya@mail.example", "kolya@mail.example", "pass123", "pass123");
+        assertEquals(text(R.string.error_email_phone_equals), ShadowToast.getTextOfLatestToast());
 
         fillRegistration(form, "ivan", "kolya@mail.example", "+79990004455", "pass123", "pass123");
         assertEquals("Пользователь с таким логином уже существует", ShadowToast.getTextOfLatestToast());
