@@ -166,8 +166,9 @@ public class CommentsTest {
     public void aVoteTheServerRefusesShowsItsMessageAndLeavesTheCounts() {
         Activity details = openBlog(BLOG);
         // A comment stored on an earlier visit that the server has since removed.
-        Comment gone = GsonUtils.getDateAndNullableLongEnabledBuilder().create().fromJson("{\"id\":9001,\"author\":\"Гость\",\"text\":\"Удалённый комментарий\","
-                + "\"positiveVotes\":2,\"negativeVotes\":0,\"pablDate\":\"01.01.2020 10:00:00\"}", Comment.class);
+        Comment gone = GsonUtils.getDateAndNullableLongEnabledBuilder().create().fromJson("{\"id\":9001,\"author\":\"Гость\","
+                + "\"text\":\"Удалённый комментарий\",\"positiveVotes\":2,\"negativeVotes\":0,\"pablDate\":\"01.01.2020 10:00:00\"}",
+                Comment.class);
         gone.setBlog(new BlogDetails(201L));
         DataSingleton.INSTANCE.getHelper(details).getCommentsDao().create(gone);
 
@@ -199,6 +200,14 @@ public class CommentsTest {
     public void loggedOutTheLinkLogsInAndThePostedCommentShowsWithItsAuthor() {
         Activity details = openBlog(TACTICS);
         openComments(details, R.id.blog_details_comments);
+        assertFalse(details.findViewById(R.id.post_comment).isShown());
+        // Back from the login screen without logging in: still the link.
+        details.findViewById(R.id.login_for_posting).performClick();
+        app.settle();
+        app.top().onBackPressed();
+        app.settle();
+        assertEquals(details, app.top());
+        assertTrue(details.findViewById(R.id.login_for_posting).isShown());
         assertFalse(details.findViewById(R.id.post_comment).isShown());
 
         logInFromThePanel(details);
