@@ -24,6 +24,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.JsonObject;
 import com.ralvafen.android.data.DataSingleton;
 import com.ralvafen.android.gcm.GcmIntentService;
+import com.calrario.geowave.AdWebView;
 import com.ralvafen.android.ui.home.HomeActivity;
 import com.ralvafen.android.ui.news.NewsFragment;
 import com.ralvafen.android.ui.settings.SelectLeagueFragment;
@@ -239,7 +240,13 @@ public class SettingsTest {
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals("77", open.getStringExtra("campaignID"));
         assertFalse(open.hasExtra("pushdropID"));
-        assertTrue(new AppDriver().start(open) instanceof HomeActivity);
+        // Home hands the campaign to Geowave, whose ad page shows over it.
+        AppDriver opened = new AppDriver();
+        Activity ad = opened.start(open);
+        assertTrue(ad instanceof AdWebView);
+        ad.onBackPressed();
+        opened.settle();
+        assertTrue(opened.top() instanceof HomeActivity);
     }
 
     @Test
