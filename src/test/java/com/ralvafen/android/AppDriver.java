@@ -52,7 +52,8 @@ public final class AppDriver {
 
     /**
      * Clears what outlives one test in the same class loader: the event bus the app registers its
-     * handlers on, the Geowave SDK instance and the database helper of the last application.
+     * handlers on, the Geowave SDK instance, the database helper of the last application and the
+     * queries the app prepares once on its database (search, related items).
      */
     public static void reset() {
         try {
@@ -62,6 +63,15 @@ public final class AppDriver {
             field = com.calrario.geowave.Geowave.class.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
+            for (Class<?> cls : new Class<?>[] {com.ralvafen.android.data.database.utils.ManyToManyUtils.class,
+                    com.ralvafen.android.utils.db.RalvaFenDBUtils.class}) {
+                for (java.lang.reflect.Field query : cls.getDeclaredFields()) {
+                    if (query.getType() == com.j256.ormlite.stmt.PreparedQuery.class) {
+                        query.setAccessible(true);
+                        query.set(null, null);
+                    }
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
