@@ -22,6 +22,7 @@ import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.URI;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
+
+    @After
+    public void tearDown() {
+        AppDriver.reset();
+    }
 
     @Test
     public void startUpWiresResourcesDatabaseEventsAndCookies() throws Exception {
