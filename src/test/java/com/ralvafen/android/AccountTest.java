@@ -264,6 +264,8 @@ public class AccountTest {
     public void editTheProfileAndPickAnAvatar() throws IOException {
         ProfileFragment profile = openProfile("anna", "secret5");
         Activity screen = app.top();
+        // it opens read-only: the fields locked and no avatar removal until "Изменить"
+        assertFalse(views(profile).name.isEnabled() || views(profile).removeAvatarContainer.isShown());
         editAction().performClick();
         assertEquals(text(R.string.finish_editing_profile), editAction().getText().toString());
         assertTrue(views(profile).name.isEnabled());
