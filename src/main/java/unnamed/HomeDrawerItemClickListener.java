@@ -19,8 +19,8 @@ public class HomeDrawerItemClickListener implements
 		// Imitation of a separate panel: in tablet layout selecting the
 		// OnlineFragment keeps the current selected position.
 		if (!HomeActivity.isTabletMode(activity)
-				|| !HomeActivity.getFragmentClasses(activity).get(position)
-						.equals(OnlineFragment.class)) {
+				|| !OnlineFragment.class.equals(HomeActivity
+						.getFragmentClasses(activity).get(position))) {
 			HomeActivity.setSelectedPosition(activity, position);
 		}
 		// Highlight the selected item

@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Splash, then home with its drawer: each row opens its screen.
@@ -59,14 +60,31 @@ public class HomeTest {
                 assertSame(home, app.top());
                 assertEquals(screens[row], HomeActivity.getCurrentFragment(home).getClass());
             } else {
-                Activity stub = app.top();
-                assertTrue(stub instanceof SingleFragmentActivity);
-                assertTrue(AppDriver.visibleText(stub).contains(label));
-                stub.onBackPressed();
-                app.settle();
-                assertSame(home, app.top());
+                assertStubTitledThenBack(home, label);
             }
         }
+    }
+
+    private void assertStubTitledThenBack(HomeActivity home, String label) {
+        Activity stub = app.top();
+        assertTrue(stub instanceof SingleFragmentActivity);
+        assertTrue(AppDriver.visibleText(stub).contains(label));
+        stub.onBackPressed();
+        app.settle();
+        assertSame(home, app.top());
+    }
+
+    /** On a tablet the drawer is a static panel; its rows without a screen of their own open the stub too. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void onATabletAStubRowOpensItsTitledScreen() {
+        HomeActivity home = (HomeActivity) app.launch();
+        ListView drawer = HomeActivity.getDrawerList(home);
+        assertTrue(HomeActivity.isTabletMode(home));
+        String label = (String) drawer.getAdapter().getItem(6);
+        shadowOf(drawer).performItemClick(6);
+        app.settle();
+        assertStubTitledThenBack(home, label);
     }
 
     @Test

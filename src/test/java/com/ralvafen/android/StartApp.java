@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -27,6 +28,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Application created: RalvaFenApplication.onCreate done");
+        // -Dqualifiers=sw600dp-land starts it on a tablet in landscape
+        if (System.getProperty("qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        }
         Activity shown = new AppDriver().launch();
         if (shown == null) {
             return;
