@@ -215,8 +215,8 @@ public enum DataSingleton implements EventHandler, EventSupplier {
             for (SportsType sportsType : event.getEventData()) {
                 sportsTypesDao.createOrUpdate(sportsType);
             }
-            // Not sticky: only subscribers registered at this moment are notified.
-            sendEvent(new DatabaseSportsTypesChangeEvent());
+            // Sticky, like the other database events: a picker that registers after the write still reloads.
+            sendStickyEvent(new DatabaseSportsTypesChangeEvent());
         }
     }
 
@@ -226,7 +226,7 @@ public enum DataSingleton implements EventHandler, EventSupplier {
             for (League league : event.getEventData()) {
                 leaguesDao.createOrUpdate(league);
             }
-            sendEvent(new DatabaseLeaguesChangeEvent());
+            sendStickyEvent(new DatabaseLeaguesChangeEvent());
         }
     }
 
