@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -42,6 +44,8 @@ public final class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Per open activity: Robolectric's record of who started it for which request code, or null. */
     private final List<Object> callers = new ArrayList<>();
+    /** Per open activity: the orientation to turn back to when it ends ("+land", "+port"), or null. */
+    private final List<String> turnBack = new ArrayList<>();
     /** Intents the app started for other apps (browser, mail, sharing), in order. */
     public final List<Intent> outside = new ArrayList<>();
 
@@ -119,6 +123,13 @@ public final class AppDriver {
         } catch (RuntimeException notStartedByTheApp) {
             // launched by the host (launch, start): nobody waits for a result
         }
+        // An activity whose manifest entry fixes its orientation starts in it, as on a device.
+        String fixed = fixedOrientation(intent);
+        String current = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port";
+        if (fixed != null) {
+            RuntimeEnvironment.setQualifiers(fixed);
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         if (!stack.isEmpty()) {
             Activity from = stack.get(stack.size() - 1).pause().stop().get();
@@ -128,7 +139,28 @@ public final class AppDriver {
             }
         }
         callers.add(caller);
+        turnBack.add(fixed == null ? null : current);
         stack.add(controller.setup());
+    }
+
+    private static String fixedOrientation(Intent intent) {
+        int orientation;
+        try {
+            orientation = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).screenOrientation;
+        } catch (PackageManager.NameNotFoundException notDeclared) {
+            return null;
+        }
+        switch (orientation) {
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT:
+                return "+port";
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
+            case ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE:
+                return "+land";
+            default:
+                return null;
+        }
     }
 
     private static int requestCode(Object caller) {
@@ -185,8 +217,12 @@ public final class AppDriver {
                         topFinished = true;
                         finishedTop = controller.get();
                         finishedCaller = callers.get(i);
+                        if (turnBack.get(i) != null) {
+                            RuntimeEnvironment.setQualifiers(turnBack.get(i));
+                        }
                     }
                     callers.remove(i);
+                    turnBack.remove(i);
                     stack.remove(i).destroy();
                     quietSince = System.currentTimeMillis();
                 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.widget.ListView;
 
 import com.ralvafen.android.ui.base.SingleFragmentActivity;
+import com.ralvafen.android.ui.base.SingleFragmentPortraitActivity;
 import com.ralvafen.android.ui.blogs.BlogsFragment;
 import com.ralvafen.android.ui.home.HomeActivity;
 import com.ralvafen.android.ui.news.NewsFragment;
@@ -74,13 +76,29 @@ public class HomeTest {
         assertSame(home, app.top());
     }
 
-    /** On a tablet the drawer is a static panel; its rows without a screen of their own open the stub too. */
+    /**
+     * On a tablet the drawer is a static panel: Онлайн opens its own portrait screen and keeps the
+     * panel's highlighted row; its rows without a screen of their own open the stub too.
+     */
     @Test
     @Config(qualifiers = "sw600dp-land")
-    public void onATabletAStubRowOpensItsTitledScreen() {
+    public void onATabletOnlineAndAStubRowOpenTheirOwnScreens() {
         HomeActivity home = (HomeActivity) app.launch();
         ListView drawer = HomeActivity.getDrawerList(home);
         assertTrue(HomeActivity.isTabletMode(home));
+        shadowOf(drawer).performItemClick(1);
+        app.settle();
+        Activity online = app.top();
+        assertTrue(online instanceof SingleFragmentPortraitActivity);
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, online.getResources().getConfiguration().orientation);
+        assertTrue(AppDriver.visibleText(online).contains("Канал 1"));
+        assertTrue(AppDriver.visibleText(online).contains("В эфире"));
+        assertEquals(0, drawer.getCheckedItemPosition());
+        online.onBackPressed();
+        app.settle();
+        assertSame(home, app.top());
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, home.getResources().getConfiguration().orientation);
+
         String label = (String) drawer.getAdapter().getItem(6);
         shadowOf(drawer).performItemClick(6);
         app.settle();
