@@ -2,7 +2,9 @@
  * Stand-in for the app's backend (https://mediahub.example/): the JSON API under /mobile/ that
  * RalvaFenApi and the request events call, and the images and article pages under FULL_BASE_PATH.
  * A small working server on the JDK's HTTP server over the seed data in seed.json (dates are offsets
- * from now); accounts, sessions, comments, votes, bindings, push ids and avatars live in memory.
+ * from now that keep each item on its day: under a day is today, N whole days are N days back, each
+ * at least a second after that day's midnight, dated again when the day changes); accounts,
+ * sessions, comments, votes, bindings, push ids and avatars live in memory.
  * OutsideStandIns adds the stream host, the ad server and Twitter's OAuth URLs on the same port.
  */
 package backend;
@@ -34,6 +36,7 @@ import java.time.DateTimeException;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +134,8 @@ public final class BackendServer {
 	/** Twitter access tokens issued by the OAuth stand-in, to their secrets. */
 	final Map<String, String> twitterTokens = new HashMap<>();
 	private long lastCommentId;
+	/** The day the seed items were dated for. */
+	private LocalDate seedDay;
 	private final OutsideStandIns outside;
 
 	private BackendServer(HttpServer http) throws IOException {
@@ -146,13 +151,7 @@ public final class BackendServer {
 		sports = list(seed, "sports");
 		leagues = list(seed, "leagues");
 		streams = list(seed, "streams");
-		long now = System.currentTimeMillis(), midnight = millis(LocalDate.now(), "00:00");
-		for (List<JsonObject> items : Arrays.asList(news, blogs, videos, comments)) {
-			for (JsonObject item : items) {
-				long ago = ago(s(item, "ago"));
-				item.addProperty("_t", ago < DAY && now - ago < midnight ? midnight : now - ago);
-			}
-		}
+		dateSeed();
 		for (JsonObject c : comments) {
 			lastCommentId = Math.max(lastCommentId, l(c, "id"));
 		}
@@ -261,6 +260,9 @@ public final class BackendServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		Reply reply;
+		if (!LocalDate.now().equals(seedDay)) {
+			dateSeed();
+		}
 		try {
 			Req r = new Req(ex, this);
 			String path = ex.getRequestURI().getPath();
@@ -871,6 +873,28 @@ public final class BackendServer {
 
 	static long millis(LocalDate day, String time) {
 		return day.atTime(LocalTime.parse(time)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+	}
+
+	/**
+	 * Dates the seed items (those with an ago) for today: N whole days of ago put an item N days back,
+	 * at now's time of day less the rest of its ago while that keeps it in the later half of the time
+	 * since that day's 00:00:01; the rest are spread in their order over the earlier half. So each stays
+	 * on its day, after 00:00:01 and not after now, and a smaller ago is newer.
+	 */
+	private void dateSeed() {
+		ZonedDateTime now = ZonedDateTime.now();
+		seedDay = now.toLocalDate();
+		for (List<JsonObject> items : Arrays.asList(news, blogs, videos, comments)) {
+			for (JsonObject item : items) {
+				if (item.has("ago")) {
+					long ago = ago(s(item, "ago")), rest = ago % DAY;
+					ZonedDateTime then = now.minusDays(ago / DAY);
+					long at = then.toInstant().toEpochMilli(), first = millis(then.toLocalDate(), "00:00:01");
+					long half = (at - first) / 2, kept = at - first - half;
+					item.addProperty("_t", rest <= kept ? at - rest : first + half * (DAY - rest) / (DAY - kept));
+				}
+			}
+		}
 	}
 
 	/** "1d3h20m" as milliseconds. */
