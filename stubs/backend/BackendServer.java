@@ -136,6 +136,8 @@ public final class BackendServer {
 	private long lastCommentId;
 	/** The day the seed items were dated for. */
 	private LocalDate seedDay;
+	/** Whether that dating gave some seed items less than a second each. */
+	private boolean seedCramped;
 	private final OutsideStandIns outside;
 
 	private BackendServer(HttpServer http) throws IOException {
@@ -260,7 +262,7 @@ public final class BackendServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		Reply reply;
-		if (!LocalDate.now().equals(seedDay)) {
+		if (!LocalDate.now().equals(seedDay) || seedCramped) {
 			dateSeed();
 		}
 		try {
@@ -878,20 +880,38 @@ public final class BackendServer {
 	/**
 	 * Dates the seed items (those with an ago) for today: N whole days of ago put an item N days back,
 	 * at now's time of day less the rest of its ago while that keeps it in the later half of the time
-	 * since that day's 00:00:01; the rest are spread in their order over the earlier half. So each stays
-	 * on its day, after 00:00:01 and not after now, and a smaller ago is newer.
+	 * since that day's 00:00:01; the rest are spaced evenly, in their order, over the earlier half. So
+	 * each stays on its day, after 00:00:01 and not after now, and a smaller ago is newer. Until that
+	 * half gives them a second each (the first seconds after midnight), they are dated again each time.
 	 */
 	private void dateSeed() {
 		ZonedDateTime now = ZonedDateTime.now();
 		seedDay = now.toLocalDate();
+		seedCramped = false;
+		List<JsonObject> seeded = new ArrayList<>();
 		for (List<JsonObject> items : Arrays.asList(news, blogs, videos, comments)) {
 			for (JsonObject item : items) {
 				if (item.has("ago")) {
-					long ago = ago(s(item, "ago")), rest = ago % DAY;
-					ZonedDateTime then = now.minusDays(ago / DAY);
-					long at = then.toInstant().toEpochMilli(), first = millis(then.toLocalDate(), "00:00:01");
-					long half = (at - first) / 2, kept = at - first - half;
-					item.addProperty("_t", rest <= kept ? at - rest : first + half * (DAY - rest) / (DAY - kept));
+					seeded.add(item);
+				}
+			}
+		}
+		// Days back to the rests of ago that do not fit in the later half, oldest first.
+		Map<Long, TreeSet<Long>> squeezed = new HashMap<>();
+		for (int pass = 0; pass < 2; pass++) {
+			for (JsonObject item : seeded) {
+				long ago = ago(s(item, "ago")), days = ago / DAY, rest = ago % DAY;
+				ZonedDateTime then = now.minusDays(days);
+				long at = then.toInstant().toEpochMilli(), first = millis(then.toLocalDate(), "00:00:01");
+				long room = Math.max(0, at - first), half = room / 2;
+				TreeSet<Long> rests = squeezed.computeIfAbsent(days, d -> new TreeSet<>(Comparator.reverseOrder()));
+				if (rest < room - half) {
+					item.addProperty("_t", at - rest);
+				} else if (pass == 0) {
+					rests.add(rest);
+				} else {
+					item.addProperty("_t", first + half * rests.headSet(rest).size() / rests.size());
+					seedCramped |= half < 1000L * rests.size();
 				}
 			}
 		}
