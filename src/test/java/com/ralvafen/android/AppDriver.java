@@ -18,18 +18,29 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -40,6 +51,10 @@ import org.robolectric.util.ReflectionHelpers;
 public final class AppDriver {
 
     private static BackendServer server;
+    /** Runs the background handlers of the app's event bus, as EventBus's own cached thread pool does. */
+    private static final Work BUS = new Work(false);
+    /** Runs the app's AsyncTasks one after another, as AsyncTask.execute does. */
+    private static final Work TASKS = new Work(true);
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Per open activity: Robolectric's record of who started it for which request code, or null. */
@@ -102,6 +117,10 @@ public final class AppDriver {
         // A device has an ANDROID_ID (Geowave's handset id); Robolectric's is unset.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // The app's background work runs where settle sees it: its event bus's background handlers
+        // and its AsyncTasks.
+        ReflectionHelpers.setField(EventBus.getDefault(), "executorService", BUS);
+        ShadowPausedAsyncTask.overrideExecutor(TASKS);
         push(intent);
         settle();
         return top();
@@ -115,6 +134,8 @@ public final class AppDriver {
             System.out.println("Activity " + intent.getComponent().getClassName() + " is not in the build.");
             return;
         }
+        // The shown activity pauses first, before anything else runs, as on Android.
+        Activity from = stack.isEmpty() ? null : stack.get(stack.size() - 1).pause().stop().get();
         Object caller = null;
         try {
             caller = ReflectionHelpers.callInstanceMethod(Shadow.extract(ReflectionHelpers.callInstanceMethod(
@@ -131,12 +152,9 @@ public final class AppDriver {
             RuntimeEnvironment.setQualifiers(fixed);
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        if (!stack.isEmpty()) {
-            Activity from = stack.get(stack.size() - 1).pause().stop().get();
-            if (requestCode(caller) >= 0) {
-                shadowOf(controller.get()).setCallingActivity(from.getComponentName());
-                shadowOf(controller.get()).setCallingPackage(from.getPackageName());
-            }
+        if (from != null && requestCode(caller) >= 0) {
+            shadowOf(controller.get()).setCallingActivity(from.getComponentName());
+            shadowOf(controller.get()).setCallingPackage(from.getPackageName());
         }
         callers.add(caller);
         turnBack.add(fixed == null ? null : current);
@@ -198,14 +216,15 @@ public final class AppDriver {
 
     /**
      * Runs the main looper while background work (tasks, event bus, network) goes on, follows each
-     * activity the app starts and drops each that finishes, until nothing changes for a while.
+     * activity the app starts and drops each that finishes, until nothing changes for a while in
+     * which the app has no work under way: no AsyncTask or background event handler, nothing due
+     * on the main looper.
      */
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30000;
         while (System.currentTimeMillis() < deadline
                 && System.currentTimeMillis() - quietSince < 1500) {
-            shadowOf(Looper.getMainLooper()).idle();
             boolean topFinished = false;
             Activity finishedTop = null;
             Object finishedCaller = null;
@@ -238,6 +257,12 @@ public final class AppDriver {
                 ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart();
                 deliverResult(finishedTop, finishedCaller, below);
                 below.resume();
+            }
+            // Only now the main looper runs: an activity that the last action started or finished
+            // is paused first, as Android's own pause message comes before a later answer's.
+            shadowOf(Looper.getMainLooper()).idle();
+            if (BUS.busy() || TASKS.busy() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince = System.currentTimeMillis();
             }
             try {
                 Thread.sleep(20);
@@ -285,6 +310,48 @@ public final class AppDriver {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** A thread pool for the app's background work that knows whether any of it is under way. */
+    private static final class Work extends ThreadPoolExecutor {
+        /** Tasks handed in and not yet finished. */
+        private final AtomicInteger tasks = new AtomicInteger();
+        private final Set<Thread> running = ConcurrentHashMap.newKeySet();
+
+        Work(boolean oneAfterAnother) {
+            super(oneAfterAnother ? 1 : 0, oneAfterAnother ? 1 : Integer.MAX_VALUE, 60L, TimeUnit.SECONDS,
+                    oneAfterAnother ? new LinkedBlockingQueue<>() : new SynchronousQueue<>());
+            allowCoreThreadTimeOut(true);
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            tasks.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void beforeExecute(Thread thread, Runnable task) {
+            running.add(thread);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable thrown) {
+            running.remove(Thread.currentThread());
+            tasks.decrementAndGet();
+        }
+
+        /** Whether a task waits or runs, other than the event bus's poster waiting for its next event. */
+        boolean busy() {
+            int waitingForEvents = 0;
+            for (Thread thread : running) {
+                if (thread.getState() == Thread.State.TIMED_WAITING && Arrays.stream(thread.getStackTrace())
+                        .anyMatch(frame -> frame.getClassName().equals("de.greenrobot.event.PendingPostQueue"))) {
+                    waitingForEvents++;
+                }
+            }
+            return tasks.get() > waitingForEvents;
         }
     }
 
