@@ -79,7 +79,9 @@ public class AdWebView extends Activity {
 		doneButton.setOnClickListener(doneClickListener);
 		doneButton.setText("Done");
 		try {
-			doneButton.setText(this.getIntent().getStringExtra("doneString"));
+			String doneString = this.getIntent().getStringExtra("doneString");
+			if (doneString != null)
+				doneButton.setText(doneString);
 		}
 		catch (Exception e) {
 
