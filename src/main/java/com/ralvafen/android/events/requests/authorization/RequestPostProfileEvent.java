@@ -33,6 +33,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -100,7 +101,7 @@ public class RequestPostProfileEvent extends BasicRequestEvent<RequestPostProfil
     }
 
     private boolean isErrorResponse(String serverResponse) {
-        return serverResponse.toLowerCase().contains("errorid");
+        return serverResponse.toLowerCase(Locale.ROOT).contains("errorid");
     }
 
     public static class PostProfileParams extends SessionIdParams implements NetworkGetParams {
