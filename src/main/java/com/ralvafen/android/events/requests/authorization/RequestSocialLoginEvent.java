@@ -52,7 +52,7 @@ public class RequestSocialLoginEvent<T extends RequestSocialLoginEvent.SocialLog
         try {
             final SocialLoginParams eventData = getEventData();
             url = eventData.getURL();
-            LogHelper.debug(url.toString());
+            LogHelper.debug(url.getHost() + url.getPath());
         } catch (MalformedURLException unused) {
             throw new BadParamsException();
         }
