@@ -64,9 +64,9 @@ public class HideableActionBarExtension extends ActivityExtension implements Vie
 
             View c = listView.getChildAt(0);
             // Offset estimate that assumes equal row heights. Example: first visible position 3,
-            // row height 100 and first child top -40 give 40 + 300 = 340. It needs at least one
-            // child.
-            scrollY = -c.getTop() + listView.getFirstVisiblePosition() * c.getHeight();
+            // row height 100 and first child top -40 give 40 + 300 = 340. An empty list counts as
+            // 0.
+            scrollY = c == null ? 0 : -c.getTop() + listView.getFirstVisiblePosition() * c.getHeight();
         } else {
             scrollY = view.getScrollY();
         }
