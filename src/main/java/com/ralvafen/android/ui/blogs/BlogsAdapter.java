@@ -116,6 +116,9 @@ public class BlogsAdapter extends ListOfFooAdapter<Blog> {
 						context);
 				image.setTag(tag);
 				imageLoader.getLoader().load(image);
+			} else {
+				image.setTag(adapter.tagFactory.build(null, context));
+				image.setImageResource(R.drawable.no_photo_w_100);
 			}
 
 			sportName.setText(item.getSportName());
