@@ -510,6 +510,15 @@ public class BlogDetailsFragment extends ExtendableFragment
 	        }
 		}
 
+		@Override
+		public void onResume() {
+			super.onResume();
+			// resume web view
+			if (fragment.holderExtension.getViewHolder().testWebView != null) {
+				fragment.holderExtension.getViewHolder().testWebView.onResume();
+			}
+		}
+
 
 		/**
 		 * Teardown order: stop loading, detach both clients so no callbacks reach a dying
