@@ -83,13 +83,21 @@ public class MyWebViewClient extends WebViewClient
             if (url.startsWith("xsportvideo:"))
             {
                 // Everything after the prefix must be a decimal video id, e.g. "xsportvideo:42"
-                // opens details for 42; anything else makes parseLong throw NumberFormatException,
-                // which is not caught here.
+                // opens details for 42; anything else is consumed without opening anything.
+                long videoId;
+                try
+                {
+                    videoId = Long.parseLong(url.substring("xsportvideo:".length()));
+                }
+                catch (NumberFormatException e)
+                {
+                    return true;
+                }
                 view.getContext().startActivity(AndroidUtils.createIntent(view.getContext(),
                         SingleFragmentActivity.class,
                         SingleFragmentActivity.createArguments(VideoDetailsFragment.class,
-                                VideoDetailsFragment.createArguments(Long.parseLong(url.substring("xsportvideo:".length())
-                                )))
+                                VideoDetailsFragment.createArguments(videoId
+                                ))
                 ));
                 return true;
             }
