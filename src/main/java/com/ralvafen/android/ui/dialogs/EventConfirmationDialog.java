@@ -188,6 +188,7 @@ public class EventConfirmationDialog extends DialogFragment
 
 		Dialog createdDialog = builder.create();
 		// Back and outside touches do not dismiss the dialog; only the two buttons do.
+		setCancelable(false);
 		createdDialog.setCancelable(false);
 		return createdDialog;
 	}
