@@ -200,14 +200,14 @@ public class IntentConfirmationDialog extends DialogFragment
 		}
 
 		// Bundle.getInt returns 0 for a missing key, so a request code that was never stored
-		// reaches the handler as 0, not null.
+		// is kept as null.
 		if (bundle != null)
 		{
 			// grab the intent
 			confirmIntent = bundle.getParcelable(ARG_INTENT_TO_CONFIRM);
 
 			// grab the intent request code
-			requestCode = bundle.getInt(ARG_REQUEST_CODE);
+			requestCode = bundle.containsKey(ARG_REQUEST_CODE) ? Integer.valueOf(bundle.getInt(ARG_REQUEST_CODE)) : null;
 		}
 
 		// set bindings
