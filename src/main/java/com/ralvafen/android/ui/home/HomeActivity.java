@@ -531,7 +531,7 @@ public class HomeActivity extends ExtendableActivity implements ActionBarTitleSe
         } else {
             menuDrawer = MenuDrawer.attach(this, Type.BEHIND, Position.LEFT, MenuDrawer.MENU_DRAG_WINDOW);
             getActionBar().setDisplayHomeAsUpEnabled(true);
-            getActionBar().setDisplayHomeAsUpEnabled(false);
+            getActionBar().setHomeButtonEnabled(true);
         }
         // Content is set through the drawer, not through setContentView.
         menuDrawer.setContentView(R.layout.activity_home);
