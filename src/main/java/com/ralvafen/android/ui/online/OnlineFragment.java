@@ -230,7 +230,9 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
                 // ONLINE_NONE, and requestStreamDetails then sends nothing.
                 if(selectedStream == OnlineStream.ONLINE_NONE && streams.length > 0) {
                     selectedStream = streams[0];
-                    contentUpdater.sendUpdateRequest(true);
+                    if(contentUpdater != null) {
+                        contentUpdater.sendUpdateRequest(true);
+                    }
                     initMedia();
                 }
                 streamsSpinnerAdapter = new StreamsSpinnerAdapter(
@@ -461,7 +463,9 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
             savedState = new Bundle();
             currentSave = savedState;
         }
-        contentUpdater.saveState(currentSave);
+        if(contentUpdater != null) {
+            contentUpdater.saveState(currentSave);
+        }
         LogHelper.debug(TAG, "saved the dumb state: " + currentSave);
         LogHelper.debug(TAG, "saved the dumb state: " + savedState);
     }
@@ -473,7 +477,9 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
         if(getRetainInstance()) {
             currentSave = savedState;
         }
-        contentUpdater.restoreState(currentSave);
+        if(contentUpdater != null) {
+            contentUpdater.restoreState(currentSave);
+        }
         LogHelper.debug(TAG, "restored the dumb state: " + currentSave);
         LogHelper.debug(TAG, "restored the dumb state: " + savedState);
     }
@@ -526,7 +532,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             fragment.setHasOptionsMenu(true);
-            if(savedInstanceState == null) {
+            if(savedInstanceState == null || fragment.mediaPlayerHandler == null) {
                 fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 fragment.firstLaunch = true;
                 firstCreate = true;
