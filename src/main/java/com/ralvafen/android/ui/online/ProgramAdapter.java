@@ -129,10 +129,10 @@ public class ProgramAdapter extends ListOfFooAdapter<TVProgramItem> implements O
             // INVISIBLE keeps the label's space, so the rest of the row does not shift.
             if (item.getEfir()) on_air.setVisibility(View.VISIBLE);
             else on_air.setVisibility(View.INVISIBLE);
-            // A NullPointerException while setting the name ends the update early, so the reminder
-            // section below is skipped for this row.
+            // A null name is shown as empty text, so the reminder section below still runs for this
+            // row.
             try {
-                name.setText(Html.fromHtml(item.getName()));
+                name.setText(item.getName() != null ? Html.fromHtml(item.getName()) : "");
             } catch (NullPointerException npex) {
                 //FIXME: quick and dirty workaround
                 return;
@@ -144,7 +144,7 @@ public class ProgramAdapter extends ListOfFooAdapter<TVProgramItem> implements O
             // minutes. For example, at 20:00 a program at 20:15 gets no checkbox, and one at 20:17
             // does.
             currentDate.add(Calendar.MINUTE, 16);
-            if (item.getPublDate().after(currentDate.getTime())) {
+            if (item.getPublDate() != null && item.getPublDate().after(currentDate.getTime())) {
                 reminder.setVisibility(View.VISIBLE);
                 updateReminderCheckbox(adapter, item, context);
             } else {
