@@ -193,7 +193,7 @@ public class SearchAdapter extends ListOfFooAdapter<BaseDataItem> implements Fil
             }
             ImageManager imageLoader = RalvaFenApplication.getImageLoader();
             // Only the author's photo is shown; without an author no image request is made and the
-            // image view is not touched.
+            // image view is reset to the placeholder.
             if (blog.getAuthor() != null) {
                 // The stored photo path is relative and is appended to the API base path.
                 ImageTag tag = adapter.imageTagFactory.build(RalvaFenApi.FULL_BASE_PATH + blog.getAuthor().getPhoto(), context);
@@ -201,6 +201,9 @@ public class SearchAdapter extends ListOfFooAdapter<BaseDataItem> implements Fil
                 // view's tag.
                 image.setTag(tag);
                 imageLoader.getLoader().load(image);
+            } else {
+                image.setTag(adapter.imageTagFactory.build(null, context));
+                image.setImageResource(R.drawable.ic_launcher);
             }
 
             sportName.setText(blog.getSportName());
