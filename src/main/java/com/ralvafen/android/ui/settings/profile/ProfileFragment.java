@@ -394,6 +394,8 @@ public class ProfileFragment extends ExtendableFragment implements
 				// bitmap is held. With no photo URL, the placeholder image is set instead.
 				if (!TextUtils.isEmpty(user.getPersonal_photo()) && avatarBitmap == null) {
                     new AvatarLoadTask(this, user).execute(new Void[0]);
+				} else if (!TextUtils.isEmpty(user.getPersonal_photo())) {
+					holder.avatar.setImageBitmap(avatarBitmap);
 				} else if (TextUtils.isEmpty(user.getPersonal_photo()) && holderExtension != null && holderExtension.getViewHolder() != null) {
 					((ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder()).avatar.setImageResource(2130837792);
 				}
@@ -702,19 +704,21 @@ public class ProfileFragment extends ExtendableFragment implements
 					case 100:
 						if (resultCode == -1)
 						{
+							Uri previousUri = this.fragment.avatarUri;
 							ProfileFragment.setAvatarUri(this.fragment, data.getData());
 							LogHelper.debug(ProfileFragment.TAG, "uri: " + String.valueOf(this.fragment.avatarUri));
 							LogHelper.debug(ProfileFragment.TAG, "type: " + data.getType());
 							try
 							{
-								// avatarUri is stored before decoding. On FileNotFoundException, it
-								// points at the new pick while selectedAvatar keeps its previous
-								// image.
+								// avatarUri is stored before decoding. On FileNotFoundException, the
+								// previous avatarUri is restored, matching selectedAvatar, which keeps
+								// its previous image.
 								this.fragment.selectedAvatar = ImageFileUtils.decodeImageUri(this.fragment.getActivity(), this.fragment.avatarUri, 200, 200);
 							}
 							catch (FileNotFoundException e)
 							{
 								LogHelper.debugException(ProfileFragment.TAG, e);
+								ProfileFragment.setAvatarUri(this.fragment, previousUri);
 							}
 						}
 						break;
