@@ -445,7 +445,7 @@ public class VideoDetailsFragment extends ExtendableFragment implements ActionBa
       // With the instance retained, this branch runs once per fragment, and on restore the
       // existing mediaPlayerHandler is reused. The lifecycle callbacks below call it without a
       // null check, so it must be set here.
-      if (savedInstanceState == null) {
+      if (mediaPlayerHandler == null) {
         detailsPending = true;
         freshlyCreated = true;
 
