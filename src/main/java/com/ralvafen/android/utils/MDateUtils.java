@@ -219,13 +219,13 @@ public class MDateUtils {
 			do {
 				cal.add(Calendar.DATE, 1);
 				days += 1;
-			} while (cal.getTimeInMillis() <= endMs);
+			} while (cal.getTimeInMillis() < endMs);
 			moveStep = days;
 		} else {
 			do {
 				cal.add(Calendar.DATE, -1);
 				days -= 1;
-			} while (cal.getTimeInMillis() >= endMs);
+			} while (cal.getTimeInMillis() > endMs);
 			moveStep = days;
 		}
 		return moveStep;
@@ -243,7 +243,7 @@ public class MDateUtils {
 
 	public static long secondsBetweenSimple(Calendar startDate, Calendar endDate) {
 		// Truncates to whole seconds: 1999 ms gives 1.
-		long seconds = (int) ((endDate.getTimeInMillis() - startDate.getTimeInMillis()) / TimeUnit.SECONDS.toMillis(1L));
+		long seconds = (endDate.getTimeInMillis() - startDate.getTimeInMillis()) / TimeUnit.SECONDS.toMillis(1L);
 		return seconds;
 	}
 
