@@ -143,6 +143,8 @@ public final class CleanupUtils {
                         RalvaFenApi.requestFormat.parse(dateFrom),
                         RalvaFenApi.requestFormat.parse(dateTo));
             } catch (ParseException e) {
+                e.printStackTrace();
+                return deletedItemsCount;
             }
             deletedItemsCount = deleteBuilder.delete();
         } catch (SQLException e) {
