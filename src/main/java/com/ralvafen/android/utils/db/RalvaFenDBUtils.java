@@ -422,6 +422,7 @@ public final class RalvaFenDBUtils {
         try {
             relatedNewsData = ManyToManyUtils.lookupRelatedNews_ForNewsDetails(newsDetails);
         } catch (Exception e) {
+            LogHelper.debugException(logTag, e);
         }
         return relatedNewsData;
     }
@@ -518,15 +519,19 @@ public final class RalvaFenDBUtils {
 
         Token needed;
         final CloseableIterator<Token> iterator = tokensDao.iterator(cachedTokenQuery);
-        final AndroidDatabaseResults rawResults = (AndroidDatabaseResults) iterator.getRawResults();
-        // Only the first matching row is mapped; null when none match.
-        if (rawResults.first()) {
-            needed = tokensDao.getSelectStarRowMapper().mapRow(rawResults);
-        } else {
-            needed = null;
+        try {
+            final AndroidDatabaseResults rawResults = (AndroidDatabaseResults) iterator.getRawResults();
+            // Only the first matching row is mapped; null when none match.
+            if (rawResults.first()) {
+                needed = tokensDao.getSelectStarRowMapper().mapRow(rawResults);
+            } else {
+                needed = null;
+            }
+            // Closes the cursor before returning.
+            rawResults.close();
+        } finally {
+            iterator.closeQuietly();
         }
-        // Closes the cursor before returning.
-        rawResults.close();
         return needed;
     }
 }
