@@ -128,6 +128,14 @@ public class ListViewIndicatorHelper implements ListViewLoadingIndicator {
     public void setLoadingView(View loadingView) {
         // Hide first if the old view is attached, because hiding removes only the view currently
         // stored in the field.
+        if(this.loadingView != null) {
+            if(listView.removeHeaderView(this.loadingView)) {
+                headerShown = false;
+            }
+            if(listView.removeFooterView(this.loadingView)) {
+                footerShown = false;
+            }
+        }
         this.loadingView = loadingView;
     }
 
