@@ -8,6 +8,7 @@ import android.net.Uri;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public final class ImageFileUtils {
     private ImageFileUtils() {
@@ -29,17 +30,32 @@ public final class ImageFileUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inputStream, null, options);
+            try {
+                BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                closeQuietly(inputStream);
+            }
 
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 
             options.inJustDecodeBounds = false;
             // A new stream is opened because the bounds pass has already consumed the first one.
             inputStream = new FileInputStream(imageFile);
-            decodedImageBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            try {
+                decodedImageBitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                closeQuietly(inputStream);
+            }
         }
         return decodedImageBitmap;
 
+    }
+
+    private static void closeQuietly(FileInputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
