@@ -263,8 +263,7 @@ public final class ProcessingUtils {
     }
 
     private static String replaceVideoMarkers(String data, Context c) {
-        // A marker with no trailing digits yields an empty group, and Long.parseLong then throws
-        // NumberFormatException, which none of the catches below handle.
+        // A marker with no trailing digits yields an empty group; it is skipped and left in place.
         Pattern pattern = Pattern.compile("#VIDEO_.*?([0-9]*)#");
         Matcher matcher = pattern.matcher(data);
         StringBuffer stringBuffer = new StringBuffer();
@@ -272,6 +271,9 @@ public final class ProcessingUtils {
         VideoDetails videoDetails;
 
         while (matcher.find()) {
+            if (matcher.group(1).length() == 0) {
+                continue;
+            }
             long videoId = Long.parseLong(matcher.group(1));
             try {
                 RequestFullVideoDetailsEvent.VideoDetailsParams params =
@@ -403,7 +405,8 @@ public final class ProcessingUtils {
     private static boolean isBlockedHost(String host) {
         boolean matchFound = false;
         for (String blockedHost : blockedHosts) {
-            if (blockedHost.equals(host.toLowerCase(Locale.ENGLISH))) {
+            String lowerHost = host.toLowerCase(Locale.ENGLISH);
+            if (blockedHost.equals(lowerHost) || lowerHost.endsWith("." + blockedHost)) {
                 matchFound = true;
                 break;
             }
