@@ -53,6 +53,7 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
     private SurfaceHolder surfaceHolder;
     private TextureView videoTextureView;
     private SurfaceTexture surfaceTexture;
+    private Surface attachedSurface;
     private VideoControllerView mediaController;
 
     //stores video size
@@ -152,6 +153,7 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
             mediaPlayer.reset();
         }
         loadingComplete = false;
+        prepared = false;
         streamPaused = false;
         showPlayAgainButton(false);
         try {
@@ -181,6 +183,7 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && this.surfaceAvailable) {
             Surface s = new Surface(this.surfaceTexture);
             mediaPlayer.setSurface(s);
+            releaseAttachedSurface(s);
             // Stops onSurfaceTextureAvailable from attaching a second Surface.
             this.surfaceAttached = true;
         }
@@ -566,6 +569,7 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
         if (mediaPlayer != null) {
             // Reset player so that its MediaPlayer state is 'Idle'.
             mediaPlayer.reset();
+            prepared = false;
             // Only initMedia reads this, copying it into startOnPrepared and then setting it back
             // to true.
             startOnNextPrepare = !wasPlayingOnPause;
@@ -594,6 +598,18 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+            surfaceAvailable = false;
+        }
+    }
+
+    private void releaseAttachedSurface(Surface replacement) {
+        if (this.attachedSurface != null && this.attachedSurface != replacement) {
+            this.attachedSurface.release();
+        }
+        this.attachedSurface = replacement;
     }
 
     private void attachPlayerListeners(Context context) {
@@ -901,6 +917,7 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
         if (!this.surfaceAttached && this.mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && this.surfaceAvailable) {
             Surface s = new Surface(this.surfaceTexture);
             mediaPlayer.setSurface(s);
+            releaseAttachedSurface(s);
             this.surfaceAttached = true;
         }
     }
