@@ -55,7 +55,7 @@ public final class NetworkUtils {
 
 	public static final String BOUNDARY_STATIC_PART = "InCultumDominiDeiNostriExodus";
 	public static final String BOUNDARY_REQUIRED_PREFIX = "--";
-	public static final String DEFAULT_CHARSET_NAME = "ASCII";
+	public static final String DEFAULT_CHARSET_NAME = "UTF-8";
 
 	public static final HostnameVerifier DO_NOT_VERIFY = new AllowAllHostnameVerifier();
 	
@@ -63,7 +63,7 @@ public final class NetworkUtils {
 		// Not instantiable
 	}
 	
-	public static String generateMD5Nonce() {
+	public static synchronized String generateMD5Nonce() {
 		String nonce = null, nonceStr = "NONCE_SECRET_PLACEHOLDER " + nonceDateFormat.format(new Date());
 		MessageDigest digest;
 		
@@ -246,7 +246,8 @@ public final class NetworkUtils {
 		if (postMetadata == null || TextUtils.isEmpty(postMetadata.getContentEncoding()) || !(postBodyItem instanceof StringNameObjectPair)) {
 			data = postBodyItem.getBytes(charset);
 		} else {
-			data = postBodyItem.getBytes(Charset.forName(postMetadata.getContentEncoding()));
+			String encoding = postMetadata.getContentEncoding();
+			data = postBodyItem.getBytes(Charset.isSupported(encoding) ? Charset.forName(encoding) : charset);
 		}
 		
 		outputStream.write(data);
