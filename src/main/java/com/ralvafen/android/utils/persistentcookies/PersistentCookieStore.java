@@ -173,7 +173,13 @@ public class PersistentCookieStore implements CookieStore {
 			}
 
 			if (!refreshCookies.isEmpty()) {
-				removeCookiesFromPrefs(uri, refreshCookies);
+				for (Map.Entry<URI, Set<HttpCookie>> entry : cookies.entrySet()) {
+					List<HttpCookie> removed = new ArrayList<HttpCookie>(refreshCookies);
+					removed.retainAll(entry.getValue());
+					if (entry.getValue().removeAll(removed)) {
+						removeCookiesFromPrefs(entry.getKey(), removed);
+					}
+				}
 			}
 		}
 
