@@ -23,7 +23,8 @@ public class OAuthActivity extends FragmentActivity {
 		FragmentManager manager = getSupportFragmentManager();
 		FragmentTransaction transaction = manager.beginTransaction();
 		// The fragment fills the activity's content root; this activity has no layout of its own.
-		transaction.add(android.R.id.content, new OAuthWebViewFragment(strUrl));
+		// A copy restored with a recreated activity has lost its URL and is replaced.
+		transaction.replace(android.R.id.content, new OAuthWebViewFragment(strUrl));
 		transaction.commit();
 	}
 
