@@ -61,10 +61,11 @@ public class BaseStubFragment extends BaseFragment implements WindowTitleSetter 
     }
 
     /**
-     * Throws when the fragment was created with a null text, since its arguments are then null.
+     * Returns null when the fragment was created with a null text, since its arguments are then null.
      */
     public TextResource getArgText() {
-        return getArguments().getParcelable(ARG_TEXT);
+        Bundle args = getArguments();
+        return args==null ? null : args.<TextResource>getParcelable(ARG_TEXT);
     }
 
     @Override
