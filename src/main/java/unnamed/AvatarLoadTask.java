@@ -62,7 +62,10 @@ public class AvatarLoadTask extends AsyncTask<Void, Void, Bitmap> {
                 && fragment.holderExtension.getViewHolder() != null)
             fragment.holderExtension.getViewHolder().avatar
                     .setImageBitmap(ProfileFragment.getAvatarBitmap(fragment));
-        fragment.holderExtension.getViewHolder().avatar.setVisibility(View.VISIBLE);
-        fragment.holderExtension.getViewHolder().avatarProgress.setVisibility(View.INVISIBLE);
+        if (fragment.holderExtension != null
+                && fragment.holderExtension.getViewHolder() != null) {
+            fragment.holderExtension.getViewHolder().avatar.setVisibility(View.VISIBLE);
+            fragment.holderExtension.getViewHolder().avatarProgress.setVisibility(View.INVISIBLE);
+        }
     }
 }
