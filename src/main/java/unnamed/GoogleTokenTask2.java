@@ -46,13 +46,15 @@ public class GoogleTokenTask2 extends AsyncTask<String, Void, String> {
         String token = null;
         String accountName = strings[0];
         try {
-            // All auth exceptions are swallowed and leave the token null, and that null token is
-            // still passed to bindSocialAccount.
+            // Auth exceptions leave the token null; a recoverable one starts the consent screen,
+            // and a null token is still passed to bindSocialAccount, whose refusal is shown.
             token = GoogleAuthUtil
                     .getToken(fragment.getActivity(), accountName, "oauth2: https://www.googleapis.com/auth/plus.login");
         } catch (IOException transientEx) {
 			/* Network or server error */
-        } catch (UserRecoverableAuthException e) {} catch (GoogleAuthException authEx) {}
+        } catch (UserRecoverableAuthException e) {
+            fragment.getActivity().startActivity(e.getIntent());
+        } catch (GoogleAuthException authEx) {}
         // The client is disconnected and its default account cleared after every fetch attempt,
         // successful or not.
         if (fragment.googleApiClient.isConnected()) {

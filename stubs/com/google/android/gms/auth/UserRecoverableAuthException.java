@@ -1,10 +1,19 @@
 // Stand-in for Google Play services' com.google.android.gms.auth.UserRecoverableAuthException (not served by any registry).
 package com.google.android.gms.auth;
 
-/** A token could not be had until the user acts (for example grants consent). */
+import android.content.Intent;
+
+/** A token could not be had until the user acts (for example grants consent) in the screen that getIntent() starts. */
 public class UserRecoverableAuthException extends GoogleAuthException {
 
-    public UserRecoverableAuthException(String message) {
+    private final Intent intent;
+
+    public UserRecoverableAuthException(String message, Intent intent) {
         super(message);
+        this.intent = intent;
+    }
+
+    public Intent getIntent() {
+        return intent;
     }
 }
