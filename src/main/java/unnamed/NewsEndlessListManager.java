@@ -67,7 +67,7 @@ public class NewsEndlessListManager extends EndlessListManager {
 
     /**
      * Truncates the publication date to midnight so news from one day share a marker; null news
-     * gives null. Milliseconds are kept.
+     * gives null. Milliseconds are cleared too.
      */
     protected Date getNewsDate(News news) {
         if (news == null) return null;
@@ -76,6 +76,7 @@ public class NewsEndlessListManager extends EndlessListManager {
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return (Date) cal.getTime();
     }
 
