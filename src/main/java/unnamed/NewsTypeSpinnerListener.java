@@ -52,7 +52,9 @@ public class NewsTypeSpinnerListener implements AdapterView.OnItemSelectedListen
 
             NewsFragment.refreshFilterButtons(newsFragment);
 
-            NewsFragment.getEndlessListManager(newsFragment).resetEndlessListLoadingState(true);
+            if (NewsFragment.getEndlessListManager(newsFragment) != null) {
+                NewsFragment.getEndlessListManager(newsFragment).resetEndlessListLoadingState(true);
+            }
 
             LogHelper.debug(NewsFragment.getLogTag(), "refresh from news type spinner");
 
