@@ -37,7 +37,7 @@ public class OnlineFragmentEventsExtension extends EventsExtension {
 		}
 
 		// An empty response leads to a new program update only under the today filter.
-		if (event.getResult() == EventResult.SUCCESS_BUT_NO_DATA) {
+		if (event.getResult() == EventResult.SUCCESS_BUT_NO_DATA && fragment.holderExtension != null && fragment.holderExtension.getViewHolder() != null) {
 			if (fragment.holderExtension.getViewHolder().today.isFilterEnabled()) {
 				OnlineFragment.triggerProgramUpdate(fragment);
 			} else if (fragment.holderExtension.getViewHolder().program.isFilterEnabled()) {
