@@ -72,7 +72,7 @@ public class SettingsViewHolder extends AbsListViewHolder {
             case 1:
                 iconView.setImageResource(R.drawable.settings_profile);
                 titleView.setText(R.string.text_settings_profile);
-                if (TextUtils.isEmpty(info.getBlog_alias())) {
+                if (info == null || TextUtils.isEmpty(info.getBlog_alias())) {
                     subtitleView.setText(R.string.user_no_alias);
                 } else {
                     subtitleView.setText(SettingsAdapter.getApplication(adapter).getResources().getString(R.string.user_alias) + " " + info.getBlog_alias());
