@@ -108,6 +108,7 @@ public class VideoEndlessListManager extends EndlessListManager<Video, Date, com
 		dateCal.set(Calendar.HOUR_OF_DAY, 0);
 		dateCal.set(Calendar.MINUTE, 0);
 		dateCal.set(Calendar.SECOND, 0);
+		dateCal.set(Calendar.MILLISECOND, 0);
 
 		return dateCal.getTime();
 	}
