@@ -45,6 +45,7 @@ public class GoogleTokenTask extends AsyncTask<String, Void, String> {
 					accountName, "oauth2: https://www.googleapis.com/auth/plus.login");
 		} catch (IOException e) {
 		} catch (UserRecoverableAuthException e) {
+			fragment.getActivity().startActivity(e.getIntent());
 		} catch (GoogleAuthException e) {
 		}
 		// Clears the default account and disconnects whether or not a token was obtained, so the
