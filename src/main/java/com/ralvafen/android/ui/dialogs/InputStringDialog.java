@@ -189,6 +189,7 @@ public class InputStringDialog extends DialogFragment
 
         Dialog createdDialog = builder.create();
         // Only the buttons close the dialog; back and outside touches do not.
+        setCancelable(false);
         createdDialog.setCancelable(false);
 
         return createdDialog;

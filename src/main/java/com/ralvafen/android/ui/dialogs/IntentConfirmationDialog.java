@@ -216,6 +216,7 @@ public class IntentConfirmationDialog extends DialogFragment
 
 		Dialog createdDialog = builder.create();
 		// Back and outside touches do not dismiss the dialog; only the two buttons do.
+		setCancelable(false);
 		createdDialog.setCancelable(false);
 		return createdDialog;
 	}
