@@ -289,12 +289,14 @@ public class AccountTest {
 
         views(profile).name.setText("Аня");
         views(profile).nickname.setText("anya");
+        views(profile).password.setText("пароль5");
         editAction().performClick();
         app.settle();
 
         assertEquals(text(R.string.edit_profile), editAction().getText().toString());
         JsonObject user = Held.user(server, "anna");
         assertEquals("Аня", user.get("name").getAsString());
+        assertEquals("пароль5", user.get("password").getAsString());
         assertTrue(user.get("personal_photo").getAsString().startsWith("upload/avatars/u"));
         // the profile came back from the server, and with it the new avatar, subsampled for 200 x 200
         assertEquals("anya", views(profile).nickname.getText().toString());

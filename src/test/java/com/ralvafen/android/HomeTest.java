@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.widget.ListView;
@@ -103,6 +104,15 @@ public class HomeTest {
         shadowOf(drawer).performItemClick(6);
         app.settle();
         assertStubTitledThenBack(home, label);
+    }
+
+    @Test
+    public void theActionBarHomeButtonShowsAndOpensTheDrawer() {
+        HomeActivity home = (HomeActivity) app.launch();
+        assertTrue((home.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        app.settle();
+        assertEquals(MenuDrawer.STATE_OPEN, home.getMenuDrawer().getDrawerState());
     }
 
     @Test

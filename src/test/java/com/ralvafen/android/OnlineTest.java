@@ -44,6 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,6 +123,17 @@ public class OnlineTest {
         assertTrue(AppDriver.visibleText(portrait).contains("Сегодня"));
         assertTrue(AppDriver.visibleText(portrait).contains("Канал 1"));
         assertPlaying(portrait, "smil:online1");
+    }
+
+    /** A phone held sideways: Онлайн asks for portrait, and turned so, shows the stream and the programme. */
+    @Test
+    @Config(qualifiers = "land")
+    public void onALandscapePhoneOnlineTurnsToPortraitWithTheProgramme() {
+        HomeActivity home = openOnline();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, home.getRequestedOrientation());
+        HomeActivity portrait = (HomeActivity) app.followRequestedOrientation();
+        assertTrue(AppDriver.visibleText(portrait).contains("Канал 1"));
+        assertTrue(AppDriver.visibleText(portrait).contains("В эфире"));
     }
 
     @Test
