@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.TextView;
 
-import unnamed.za;
+import unnamed.TextResourceCreator;
 
 /**
  * This class is used to have either a text or a text resources at one place. This is used if you may have two way
@@ -15,7 +15,7 @@ import unnamed.za;
 
 public class TextResource implements Parcelable
 {
-	public static final Parcelable.Creator<TextResource> CREATOR = new za();
+	public static final Parcelable.Creator<TextResource> CREATOR = new TextResourceCreator();
 
 	private int resourceId = 0; // Default: No resource is set
 	private CharSequence text = null; // Default: The text is not set

@@ -8,7 +8,7 @@ import com.zaldano.android.base.utils.TextResource;
 /**
  * Parcelable creator for TextResource. Reading delegates to TextResource's Parcel constructor.
  */
-public final class za implements Parcelable.Creator<TextResource> {
+public final class TextResourceCreator implements Parcelable.Creator<TextResource> {
     @Override
     public TextResource createFromParcel(Parcel source) {
         return new TextResource(source);
