@@ -66,7 +66,7 @@ import unnamed.AvatarPickClickListener;
 import unnamed.EditToggleClickListener;
 import unnamed.FacebookBindClickListener;
 import unnamed.GooglePlusBindClickListener;
-import unnamed.GoogleTokenTask2;
+import unnamed.ProfileGoogleTokenTask;
 import unnamed.TwitterBindClickListener;
 import unnamed.VkBindClickListener;
 
@@ -116,9 +116,9 @@ public class ProfileFragment extends ExtendableFragment implements
     @Override
     public void onConnected(Bundle connectionHint) {
         LogHelper.debugDumpBundle(TAG, connectionHint);
-        // The connected account's name is the single argument handed to GoogleTokenTask.
+        // The connected account's name is the single argument handed to ProfileGoogleTokenTask.
         String email = Plus.AccountApi.getAccountName(googleApiClient);
-        GoogleTokenTask2 task = new GoogleTokenTask2(this, null);
+        ProfileGoogleTokenTask task = new ProfileGoogleTokenTask(this, null);
         task.execute(new String[]{email});
     }
 

@@ -15,15 +15,15 @@ import java.io.IOException;
  * Fetches an OAuth token for the account name in strings[0] off the main thread, then binds it as
  * the Google Plus account.
  */
-public class GoogleTokenTask2 extends AsyncTask<String, Void, String> {
+public class ProfileGoogleTokenTask extends AsyncTask<String, Void, String> {
 
     final ProfileFragment fragment;
 
-    private GoogleTokenTask2(ProfileFragment profileFragment) {
+    private ProfileGoogleTokenTask(ProfileFragment profileFragment) {
         fragment = profileFragment;
     }
 
-    public GoogleTokenTask2(ProfileFragment profileFragment, ProfileEventHandler profileEventHandler) {
+    public ProfileGoogleTokenTask(ProfileFragment profileFragment, ProfileEventHandler profileEventHandler) {
         this(profileFragment);
     }
 
