@@ -19,7 +19,7 @@ import com.ralvafen.android.utils.popoverfilter.FilterDataAccessor;
 import com.ralvafen.android.utils.popoverfilter.FilterUtils;
 import com.ralvafen.android.utils.popoverfilter.PopoverHolder;
 
-import unnamed.BlogItemClickListener2;
+import unnamed.BlogItemOpenListener;
 import unnamed.BlogsAuthorFilterAccessor;
 import unnamed.BlogsAuthorFilterUpdater;
 import unnamed.BlogsDataFetcher;
@@ -129,7 +129,7 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
         }
         BlogsFragment.getListManager(fragment2).init(savedInstanceState != null);
 
-        fragment2.blogsAdapter.setOnClickAtItemListener(new BlogItemClickListener2(this));
+        fragment2.blogsAdapter.setOnClickAtItemListener(new BlogItemOpenListener(this));
 
         // The filter buttons are bound to their accessors last, after the list is running.
         sportsAccessor.setFilterView(((BlogsFragmentViewHolder)getViewHolder()).filterSport);

@@ -13,9 +13,9 @@ import com.ralvafen.android.ui.blogs.details.BlogDetailsFragment;
  * Opens the details of a tapped blog item in a single-fragment activity with a hideable action
  * bar.
  */
-public class BlogItemClickListener2 implements ListOfFooAdapter.OnClickAtItemListener {
+public class BlogItemOpenListener implements ListOfFooAdapter.OnClickAtItemListener {
     final BlogsFragmentHolderExt holder;
-    public BlogItemClickListener2(BlogsFragmentHolderExt holder) {
+    public BlogItemOpenListener(BlogsFragmentHolderExt holder) {
         this.holder = holder;
     }
     @Override
