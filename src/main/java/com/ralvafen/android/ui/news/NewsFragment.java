@@ -60,7 +60,7 @@ import unnamed.LeaguesFilterButtonListener;
 import unnamed.NewsDataFetcher;
 import unnamed.NewsEndlessListManager;
 import unnamed.NewsFragmentEventHandler;
-import unnamed.NewsItemClickListener2;
+import unnamed.NewsItemOpenListener;
 import unnamed.NewsTypeFilterAccessor;
 import unnamed.NewsTypeSpinnerListener;
 import unnamed.RefreshIndicatorRunnable;
@@ -535,7 +535,7 @@ public class NewsFragment
 			}                  
 
 			// newsAdapter is non-null here because setupNewsAdapter ran during manager creation.
-			fragment.newsAdapter.setOnClickAtItemListener(new NewsItemClickListener2(this));
+			fragment.newsAdapter.setOnClickAtItemListener(new NewsItemOpenListener(this));
 
 			// Filter views are bound last. Until this point updateFilterButtons does nothing.
 			sportsFilter.setFilterView(((NewsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).filterSport);

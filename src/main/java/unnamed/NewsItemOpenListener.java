@@ -12,10 +12,10 @@ import com.ralvafen.android.ui.news.details.NewsDetailsFragment;
 /**
  * Opens the details screen for the tapped item inside a HideableActionBarSingleFragmentActivity.
  */
-public class NewsItemClickListener2 implements ListOfFooAdapter.OnClickAtItemListener {
+public class NewsItemOpenListener implements ListOfFooAdapter.OnClickAtItemListener {
     final NewsFragment.NewsFragmentHolderExt holderExtension;
 
-    public NewsItemClickListener2(NewsFragment.NewsFragmentHolderExt holderExt) {
+    public NewsItemOpenListener(NewsFragment.NewsFragmentHolderExt holderExt) {
         holderExtension = holderExt;
     }
 
