@@ -28,7 +28,7 @@ import unnamed.BlogsSportsTypeFilterAccessor;
 import unnamed.BlogsSportsTypeFilterUpdater;
 import unnamed.DelayedRefreshRunnable;
 import unnamed.EndDatePickerClickListener;
-import unnamed.StartDatePickerClickListener;
+import unnamed.BlogsSportsFilterButtonListener;
 
 /**
  * Fragment extension that owns the views, the two filter popovers and the endless-list setup for
@@ -109,7 +109,7 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
      */
     public void setupViews(final BlogsFragmentViewHolder viewHolder, Bundle savedInstanceState) {
         ((BlogsFragmentViewHolder)getViewHolder()).refreshLayout.setOnRefreshListener(fragment2);
-        ((BlogsFragmentViewHolder)getViewHolder()).filterSport.setOnClickListener(new StartDatePickerClickListener(this));
+        ((BlogsFragmentViewHolder)getViewHolder()).filterSport.setOnClickListener(new BlogsSportsFilterButtonListener(this));
         ((BlogsFragmentViewHolder)getViewHolder()).filterAuthor.setOnClickListener(new EndDatePickerClickListener(this));
         ((BlogsFragmentViewHolder)getViewHolder()).filterSport.setFilterEnabled(sportsAccessor.getFilterData() != null);
         ((BlogsFragmentViewHolder)getViewHolder()).filterAuthor.setFilterEnabled(authorsAccessor.getFilterData() != null);

@@ -4,11 +4,11 @@ import android.view.View;
 import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
 
 
-public class StartDatePickerClickListener implements View.OnClickListener {
+public class BlogsSportsFilterButtonListener implements View.OnClickListener {
 
         final BlogsFragmentHolderExt holderExt;
 
-        public StartDatePickerClickListener(final BlogsFragmentHolderExt holderExt) {
+        public BlogsSportsFilterButtonListener(final BlogsFragmentHolderExt holderExt) {
             this.holderExt = holderExt;
         }
 
