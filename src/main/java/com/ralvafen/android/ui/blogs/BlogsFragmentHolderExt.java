@@ -27,7 +27,7 @@ import unnamed.BlogsEndlessListManager;
 import unnamed.BlogsSportsTypeFilterAccessor;
 import unnamed.BlogsSportsTypeFilterUpdater;
 import unnamed.DelayedRefreshRunnable;
-import unnamed.EndDatePickerClickListener;
+import unnamed.BlogsAuthorFilterButtonListener;
 import unnamed.BlogsSportsFilterButtonListener;
 
 /**
@@ -110,7 +110,7 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
     public void setupViews(final BlogsFragmentViewHolder viewHolder, Bundle savedInstanceState) {
         ((BlogsFragmentViewHolder)getViewHolder()).refreshLayout.setOnRefreshListener(fragment2);
         ((BlogsFragmentViewHolder)getViewHolder()).filterSport.setOnClickListener(new BlogsSportsFilterButtonListener(this));
-        ((BlogsFragmentViewHolder)getViewHolder()).filterAuthor.setOnClickListener(new EndDatePickerClickListener(this));
+        ((BlogsFragmentViewHolder)getViewHolder()).filterAuthor.setOnClickListener(new BlogsAuthorFilterButtonListener(this));
         ((BlogsFragmentViewHolder)getViewHolder()).filterSport.setFilterEnabled(sportsAccessor.getFilterData() != null);
         ((BlogsFragmentViewHolder)getViewHolder()).filterAuthor.setFilterEnabled(authorsAccessor.getFilterData() != null);
 

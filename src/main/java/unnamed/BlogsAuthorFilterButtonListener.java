@@ -4,11 +4,11 @@ import android.view.View;
 import com.ralvafen.android.ui.blogs.BlogsFragmentHolderExt;
 
 
-public class EndDatePickerClickListener implements View.OnClickListener {
+public class BlogsAuthorFilterButtonListener implements View.OnClickListener {
 
         final BlogsFragmentHolderExt holderExt;
 
-        public EndDatePickerClickListener(final BlogsFragmentHolderExt holderExt) {
+        public BlogsAuthorFilterButtonListener(final BlogsFragmentHolderExt holderExt) {
             this.holderExt = holderExt;
         }
 
