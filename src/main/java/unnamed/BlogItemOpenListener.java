@@ -27,14 +27,14 @@ public class BlogItemOpenListener implements ListOfFooAdapter.OnClickAtItemListe
         Bundle args;
         // When orientation_independent is false, only the item id goes to the details screen.
         // Otherwise the current screen orientation is passed as well.
-        if (!holder.fragment2.getResources().getBoolean(R.bool.orientation_independent))
+        if (!holder.fragment.getResources().getBoolean(R.bool.orientation_independent))
             args = BlogDetailsFragment.createArguments(adapter.getItemId(position));
         else {
-            int orientation = holder.fragment2.getResources().getConfiguration().orientation;
+            int orientation = holder.fragment.getResources().getConfiguration().orientation;
             args = BlogDetailsFragment.createArguments(adapter.getItemId(position), orientation);
         }
 
-        holder.fragment2.startComponent(
+        holder.fragment.startComponent(
                 HideableActionBarSingleFragmentActivity.class,
                 HideableActionBarSingleFragmentActivity.createArguments(BlogDetailsFragment.class, args));
     }

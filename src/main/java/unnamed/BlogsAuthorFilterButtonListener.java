@@ -18,7 +18,7 @@ public class BlogsAuthorFilterButtonListener implements View.OnClickListener {
             if (holderExt.getPopover() == null) {
                 // Opens the authors popover only when no popover is set, so repeated taps do not
                 // stack popovers.
-                BlogsFragmentHolderExt.showAuthorsPopover(holderExt, holderExt.fragment2.getActivity());
+                BlogsFragmentHolderExt.showAuthorsPopover(holderExt, holderExt.fragment.getActivity());
             }
         }
 

@@ -39,9 +39,9 @@ public class BlogsDataFetcher extends DataFetcher {
         public boolean sendBlogsRequest(final Date startDate, final Date endDate) {
             // The sport and author filters are read at send time. A null filter value passes
             // through as a null Long.
-            BlogsFragment.getEventsExtension(holderExt.fragment2).sendEvent(
+            BlogsFragment.getEventsExtension(holderExt.fragment).sendEvent(
                     new RequestBlogsEvent(
-                            holderExt.fragment2.getActivity(),
+                            holderExt.fragment.getActivity(),
                             new RequestBlogsEvent.BlogsParams(
                                     NetworkUtils.generateMD5Nonce(),
                                     RalvaFenApi.requestFormat.format(startDate),
@@ -49,7 +49,7 @@ public class BlogsDataFetcher extends DataFetcher {
                                     (Long) BlogsFragmentHolderExt.getSportsAccessor(holderExt).getFilterData(),
                                     (Long) BlogsFragmentHolderExt.getAuthorsAccessor(holderExt).getFilterData()
                             ),
-                            BlogsFragment.getEventsExtension(holderExt.fragment2).getIdentity(),
+                            BlogsFragment.getEventsExtension(holderExt.fragment).getIdentity(),
                     "get blogs")
             );
             // Always reports the request as sent. Nothing here reflects whether it succeeds.

@@ -144,26 +144,26 @@ public class BlogsEndlessListManager extends EndlessListManager {
          * itself.
          */
         protected List<Blog> loadBlogsBefore(final Date date, final int toShift) {
-            return RalvaFenDBUtils.getBlogs(holderExt.fragment2.getActivity(),
-                    (Date)BlogsFragment.getFetcher(holderExt.fragment2).calculateOtherRequestParameter(
+            return RalvaFenDBUtils.getBlogs(holderExt.fragment.getActivity(),
+                    (Date)BlogsFragment.getFetcher(holderExt.fragment).calculateOtherRequestParameter(
                             date, toShift),
-                    date, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment2.holderExtension).getFilterData(),
-                    (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment2.holderExtension).getFilterData());
+                    date, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment.holderExtension).getFilterData(),
+                    (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment.holderExtension).getFilterData());
         }
 
         protected List<Blog> loadBlogsBetween(final Date min, final Date max) {
-            return RalvaFenDBUtils.getBlogs(holderExt.fragment2.getActivity(),
-                    min, max, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment2.holderExtension).getFilterData(),
-                    (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment2.holderExtension).getFilterData());
+            return RalvaFenDBUtils.getBlogs(holderExt.fragment.getActivity(),
+                    min, max, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment.holderExtension).getFilterData(),
+                    (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment.holderExtension).getFilterData());
         }
 
         @Override
         public List<Blog> getFullData() {
             // Both bounds are passed as null. Only the current sport and author filters narrow the
             // query.
-            return RalvaFenDBUtils.getBlogs(holderExt.fragment2.getActivity(),
-                    null, null, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment2.holderExtension).getFilterData(),
-                    (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment2.holderExtension).getFilterData());
+            return RalvaFenDBUtils.getBlogs(holderExt.fragment.getActivity(),
+                    null, null, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment.holderExtension).getFilterData(),
+                    (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment.holderExtension).getFilterData());
         }
 
         protected int countDaysSince(final Date date) {

@@ -16,10 +16,10 @@ public class BlogsRefreshRunnable implements Runnable {
         public void run() {
             // This can only turn the spinner off. It runs only while the manager is not loading,
             // so isLoading() passes false.
-            if (BlogsFragment.getListManager(holderExt.fragment2) != null &&
-                    !BlogsFragment.getListManager(holderExt.fragment2).isLoading()) {
+            if (BlogsFragment.getListManager(holderExt.fragment) != null &&
+                    !BlogsFragment.getListManager(holderExt.fragment).isLoading()) {
                 ((BlogsFragmentViewHolder) holderExt.getViewHolder()).refreshLayout.setRefreshing(
-                        BlogsFragment.getListManager(holderExt.fragment2).isLoading()
+                        BlogsFragment.getListManager(holderExt.fragment).isLoading()
                 );
             }
         }

@@ -17,7 +17,7 @@ public class BlogsSportsFilterButtonListener implements View.OnClickListener {
             // Opens the sports popover only when no popover is set, so repeated taps do not stack
             // popovers.
             if (holderExt.getPopover() == null) {
-                BlogsFragmentHolderExt.showSportsPopover(holderExt, holderExt.fragment2.getActivity());
+                BlogsFragmentHolderExt.showSportsPopover(holderExt, holderExt.fragment.getActivity());
             }
         }
 

@@ -17,6 +17,6 @@ public class BlogsSportsTypeFilterUpdater implements FilterAdapterUpdater<Long> 
     }
     @Override
     public void updateAdapterData(FilterDataAccessor<Long> filterDataAccessor) {
-        BlogsFragment.getListManager(holder.fragment2).resetEndlessListLoadingState(true);
+        BlogsFragment.getListManager(holder.fragment).resetEndlessListLoadingState(true);
     }
 }

@@ -18,8 +18,8 @@ public class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (BlogsFragment.getListManager(holderExt.fragment2) != null
-                && !BlogsFragment.getListManager(holderExt.fragment2).isLoading()) {
+        if (BlogsFragment.getListManager(holderExt.fragment) != null
+                && !BlogsFragment.getListManager(holderExt.fragment).isLoading()) {
             ((BlogsFragmentViewHolder) holderExt.getViewHolder()).refreshLayout.setRefreshing(false);
         }
     }

@@ -28,12 +28,12 @@ public class AuthorsContentUpdater extends ListContentUpdater {
         // Returns true only when a request was actually sent. With no connection nothing is sent
         // and the result is false.
         boolean result = false;
-        if (ConnectivityUtils.isConnected(holder.fragment2.getActivity())) {
+        if (ConnectivityUtils.isConnected(holder.fragment.getActivity())) {
             // Each request carries a new MD5 nonce and the fragment's event identity. The last
             // argument is a description string.
-            BlogsFragment.getEventsExtension(holder.fragment2).sendEvent(new RequestBlogAuthorsEvent(holder.fragment2.getActivity(),
+            BlogsFragment.getEventsExtension(holder.fragment).sendEvent(new RequestBlogAuthorsEvent(holder.fragment.getActivity(),
                     new BlogAuthorsParams(NetworkUtils.generateMD5Nonce())
-                    , BlogsFragment.getEventsExtension(holder.fragment2).getIdentity(), "authors for the filter popup"));
+                    , BlogsFragment.getEventsExtension(holder.fragment).getIdentity(), "authors for the filter popup"));
             result = true;
         }
         return result;

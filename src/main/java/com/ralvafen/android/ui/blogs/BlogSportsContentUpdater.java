@@ -28,12 +28,12 @@ public class BlogSportsContentUpdater extends ListContentUpdater {
         // Returns true only when a request was sent. With no connection nothing is sent and the
         // result is false.
         boolean result = false;
-        if (ConnectivityUtils.isConnected(holder.fragment2.getActivity())) {
+        if (ConnectivityUtils.isConnected(holder.fragment.getActivity())) {
             // Each request carries a new MD5 nonce and the fragment's event identity. The last
             // argument is a description string.
-            BlogsFragment.getEventsExtension(holder.fragment2).sendEvent(new RequestSportsTypesEvent(holder.fragment2.getActivity(),
+            BlogsFragment.getEventsExtension(holder.fragment).sendEvent(new RequestSportsTypesEvent(holder.fragment.getActivity(),
                     new SportsTypesParams(NetworkUtils.generateMD5Nonce())
-                    , BlogsFragment.getEventsExtension(holder.fragment2).getIdentity(), "sports types for the filter popup"));
+                    , BlogsFragment.getEventsExtension(holder.fragment).getIdentity(), "sports types for the filter popup"));
             result = true;
         }
         return result;

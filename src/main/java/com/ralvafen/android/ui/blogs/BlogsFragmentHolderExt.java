@@ -36,7 +36,7 @@ import unnamed.BlogsSportsFilterButtonListener;
  */
 public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension 
         implements PopoverViewDelegate, ExternalRefreshIndicationHandler, PopoverHolder {
-    public final BlogsFragment fragment2;
+    public final BlogsFragment fragment;
 
     public PopoverView popover;
     
@@ -64,8 +64,8 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
         holder.createAuthorsPopover(activity);
     }
     
-    BlogsFragmentHolderExt(BlogsFragment fragment2) {
-        this.fragment2 = fragment2;
+    BlogsFragmentHolderExt(BlogsFragment fragment) {
+        this.fragment = fragment;
         
         // The link is mutual: each accessor's related accessor is the other one.
         sportsAccessor.setRelatedAccessors(authorsAccessor);
@@ -86,7 +86,7 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final RalvaFenApplication application = RalvaFenApplication.from(fragment2.getActivity());
+        final RalvaFenApplication application = RalvaFenApplication.from(fragment.getActivity());
 
         // Filters reset only on a fresh start. When state is restored, the filters already in
         // DataSingleton are kept. After the reset, the app-wide sport type, if any, is
@@ -108,28 +108,28 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
      * is shown as active when its accessor holds filter data.
      */
     public void setupViews(final BlogsFragmentViewHolder viewHolder, Bundle savedInstanceState) {
-        ((BlogsFragmentViewHolder)getViewHolder()).refreshLayout.setOnRefreshListener(fragment2);
+        ((BlogsFragmentViewHolder)getViewHolder()).refreshLayout.setOnRefreshListener(fragment);
         ((BlogsFragmentViewHolder)getViewHolder()).filterSport.setOnClickListener(new BlogsSportsFilterButtonListener(this));
         ((BlogsFragmentViewHolder)getViewHolder()).filterAuthor.setOnClickListener(new BlogsAuthorFilterButtonListener(this));
         ((BlogsFragmentViewHolder)getViewHolder()).filterSport.setFilterEnabled(sportsAccessor.getFilterData() != null);
         ((BlogsFragmentViewHolder)getViewHolder()).filterAuthor.setFilterEnabled(authorsAccessor.getFilterData() != null);
 
         // The fetcher must exist before the list manager, which receives it through getFetcher.
-        fragment2.fetcher = new BlogsDataFetcher(this, true, false);
-        // setupBlogsAdapter runs as an argument here, so fragment2.blogsAdapter is set before the
+        fragment.fetcher = new BlogsDataFetcher(this, true, false);
+        // setupBlogsAdapter runs as an argument here, so fragment.blogsAdapter is set before the
         // click listener is attached below.
-        fragment2.listManager = new BlogsEndlessListManager(this, ((BlogsFragmentViewHolder)getViewHolder()).listNews,
-                BlogsFragment.getFetcher(fragment2), fragment2.setupBlogsAdapter(), true, 10, 10);
+        fragment.listManager = new BlogsEndlessListManager(this, ((BlogsFragmentViewHolder)getViewHolder()).listNews,
+                BlogsFragment.getFetcher(fragment), fragment.setupBlogsAdapter(), true, 10, 10);
         // Refresh indication is routed to this class's setRefreshing.
-        BlogsFragment.getListManager(fragment2).setExternalRefreshIndicationHandler(this);
-        BlogsFragment.getListManager(fragment2).setShowTopLoadingView(false);
+        BlogsFragment.getListManager(fragment).setExternalRefreshIndicationHandler(this);
+        BlogsFragment.getListManager(fragment).setShowTopLoadingView(false);
         // Saved list state is restored before init, and init is told whether this is a restore.
         if (savedInstanceState != null) {
-            BlogsFragment.getListManager(fragment2).onRestoreInstanceState(savedInstanceState);
+            BlogsFragment.getListManager(fragment).onRestoreInstanceState(savedInstanceState);
         }
-        BlogsFragment.getListManager(fragment2).init(savedInstanceState != null);
+        BlogsFragment.getListManager(fragment).init(savedInstanceState != null);
 
-        fragment2.blogsAdapter.setOnClickAtItemListener(new BlogItemOpenListener(this));
+        fragment.blogsAdapter.setOnClickAtItemListener(new BlogItemOpenListener(this));
 
         // The filter buttons are bound to their accessors last, after the list is running.
         sportsAccessor.setFilterView(((BlogsFragmentViewHolder)getViewHolder()).filterSport);
@@ -150,7 +150,7 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
         // Keep the returned updater so it can be reached later from this holder.
         this.sportsUpdater = FilterUtils.initFilterPopover(BlogsFragmentHolderExt.this, 2131558534
                                 , ((BlogsFragmentViewHolder)getViewHolder()).filterSport                            
-                                , fragment2.setupSportsTypesAdapter(),
+                                , fragment.setupSportsTypesAdapter(),
                                 BlogsFragmentHolderExt.class
                                 , this, BlogSportsContentUpdater.class, sportsAccessor
                                 , new BlogsSportsTypeFilterUpdater(this), false);        
@@ -166,7 +166,7 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
                 , 1, this);
         this.authorsUpdater = FilterUtils.initFilterPopover(BlogsFragmentHolderExt.this, 2131558529
                                 , ((BlogsFragmentViewHolder)getViewHolder()).filterAuthor
-                                , fragment2.setupAuthorsAdapter(),
+                                , fragment.setupAuthorsAdapter(),
                                 BlogsFragmentHolderExt.class
                                 , this, AuthorsContentUpdater.class, authorsAccessor, new BlogsAuthorFilterUpdater(this), false);
     }
@@ -221,7 +221,7 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
         if (set) {
             if (((BlogsFragmentViewHolder)getViewHolder()).updateIndicator == null) {
                 ((BlogsFragmentViewHolder)getViewHolder()).updateIndicator = 
-                        View.inflate(fragment2.getActivity(), R.layout.list_update_indicator, null);
+                        View.inflate(fragment.getActivity(), R.layout.list_update_indicator, null);
                 ((BlogsFragmentViewHolder)getViewHolder()).updateIndicator.setLayoutParams(
                         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
