@@ -60,7 +60,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.OnlineFragmentEventsExtension;
-import unnamed.OnlineHideProgressRunnable;
+import unnamed.OnlineHideUiRunnable;
 import unnamed.OnlineProgramClickListener;
 import unnamed.OnlineShowProgressRunnable;
 import unnamed.OnlineSpinnerSetupRunnable;
@@ -344,7 +344,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
 
     Handler handler = new Handler();
 
-    Runnable hideUiTask = new OnlineHideProgressRunnable(this);
+    Runnable hideUiTask = new OnlineHideUiRunnable(this);
 
     Runnable showUiTask = new OnlineShowProgressRunnable(this);
 

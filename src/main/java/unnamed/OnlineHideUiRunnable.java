@@ -5,10 +5,10 @@ import com.ralvafen.android.ui.online.OnlineFragment;
 /**
  * Hides the system UI through the fragment's hider when run.
  */
-public class OnlineHideProgressRunnable implements Runnable {
+public class OnlineHideUiRunnable implements Runnable {
 	final OnlineFragment fragment;
 
-	public OnlineHideProgressRunnable(OnlineFragment fragment) {
+	public OnlineHideUiRunnable(OnlineFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
