@@ -62,7 +62,7 @@ import java.util.List;
 import unnamed.OnlineFragmentEventsExtension;
 import unnamed.OnlineHideUiRunnable;
 import unnamed.OnlineProgramClickListener;
-import unnamed.OnlineShowProgressRunnable;
+import unnamed.OnlineShowUiRunnable;
 import unnamed.OnlineSpinnerSetupRunnable;
 import unnamed.OnlineTodayClickListener;
 import unnamed.ProgramScrollRunnable;
@@ -346,7 +346,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
 
     Runnable hideUiTask = new OnlineHideUiRunnable(this);
 
-    Runnable showUiTask = new OnlineShowProgressRunnable(this);
+    Runnable showUiTask = new OnlineShowUiRunnable(this);
 
     /**
      * Removing the pending task first keeps at most one hide queued, so each call restarts the

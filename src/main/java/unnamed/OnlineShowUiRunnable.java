@@ -5,10 +5,10 @@ import com.ralvafen.android.ui.online.OnlineFragment;
 /**
  * Shows the system UI through the fragment's hider when run.
  */
-public class OnlineShowProgressRunnable implements Runnable {
+public class OnlineShowUiRunnable implements Runnable {
 	final OnlineFragment fragment;
 
-	public OnlineShowProgressRunnable(OnlineFragment fragment) {
+	public OnlineShowUiRunnable(OnlineFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
