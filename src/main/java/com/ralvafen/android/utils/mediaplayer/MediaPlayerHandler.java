@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 
 import unnamed.HideLoadingRunnable;
 import unnamed.ShowControllerRunnable;
-import unnamed.ToggleControllerClickListener;
+import unnamed.PlayAgainClickListener;
 import unnamed.TextureViewSizeRunnable;
 import unnamed.SecondaryTextureViewSizeRunnable;
 
@@ -730,7 +730,7 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
             // play again layout resource
             playAgainView = View.inflate(context, 2130903126, null);
             playAgainView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            playAgainView.setOnClickListener(new ToggleControllerClickListener(MediaPlayerHandler.this));
+            playAgainView.setOnClickListener(new PlayAgainClickListener(MediaPlayerHandler.this));
         }
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralvafen.android.utils.mediaplayer.MediaPlayerHandler;
 
-public class ToggleControllerClickListener implements View.OnClickListener {
+public class PlayAgainClickListener implements View.OnClickListener {
 
     final MediaPlayerHandler handler;
     
-    public ToggleControllerClickListener(MediaPlayerHandler handler) {
+    public PlayAgainClickListener(MediaPlayerHandler handler) {
         this.handler = handler;
     }
     
