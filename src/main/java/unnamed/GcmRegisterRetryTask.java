@@ -11,7 +11,7 @@ class GcmRegisterRetryTask implements Runnable {
 
 	public void run() {
 		// Bumps the retry counter first so the next delay window doubles.
-		HomeActivity.nextDrawerIndex(task.activity);
+		HomeActivity.nextGcmRetry(task.activity);
 		HomeActivity.registerInBackgroundFor(task.activity);
 	}
 }

@@ -57,7 +57,7 @@ public class GcmRegisterTask extends AsyncTask<Void, Integer, String> {
 			// the delay is 0 to 1400 ms in 200 ms steps, and a counter of 0 gives no delay.
 			final int max = (int) Math.pow(
 					2,
-					HomeActivity.getDrawerIndexCounter(activity));
+					HomeActivity.getGcmRetryCounter(activity));
 			final long next = new Random().nextInt(max) * 200;
 			HomeActivity.getExecutor().schedule(
 					task,

@@ -99,7 +99,7 @@ public class HomeActivity extends ExtendableActivity implements ActionBarTitleSe
     private ActionBarTitleSetter actionBarTitleSetter;
     private String mainFragmentTag = "MAIN_FRAGMENT";
     private boolean popping = false;
-    private int drawerIndexCounter;
+    private int gcmRetryCounter;
     /**
      * Field initialisers run before the constructor body, so this is non-null when registered
      * there.
@@ -121,7 +121,7 @@ public class HomeActivity extends ExtendableActivity implements ActionBarTitleSe
         registerFragment(SearchFragment.class, 4);
         // Rows 5 to 7 stay null, so selectDrawerItem opens a stub fragment for them.
         registerFragment(SettingsFragment.class, 8);
-        drawerIndexCounter = 1;
+        gcmRetryCounter = 1;
     }
     
     public static ScheduledExecutorService getExecutor() {
@@ -171,12 +171,12 @@ public class HomeActivity extends ExtendableActivity implements ActionBarTitleSe
     /**
      * The counter doubles the GCM retry back-off window on each failed registration.
      */
-    public static int getDrawerIndexCounter(HomeActivity activity) {
-        return activity.drawerIndexCounter;
+    public static int getGcmRetryCounter(HomeActivity activity) {
+        return activity.gcmRetryCounter;
     }
 
-    public static void nextDrawerIndex(HomeActivity activity) {
-        activity.drawerIndexCounter++;
+    public static void nextGcmRetry(HomeActivity activity) {
+        activity.gcmRetryCounter++;
     }
 
     @Override
