@@ -48,7 +48,7 @@ public class BlogsEndlessListManager extends EndlessListManager {
         public Serializable getCurrentEnvironmentMarker() {
             // Nothing is started here. The marker is the date returned by
             // RalvaFenApi.getNextDayAsDate().
-            return startLoadTask();
+            return getNextDayDate();
         }
 
         @Override
@@ -105,7 +105,7 @@ public class BlogsEndlessListManager extends EndlessListManager {
             return calendar.getTime();
         }
 
-        protected Date startLoadTask() {
+        protected Date getNextDayDate() {
             return RalvaFenApi.getNextDayAsDate();
         }
 
@@ -168,20 +168,20 @@ public class BlogsEndlessListManager extends EndlessListManager {
 
         protected int countDaysSince(final Date date) {
             LogHelper.debug(BlogsFragment.getFragmentTag(), "incrementDisplayOnResume by: " +
-                    (int)MDateUtils.daysBetween(date, startLoadTask()));
+                    (int)MDateUtils.daysBetween(date, getNextDayDate()));
             // Days between the last marker and the next-day date, used to widen the display on
             // resume.
-            return (int)MDateUtils.daysBetween(date, startLoadTask());
+            return (int)MDateUtils.daysBetween(date, getNextDayDate());
         }
 
         protected boolean isUpdateDue(final Date lastDate) {
             if (lastDate != null) {
                 LogHelper.debug(BlogsFragment.getFragmentTag(), "hours since update: " +
-                        MDateUtils.hoursBetweenSimple(lastDate, startLoadTask()));
+                        MDateUtils.hoursBetweenSimple(lastDate, getNextDayDate()));
             }
             // An update on resume needs a previous marker at least 1.5 hours (90 minutes) before
             // the next-day date. It is measured against that date, not against now.
             return lastDate != null &&
-                    MDateUtils.hoursBetweenSimple(lastDate, startLoadTask()) >= 1.5;
+                    MDateUtils.hoursBetweenSimple(lastDate, getNextDayDate()) >= 1.5;
         }
     }

@@ -54,14 +54,14 @@ public class NewsEndlessListManager extends EndlessListManager {
 
     @Override
     public Serializable getCurrentEnvironmentMarker() {
-        return startLoadTask();
+        return getNextDayDate();
     }
 
     /**
      * The current environment marker is the date from RalvaFenApi.getNextDayAsDate(), read fresh on
      * each call.
      */
-    protected Date startLoadTask() {
+    protected Date getNextDayDate() {
         return RalvaFenApi.getNextDayAsDate();
     }
 
@@ -169,8 +169,8 @@ public class NewsEndlessListManager extends EndlessListManager {
     @Override
     public int incrementDisplayOnResume(Serializable serializableMarker) {
         Date marker = (Date) serializableMarker;
-        LogHelper.debug(NewsFragment.getLogTag(), "incrementDisplayOnResume by: " + (int) MDateUtils.daysBetween(marker, startLoadTask()));
-        return (int) MDateUtils.daysBetween(marker, startLoadTask());
+        LogHelper.debug(NewsFragment.getLogTag(), "incrementDisplayOnResume by: " + (int) MDateUtils.daysBetween(marker, getNextDayDate()));
+        return (int) MDateUtils.daysBetween(marker, getNextDayDate());
     }
 
     /**
@@ -182,8 +182,8 @@ public class NewsEndlessListManager extends EndlessListManager {
         Date marker = (Date) serializableMarker;
         if (marker != null) {
             LogHelper.debug(NewsFragment.getLogTag(), "hours since update: "
-                    + MDateUtils.hoursBetweenSimple(marker, startLoadTask()));
-            return MDateUtils.hoursBetweenSimple(marker, startLoadTask()) >= 1.5;
+                    + MDateUtils.hoursBetweenSimple(marker, getNextDayDate()));
+            return MDateUtils.hoursBetweenSimple(marker, getNextDayDate()) >= 1.5;
         }
         return false;
     }

@@ -35,7 +35,7 @@ public class VideoEndlessListManager extends EndlessListManager<Video, Date, com
 	}
 
 	@Override public Date getCurrentEnvironmentMarker() {
-		return startLoadTask();
+		return getNextDayDate();
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class VideoEndlessListManager extends EndlessListManager<Video, Date, com
 	 * The current marker is RalvaFenApi.getNextDayAsDate(). Resume and update-due checks measure
 	 * against it rather than against now.
 	 */
-	protected Date startLoadTask() {
+	protected Date getNextDayDate() {
 		return RalvaFenApi.getNextDayAsDate();
 	}
 
@@ -151,8 +151,8 @@ public class VideoEndlessListManager extends EndlessListManager<Video, Date, com
 
 	protected int getDaysSince(Date date) {
 		LogHelper.debug(VideosFragment.getLogTag(), "incrementDisplayOnResume by: " + (int) MDateUtils.daysBetween(date,
-				startLoadTask()));
-		return (int) MDateUtils.daysBetween(date, startLoadTask());
+				getNextDayDate()));
+		return (int) MDateUtils.daysBetween(date, getNextDayDate());
 	}
 
 	/**
@@ -163,9 +163,9 @@ public class VideoEndlessListManager extends EndlessListManager<Video, Date, com
 		boolean updateDue = false;
 		if (dateCheck != null) {
 			LogHelper.debug(VideosFragment.getLogTag(), "hours since update: " + MDateUtils.hoursBetweenSimple(dateCheck,
-					startLoadTask()));
+					getNextDayDate()));
 			// 1.5 hours
-			if (MDateUtils.hoursBetweenSimple(dateCheck, startLoadTask()) >= 1.5) {
+			if (MDateUtils.hoursBetweenSimple(dateCheck, getNextDayDate()) >= 1.5) {
 				updateDue = true;
 			}
 		}
