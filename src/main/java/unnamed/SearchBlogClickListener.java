@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralvafen.android.ui.search.SearchAdapter;
 
 /**
- * Sends a tap on a blog row to SearchAdapter.dispatchItemClickAlt with the position captured at
+ * Sends a tap on a blog row to SearchAdapter.dispatchBlogClick with the position captured at
  * construction.
  */
 public class SearchBlogClickListener implements View.OnClickListener {
@@ -26,6 +26,6 @@ public class SearchBlogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SearchAdapter.dispatchItemClickAlt(this.adapter, view, adapter, position);
+        SearchAdapter.dispatchBlogClick(this.adapter, view, adapter, position);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralvafen.android.ui.search.SearchAdapter;
 
 /**
- * Sends a tap on a news row to SearchAdapter.dispatchItemClick with the position captured at
+ * Sends a tap on a news row to SearchAdapter.dispatchNewsClick with the position captured at
  * construction.
  */
 public class SearchNewsClickListener implements View.OnClickListener {
@@ -26,6 +26,6 @@ public class SearchNewsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SearchAdapter.dispatchItemClick(this.adapter, view, adapter, position);
+        SearchAdapter.dispatchNewsClick(this.adapter, view, adapter, position);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralvafen.android.ui.search.SearchAdapter;
 
 /**
- * Sends a tap on a video row to SearchAdapter.dispatchItemClickSecond with the position captured
+ * Sends a tap on a video row to SearchAdapter.dispatchVideoClick with the position captured
  * at construction.
  */
 public class SearchVideoClickListener implements View.OnClickListener {
@@ -26,6 +26,6 @@ public class SearchVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SearchAdapter.dispatchItemClickSecond(this.adapter, view, adapter, position);
+        SearchAdapter.dispatchVideoClick(this.adapter, view, adapter, position);
     }
 }

@@ -52,7 +52,7 @@ public class SearchAdapter extends ListOfFooAdapter<BaseDataItem> implements Fil
         return queryText;
     }
 
-    public static void dispatchItemClickAlt(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
+    public static void dispatchBlogClick(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
         adapter.invokeOnClickAtItemListener(view, source, position);
     }
 
@@ -60,11 +60,11 @@ public class SearchAdapter extends ListOfFooAdapter<BaseDataItem> implements Fil
         return adapter.context;
     }
 
-    public static void dispatchItemClick(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
+    public static void dispatchNewsClick(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
         adapter.invokeOnClickAtItemListener(view, source, position);
     }
 
-    public static void dispatchItemClickSecond(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
+    public static void dispatchVideoClick(SearchAdapter adapter, View view, ListOfFooAdapter source, int position) {
         adapter.invokeOnClickAtItemListener(view, source, position);
     }
 
