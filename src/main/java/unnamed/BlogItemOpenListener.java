@@ -19,9 +19,9 @@ public class BlogItemOpenListener implements ListOfFooAdapter.OnClickAtItemListe
         this.holder = holder;
     }
     @Override
-    public <BlogsAdapter extends ListOfFooAdapter> void onClickAtItem(
+    public <T extends ListOfFooAdapter> void onClickAtItem(
             View target,
-            final BlogsAdapter adapter,
+            final T adapter,
             int position) {
 
         Bundle args;

@@ -20,8 +20,8 @@ public class NewsItemOpenListener implements ListOfFooAdapter.OnClickAtItemListe
     }
 
     @Override
-    public <NewsAdapter extends ListOfFooAdapter> void onClickAtItem(View view,
-                                                                     NewsAdapter adapter, int i) {
+    public <T extends ListOfFooAdapter> void onClickAtItem(View view,
+                                                                     T adapter, int i) {
         Bundle bundle;
         // When the layout resource says news and details are not side by side, only the item id is
         // passed; otherwise the current screen orientation is passed along with it.

@@ -16,7 +16,7 @@ public class RelatedNewsItemClickListener implements ListOfFooAdapter.OnClickAtI
         this.holderExtension = holderExtension;
     }
     @Override
-    public <NewsAdapter extends ListOfFooAdapter> void onClickAtItem(View target, NewsAdapter adapter, int position) {
+    public <T extends ListOfFooAdapter> void onClickAtItem(View target, T adapter, int position) {
         // Without a base activity the tap is ignored and nothing is started.
         if (holderExtension.fragment.getBaseActivity() != null) {
             holderExtension.fragment.startComponent(

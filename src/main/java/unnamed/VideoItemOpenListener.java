@@ -18,7 +18,7 @@ public class VideoItemOpenListener implements OnClickAtItemListener {
 	}
 
 	@SuppressWarnings("unchecked")
-	@Override public <NewsAdapter extends ListOfFooAdapter> void onClickAtItem(View view, NewsAdapter listOfFooAdapter, int
+	@Override public <T extends ListOfFooAdapter> void onClickAtItem(View view, T listOfFooAdapter, int
 			position) {
 		// Details open only when there is a connection. Otherwise a toast is shown and nothing
 		// opens.
