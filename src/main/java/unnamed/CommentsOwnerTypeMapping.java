@@ -9,17 +9,17 @@ public class CommentsOwnerTypeMapping {
      * Indexed by ordinal. NEWS, BLOG and VIDEO map to 1 to 3, and the others stay 0. Each line is
      * guarded on its own so one missing constant leaves the rest filled.
      */
-    public static final int[] $SwitchMap$com$ralvafen$android$events$requests$common$CommentsOwnerType = new int[CommentsOwnerType.values().length];
+    public static final int[] OWNER_TYPE_ORDINALS = new int[CommentsOwnerType.values().length];
 
     static {
         try {
-            $SwitchMap$com$ralvafen$android$events$requests$common$CommentsOwnerType[CommentsOwnerType.NEWS.ordinal()] = 1;
+            OWNER_TYPE_ORDINALS[CommentsOwnerType.NEWS.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$com$ralvafen$android$events$requests$common$CommentsOwnerType[CommentsOwnerType.BLOG.ordinal()] = 2;
+            OWNER_TYPE_ORDINALS[CommentsOwnerType.BLOG.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$com$ralvafen$android$events$requests$common$CommentsOwnerType[CommentsOwnerType.VIDEO.ordinal()] = 3;
+            OWNER_TYPE_ORDINALS[CommentsOwnerType.VIDEO.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
     }
 
