@@ -354,15 +354,15 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
           // A null name or surname becomes "" and the parts are joined with one space. For example,
           // name "A" with a null surname gives "A ".
           if (details.getAuthor() != null && ((!TextUtils.isEmpty(details.getAuthor().getName())) || (!TextUtils.isEmpty(details.getAuthor().getSurname())))) {
-            String s1 = "";
-            String s2 = "";
+            String name = "";
+            String surname = "";
             if (details.getAuthor().getName() != null) {
-              s1 = details.getAuthor().getName();
+              name = details.getAuthor().getName();
             }
             if (details.getAuthor().getSurname() != null) {
-              s2 = details.getAuthor().getSurname();
+              surname = details.getAuthor().getSurname();
             }
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).author.setText((new StringBuilder()).append(s1).append(" ").append(s2).toString());
+            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).author.setText((new StringBuilder()).append(name).append(" ").append(surname).toString());
           } else {
             ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).authorTitle.setVisibility(View.GONE);
             ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).author.setVisibility(View.GONE);
