@@ -405,12 +405,12 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
     }
 
     @Override // OnBufferingUpdateListener
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         this.bufferPercentage = percent;
     }
 
     @Override // OnCompletionListener
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         releaseScreenAndWifiLock();
         clearVideoPicture();
         // A restart after completion begins at 0.
@@ -943,14 +943,14 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
     }
 
     @Override // OnErrorListener
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        if (i == MediaPlayer.MEDIA_ERROR_UNKNOWN && i2 == MediaPlayer.MEDIA_ERROR_IO &&
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == MediaPlayer.MEDIA_ERROR_IO &&
                 this.initializer != null) {
             // IO errors get no special handling.
         }
         // The prepared listener also runs for unknown errors, whether or not preparation
         // succeeded.
-        if (i == MediaPlayer.MEDIA_ERROR_UNKNOWN &&
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN &&
             this.preparedListener != null) {
             this.preparedListener.onPrepared(this.mediaPlayer);
         }
