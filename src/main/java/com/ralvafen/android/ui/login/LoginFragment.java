@@ -97,14 +97,14 @@ public class LoginFragment extends ExtendableFragment implements
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
-        LogHelper.debugDumpBundle(LOG_TAG, arg0);
+    public void onConnected(Bundle connectionHint) {
+        LogHelper.debugDumpBundle(LOG_TAG, connectionHint);
         accountName = Plus.AccountApi.getAccountName(googleApiClient);
         new GoogleTokenTask(this, null).execute(accountName);
     }
 
 
-    @Override public void onConnectionSuspended(int arg0) { }
+    @Override public void onConnectionSuspended(int cause) { }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
