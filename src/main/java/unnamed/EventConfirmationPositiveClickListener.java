@@ -18,7 +18,7 @@ public class EventConfirmationPositiveClickListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		dialog.positiveClick();
 	}
 }

@@ -17,7 +17,7 @@ public class IntentConfirmationPositiveClickListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		dialog.positiveClick();
 	}
 }
