@@ -15,12 +15,12 @@ class ItemComparator implements Comparator {
         this.owner = owner;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareItems((BaseDataItem) obj, (BaseDataItem) obj1);
+    public int compare(Object first, Object second) {
+        return compareItems((BaseDataItem) first, (BaseDataItem) second);
     }
 
-    public int compareItems(BaseDataItem baseDataitem, BaseDataItem baseDataitem1) {
+    public int compareItems(BaseDataItem firstItem, BaseDataItem secondItem) {
         // The cast throws ClassCastException if an item is not Comparable.
-        return ((Comparable) (baseDataitem)).compareTo(baseDataitem1);
+        return ((Comparable) (firstItem)).compareTo(secondItem);
     }
 }
