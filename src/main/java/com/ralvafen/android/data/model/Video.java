@@ -68,11 +68,11 @@ public class Video extends BaseDataItem implements PublishedItem, TokenizerUtils
      */
 
     @Override
-    public int compareTo(PublishedItem nB) {
+    public int compareTo(PublishedItem another) {
         // Newest first. If this video is at 10:00 and the other at 12:00, before() is true and the
         // result is 1, so this one sorts after it. Equal dates give 0. Both dates must be
         // non-null.
-        return getPublDate().before(nB.getPublDate()) ? 1 : getPublDate().after(nB.getPublDate()) ? -1 : 0;
+        return getPublDate().before(another.getPublDate()) ? 1 : getPublDate().after(another.getPublDate()) ? -1 : 0;
     }
 
     @Override
