@@ -45,8 +45,8 @@ public class VideoEndlessListManager extends EndlessListManager<Video, Date, com
 		return getVideosBefore(startingDate, endingDate);
 	}
 
-	@Override public List<Video> getDataIncremental(Date date, Date date2) {
-		return getVideosBetween(date, date2);
+	@Override public List<Video> getDataIncremental(Date dateFrom, Date dateTo) {
+		return getVideosBetween(dateFrom, dateTo);
 	}
 
 	@Override public Date getDataMarker(Video data) {
