@@ -29,13 +29,13 @@ public class BlogDetailsShareSpinnerListener implements AdapterView.OnItemSelect
         this.skipInitialSelection = true;
     }
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (skipInitialSelection) {
             skipInitialSelection = false;
             return;
         }
 
-        switch (i) {
+        switch (position) {
             case 0:
                 Intent facebook = new Intent(fragment.getActivity(), SharingFBDialogHelper.class);
                 // The link extra is added only when blog details are already loaded. Otherwise the
