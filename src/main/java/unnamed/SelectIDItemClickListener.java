@@ -15,7 +15,7 @@ public class SelectIDItemClickListener implements AdapterView.OnItemClickListene
         this.holderExtension = holderExtension;
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        holderExtension.fragment.onClickAtItem(adapterView, holderExtension.fragment.mAdapter, i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        holderExtension.fragment.onClickAtItem(adapterView, holderExtension.fragment.mAdapter, position);
     }
 }
