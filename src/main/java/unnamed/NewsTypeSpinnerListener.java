@@ -21,7 +21,7 @@ public class NewsTypeSpinnerListener implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The first callback comes from the spinner's initial selection rather than the user, so
         // it is skipped.
         if (firstSelection) {
@@ -30,7 +30,7 @@ public class NewsTypeSpinnerListener implements AdapterView.OnItemSelectedListen
 
             newsFragment.holderExtension.dismissPopover();
             NewsFragment.NewsFragmentHolderExt
-                    .getNewsTypeFilter(newsFragment.holderExtension).setFilterData(i);
+                    .getNewsTypeFilter(newsFragment.holderExtension).setFilterData(position);
 
             // Sport and league selections are cleared and their filter views disabled whenever the
             // news type changes.
