@@ -21,16 +21,16 @@ public class NewsItemOpenListener implements ListOfFooAdapter.OnClickAtItemListe
 
     @Override
     public <T extends ListOfFooAdapter> void onClickAtItem(View view,
-                                                                     T adapter, int i) {
+                                                                     T adapter, int position) {
         Bundle bundle;
         // When the layout resource says news and details are not side by side, only the item id is
         // passed; otherwise the current screen orientation is passed along with it.
         if (!holderExtension.fragment.getResources()
                 .getBoolean(R.bool.news_and_details_side_by_side)) {
-            bundle = NewsDetailsFragment.createArguments(adapter.getItemId(i));
+            bundle = NewsDetailsFragment.createArguments(adapter.getItemId(position));
         } else {
             int orientation = holderExtension.fragment.getResources().getConfiguration().orientation;
-            bundle = NewsDetailsFragment.createArguments(adapter.getItemId(i), orientation);
+            bundle = NewsDetailsFragment.createArguments(adapter.getItemId(position), orientation);
         }
         holderExtension.fragment.startComponent(
                 HideableActionBarSingleFragmentActivity.class,
