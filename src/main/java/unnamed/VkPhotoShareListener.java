@@ -23,12 +23,12 @@ class VkPhotoShareListener extends VKRequest.VKRequestListener {
         // whose response parses into a photo array.
         final VKPhotoArray photoArray = (VKPhotoArray) response.parsedModel;
         final VKAttachments attachments = new VKAttachments(photoArray);
-        VKShareDialog.a(host.activity, attachments);
+        VKShareDialog.onPhotosUploaded(host.activity, attachments);
     }
 
     @Override
     public void onError(final VKError error) {
-        VKShareDialog.a(host.activity, false);
+        VKShareDialog.setUploading(host.activity, false);
     }
 
 

@@ -10,8 +10,8 @@ import com.vk.sdk.api.model.VKAttachments;
 
 /**
  * The wall-post share dialog, shown in an activity under the tag TAG. It keeps the photos uploaded
- * for the post. The two static "a" methods, the names the app's upload listener calls, report the
- * end of a photo upload to the dialog shown in the given activity.
+ * for the post. The two static methods the app's upload listener calls, onPhotosUploaded and
+ * setUploading, report the end of a photo upload to the dialog shown in the given activity.
  */
 public class VKShareDialog extends DialogFragment {
 
@@ -25,7 +25,7 @@ public class VKShareDialog extends DialogFragment {
     }
 
     /** Photo upload finished: its photos become the post's attachments. */
-    public static void a(Activity activity, VKAttachments attachments) {
+    public static void onPhotosUploaded(Activity activity, VKAttachments attachments) {
         VKShareDialog dialog = shownIn(activity);
         if (dialog != null) {
             dialog.uploadedPhotos = attachments;
@@ -34,7 +34,7 @@ public class VKShareDialog extends DialogFragment {
     }
 
     /** Photo upload started (true) or gave up (false). */
-    public static void a(Activity activity, boolean uploading) {
+    public static void setUploading(Activity activity, boolean uploading) {
         VKShareDialog dialog = shownIn(activity);
         if (dialog != null) {
             dialog.uploadingPhotos = uploading;
