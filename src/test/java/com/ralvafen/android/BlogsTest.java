@@ -137,7 +137,7 @@ public class BlogsTest {
         assertFalse(text.contains(TODAY));
     }
 
-    /** The harmless mistake: an author who has written nothing. */
+    /** A harmless mistake: an author who has written nothing. */
     @Test
     public void authorWithNoPostsShowsTheEmptyBlogsMessage() {
         openBlogs();

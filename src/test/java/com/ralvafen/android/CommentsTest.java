@@ -222,7 +222,7 @@ public class CommentsTest {
         assertEquals("Иван Петров", ((TextView) posted.findViewById(R.id.author)).getText().toString());
     }
 
-    /** The harmless mistake: a blank comment is not sent; the code has no message for it. */
+    /** A harmless mistake: a blank comment is not sent; the code has no message for it. */
     @Test
     public void aBlankCommentIsNotSent() throws Exception {
         Activity details = openBlog(TACTICS);

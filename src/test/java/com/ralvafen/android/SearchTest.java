@@ -155,7 +155,7 @@ public class SearchTest {
     }
 
     /**
-     * The issue's harmless mistakes: a query that matches no saved word (here a word's beginning,
+     * Harmless mistakes: a query that matches no saved word (here a word's beginning,
      * or a one-letter word, which is not indexed) and a query wiped out again.
      */
     @Test

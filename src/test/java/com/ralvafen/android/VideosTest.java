@@ -108,7 +108,7 @@ public class VideosTest {
         assertTrue(shown().contains(RUBLEV));
     }
 
-    /** The harmless mistake: archives of football, of which there are none. */
+    /** A harmless mistake: archives of football, of which there are none. */
     @Test
     public void typeAndSportWithoutVideosShowTheEmptyMessage() {
         VideosFragment videos = openVideos();
