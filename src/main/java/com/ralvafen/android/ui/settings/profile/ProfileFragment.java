@@ -98,7 +98,7 @@ public class ProfileFragment extends ExtendableFragment implements
     public ProfileFragment() {
         registerExtension(holderExtension);
         registerExtension(mEvents);
-        registerExtension(new GoogleAnalyticsFragmentExtension(2131558452));
+        registerExtension(new GoogleAnalyticsFragmentExtension(R.string.com_ralvafen_android_ui_settings_profile_ProfileFragment));
         editing = false;
         socialBindRequested = false;
     }
@@ -185,7 +185,7 @@ public class ProfileFragment extends ExtendableFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130903095, null);
+		View rootView = inflater.inflate(R.layout.fragment_profile, null);
 
 		// Edit mode survives recreation through the "editing" key written in onSaveInstanceState.
 		if (savedInstanceState != null) {
@@ -209,39 +209,39 @@ public class ProfileFragment extends ExtendableFragment implements
 			ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = (ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder();
 
 			if(map == null) {
-                holder.loginFB.setImageResource(2130837682);
-                holder.loginGP.setImageResource(2130837719);
-                holder.loginTw.setImageResource(2130837791);
-                holder.loginVk.setImageResource(2130837798);
+                holder.loginFB.setImageResource(R.drawable.ic_fb_inactive);
+                holder.loginGP.setImageResource(R.drawable.ic_gplus_inactive);
+                holder.loginTw.setImageResource(R.drawable.ic_tw_inactive);
+                holder.loginVk.setImageResource(R.drawable.ic_vk_inactive);
                 return;
             }
 
             Boolean fbState = map.get(SocialNetwork.FACEBOOK.toString());
 			if(fbState != null && fbState) {
-				holder.loginFB.setImageResource(2130837681);
+				holder.loginFB.setImageResource(R.drawable.ic_fb_active);
 			} else {
-				holder.loginFB.setImageResource(2130837682);
+				holder.loginFB.setImageResource(R.drawable.ic_fb_inactive);
 			}
 
 			fbState = map.get(SocialNetwork.GOOGLE_PLUS.toString());
 			if(fbState != null && fbState) {
-				holder.loginGP.setImageResource(2130837718);
+				holder.loginGP.setImageResource(R.drawable.ic_gplus_active);
 			} else {
-				holder.loginGP.setImageResource(2130837719);
+				holder.loginGP.setImageResource(R.drawable.ic_gplus_inactive);
 			}
 
 			fbState = map.get(SocialNetwork.TWITTER.toString());
 			if(fbState != null && fbState) {
-				holder.loginTw.setImageResource(2130837790);
+				holder.loginTw.setImageResource(R.drawable.ic_tw_active);
 			} else {
-				holder.loginTw.setImageResource(2130837791);
+				holder.loginTw.setImageResource(R.drawable.ic_tw_inactive);
 			}
 
 			fbState = map.get(SocialNetwork.VKONTAKTE.toString());
 			if(fbState != null && fbState) {
-				holder.loginVk.setImageResource(2130837797);
+				holder.loginVk.setImageResource(R.drawable.ic_vk_active);
 			} else {
-				holder.loginVk.setImageResource(2130837798);
+				holder.loginVk.setImageResource(R.drawable.ic_vk_inactive);
 			}
 		}
 	}
@@ -258,7 +258,7 @@ public class ProfileFragment extends ExtendableFragment implements
             hideProgressDialog();
         }
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(getString(2131558539));
+        progressDialog.setMessage(getString(R.string.googleplus_login));
         progressDialog.show();
     }
 
@@ -361,8 +361,8 @@ public class ProfileFragment extends ExtendableFragment implements
 		
 		// create the image tag factory if it does not exist yet
 		if(imageTagFactory == null) {
-			imageTagFactory = ImageTagFactory.newInstance(getActivity(), 2130837792);
-			imageTagFactory.setErrorImageId(2130837792);
+			imageTagFactory = ImageTagFactory.newInstance(getActivity(), R.drawable.ic_user_avatar);
+			imageTagFactory.setErrorImageId(R.drawable.ic_user_avatar);
 		}
 
 		ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = (ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder();
@@ -397,7 +397,7 @@ public class ProfileFragment extends ExtendableFragment implements
 				} else if (!TextUtils.isEmpty(user.getPersonal_photo())) {
 					holder.avatar.setImageBitmap(avatarBitmap);
 				} else if (TextUtils.isEmpty(user.getPersonal_photo()) && holderExtension != null && holderExtension.getViewHolder() != null) {
-					((ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder()).avatar.setImageResource(2130837792);
+					((ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder()).avatar.setImageResource(R.drawable.ic_user_avatar);
 				}
 				
 			} else {
@@ -457,7 +457,7 @@ public class ProfileFragment extends ExtendableFragment implements
 			if (!TextUtils.isEmpty(holder.password.getText())
 					&& holder.password.getText().toString().length() < 6) {
 				ToasterUtils.showToast(ProfileFragment.this.getActivity(),
-						2131558593, Toast.LENGTH_SHORT);
+						R.string.password_too_short, Toast.LENGTH_SHORT);
 				requested = false;
 			} else {
                 password = holder.password.getText().toString();
@@ -491,7 +491,7 @@ public class ProfileFragment extends ExtendableFragment implements
 	
 	@Override
 	public TextResource getActionBarTitle(Context context) {
-		TextResource title = new TextResource(getResources().getString(2131558609));
+		TextResource title = new TextResource(getResources().getString(R.string.profile));
 		return title;
 	}
 
@@ -499,16 +499,16 @@ public class ProfileFragment extends ExtendableFragment implements
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		
-		inflater.inflate(2131689474, menu);
+		inflater.inflate(R.menu.fragment_profile, menu);
 		// The edit toggle is a TextView action view. Its label reflects the current mode, and
 		// EditToggleClickListener handles switching.
 		MenuItem editProfile = menu.findItem(R.id.edit_profile_menu_item);
 		editProfile.expandActionView();
 		TextView profileMode = (TextView) editProfile.getActionView();
 		if(editing) {
-			profileMode.setText(2131558535);
+			profileMode.setText(R.string.finish_editing_profile);
 		} else {
-            profileMode.setText(2131558520);
+            profileMode.setText(R.string.edit_profile);
 		}
 
 		profileMode.setOnClickListener(new EditToggleClickListener(this, profileMode));
@@ -812,22 +812,22 @@ public class ProfileFragment extends ExtendableFragment implements
 				this.extension = $extension;
 				// Each cast assumes the id belongs to the widget type declared here. An id absent from the
 				// layout leaves that field null.
-				this.login = ((EditText)view.findViewById(2131427526));
-				this.password = ((EditText)view.findViewById(2131427527));
-				this.email = ((EditText)view.findViewById(2131427528));
-				this.name = ((EditText)view.findViewById(2131427529));
-				this.surname = ((EditText)view.findViewById(2131427530));
-				this.phone = ((EditText)view.findViewById(2131427531));
-				this.avatar = ((ImageView)view.findViewById(2131427532));
-				this.avatarProgress = ((ProgressBar)view.findViewById(2131427533));
-				this.removeAvatar = ((CheckBox)view.findViewById(2131427535));
-				this.nickname = ((EditText)view.findViewById(2131427537));
-				this.removeAvatarContainer = ((TableRow)view.findViewById(2131427534));
-				this.removeAvatarDivider = view.findViewById(2131427536);
-				this.loginVk = ((ImageView)view.findViewById(2131427513));
-				this.loginFB = ((ImageView)view.findViewById(2131427511));
-				this.loginTw = ((ImageView)view.findViewById(2131427512));
-				this.loginGP = ((ImageView)view.findViewById(2131427510));
+				this.login = ((EditText)view.findViewById(R.id.profile_login));
+				this.password = ((EditText)view.findViewById(R.id.profile_password));
+				this.email = ((EditText)view.findViewById(R.id.profile_email));
+				this.name = ((EditText)view.findViewById(R.id.profile_name));
+				this.surname = ((EditText)view.findViewById(R.id.profile_surname));
+				this.phone = ((EditText)view.findViewById(R.id.profile_phone));
+				this.avatar = ((ImageView)view.findViewById(R.id.profile_avatar));
+				this.avatarProgress = ((ProgressBar)view.findViewById(R.id.profile_avatar_progress));
+				this.removeAvatar = ((CheckBox)view.findViewById(R.id.profile_remove_avatar));
+				this.nickname = ((EditText)view.findViewById(R.id.profile_nickname));
+				this.removeAvatarContainer = ((TableRow)view.findViewById(R.id.profile_remove_avatar_row));
+				this.removeAvatarDivider = view.findViewById(R.id.profile_remove_avatar_divider);
+				this.loginVk = ((ImageView)view.findViewById(R.id.profile_login_vk));
+				this.loginFB = ((ImageView)view.findViewById(R.id.profile_login_fb));
+				this.loginTw = ((ImageView)view.findViewById(R.id.profile_login_tw));
+				this.loginGP = ((ImageView)view.findViewById(R.id.profile_login_gp));
 			}
 		}
 	}
