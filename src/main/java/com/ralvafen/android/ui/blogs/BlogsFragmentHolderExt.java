@@ -148,7 +148,7 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
                 , 1, this);
         
         // Keep the returned updater so it can be reached later from this holder.
-        this.sportsUpdater = FilterUtils.initFilterPopover(BlogsFragmentHolderExt.this, 2131558534
+        this.sportsUpdater = FilterUtils.initFilterPopover(BlogsFragmentHolderExt.this, R.string.filter_sports_types
                                 , ((BlogsFragmentViewHolder)getViewHolder()).filterSport                            
                                 , fragment.setupSportsTypesAdapter(),
                                 BlogsFragmentHolderExt.class
@@ -164,7 +164,7 @@ public class BlogsFragmentHolderExt extends ViewHolderFragmentExtension
             ,new Point(((BlogsFragmentViewHolder)getViewHolder()).listNews.getWidth()
                     ,((BlogsFragmentViewHolder)getViewHolder()).listNews.getHeight() - 100)
                 , 1, this);
-        this.authorsUpdater = FilterUtils.initFilterPopover(BlogsFragmentHolderExt.this, 2131558529
+        this.authorsUpdater = FilterUtils.initFilterPopover(BlogsFragmentHolderExt.this, R.string.filter_authors
                                 , ((BlogsFragmentViewHolder)getViewHolder()).filterAuthor
                                 , fragment.setupAuthorsAdapter(),
                                 BlogsFragmentHolderExt.class

@@ -159,7 +159,7 @@ public class NewsFragment
 		registerExtension(holderExtension);
 		registerExtension(eventsExtension);
 		registerExtension(new FragmentLogExtension(tag));
-		registerExtension( new GoogleAnalyticsFragmentExtension(2131558443) );
+		registerExtension( new GoogleAnalyticsFragmentExtension(R.string.com_ralvafen_android_ui_news_NewsFragment) );
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class NewsFragment
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		return inflater.inflate(2130903092, container, false);
+		return inflater.inflate(R.layout.fragment_news, container, false);
 	}
 
 
@@ -188,14 +188,14 @@ public class NewsFragment
 	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater)
 	{
 		super.onCreateOptionsMenu(menu, inflater);
-		inflater.inflate(2131689477, menu);
+		inflater.inflate(R.menu.menu_news, menu);
 
 		final MenuItem spinnerItem = menu.findItem(R.id.menuitem_spinner_newstype);
 		spinnerItem.expandActionView();
 		final Spinner typeSpinner = (Spinner) spinnerItem.getActionView();
 
-		final String[] items = getResources().getStringArray(2131165186);
-		final ArrayAdapter<String> typesSpinnerAdapter = new ArrayAdapter<String>(getActivity(), 2130903106, android.R.id.text1, items);
+		final String[] items = getResources().getStringArray(R.array.news_types);
+		final ArrayAdapter<String> typesSpinnerAdapter = new ArrayAdapter<String>(getActivity(), R.layout.sports_item_layout, android.R.id.text1, items);
 		typeSpinner.setAdapter(typesSpinnerAdapter);
 
 		if( holderExtension != null )
@@ -566,7 +566,7 @@ public class NewsFragment
 			// in. The sports adapter is rebuilt from the database each time.
 			sportsUpdater = (NewsFragment.NewsFragmentHolderExt.SportsContentUpdater) FilterUtils.initFilterPopover(
 				this,
-				2131558534,
+				R.string.filter_sports_types,
 				((NewsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).filterSport,
 				fragment.setupSportsTypesAdapter(),
 				NewsFragment.NewsFragmentHolderExt.class,
@@ -593,7 +593,7 @@ public class NewsFragment
 			// opens.
 			leaguesUpdater = (NewsFragment.NewsFragmentHolderExt.LeaguesContentUpdater) FilterUtils.initFilterPopover(
 					this,
-					2131558531,
+					R.string.filter_leagues,
 					((NewsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).filterLeague,
 					fragment.setupLeaguesAdapter(),
 					NewsFragment.NewsFragmentHolderExt.class,
@@ -638,7 +638,7 @@ public class NewsFragment
 			{
 				if( ((NewsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).updateIndicator == null ) 
 				{ 
-					((NewsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).updateIndicator = View.inflate(fragment.getActivity(), 2130903129, null); 
+					((NewsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).updateIndicator = View.inflate(fragment.getActivity(), R.layout.news_progress_layout, null); 
 					((NewsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).updateIndicator.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)); 
 				} 
 

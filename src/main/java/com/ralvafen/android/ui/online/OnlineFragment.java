@@ -161,7 +161,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
     public OnlineFragment() {
         registerExtension(holderExtension);
         registerExtension(eventsExtension);
-        registerExtension(new GoogleAnalyticsFragmentExtension(2131558445));
+        registerExtension(new GoogleAnalyticsFragmentExtension(R.string.com_ralvafen_android_ui_online_OnlineFragment));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         super.onCreateView(inflater, container, savedState);
-        final View view = inflater.inflate(2130903093, container, false);
+        final View view = inflater.inflate(R.layout.fragment_online, container, false);
         return view;
     }
 
@@ -219,7 +219,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
         // With menuEnabled false no menu is inflated, so no stream spinner or spinner adapter is
         // created.
         if(menuEnabled) {
-            inflater.inflate(2131689473, menu);
+            inflater.inflate(R.menu.fragment_online, menu);
             final MenuItem item = menu.findItem(R.id.streams_spinner);
             streamSpinner = (Spinner) item.getActionView();
             if(streamSpinner != null) {
@@ -237,7 +237,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
                 }
                 streamsSpinnerAdapter = new StreamsSpinnerAdapter(
                         getActivity(),
-                        2130903106,
+                        R.layout.sports_item_layout,
                         android.R.id.text1,
                         streams);
                 streamSpinner.setAdapter(streamsSpinnerAdapter);
@@ -414,7 +414,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
 
     @Override
     public TextResource getActionBarTitle(Context context) {
-        return new TextResource(getResources().getString(2131558560));
+        return new TextResource(getResources().getString(R.string.menu_title_online));
     }
 
     @Override

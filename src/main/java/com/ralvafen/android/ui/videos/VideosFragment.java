@@ -353,7 +353,7 @@ public class VideosFragment extends ExtendableFragment implements OnRefreshListe
             popover = PopoverUtils.createPopover(host, popover, getViewHolder().filterSport,
                     new Point(getViewHolder().listNews.getWidth(), getViewHolder().listNews.getHeight() - 100),
                     1, this);
-            sportsUpdater = FilterUtils.initFilterPopover(this, 2131558534, getViewHolder().filterSport,
+            sportsUpdater = FilterUtils.initFilterPopover(this, R.string.filter_sports_types, getViewHolder().filterSport,
                     fragment.setupSportsTypesAdapter(), VideosFragment.VideosFragmentHolderExt.class, this, VideosFragment.VideosFragmentHolderExt.SportsContentUpdater.class,
                     sportsFilterAccessor, new SportsTypeFilterUpdater(this), false);
         }

@@ -234,7 +234,7 @@ public class BlogDetailsFragment extends ExtendableFragment
 
 	@Override
 	public TextResource getActionBarTitle(Context context) {
-		return new TextResource(getResources().getString(2131558432));
+		return new TextResource(getResources().getString(R.string.browsing_article));
 	}
 
 	@Override
