@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.data.EventsStorage;
 import com.ralvafen.android.ui.dialogs.interfaces.EventConfirmationHandler;
 
@@ -159,7 +160,7 @@ public class EventConfirmationDialog extends DialogFragment
 		// the message
 		if (bundle == null)
 		{
-			builder.setTitle(getResources().getString(2131558566));
+			builder.setTitle(getResources().getString(R.string.msg_unknown_error));
 		}
 		else if (bundle.containsKey(ARG_MESSAGE))
 		{
@@ -171,7 +172,7 @@ public class EventConfirmationDialog extends DialogFragment
 		}
 		else
 		{
-			builder.setTitle(getResources().getString(2131558566));
+			builder.setTitle(getResources().getString(R.string.msg_unknown_error));
 		}
 
 		// eventTag is read from the arguments on every dialog creation, so it comes back after

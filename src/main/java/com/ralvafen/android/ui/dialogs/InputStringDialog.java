@@ -134,7 +134,7 @@ public class InputStringDialog extends DialogFragment
         // Without arguments the dialog has only a default title: no buttons and no input field.
         if (bundle == null)
         {
-            builder.setTitle(getResources().getString(2131558566));
+            builder.setTitle(getResources().getString(R.string.msg_unknown_error));
             return builder.create();
         }
 
@@ -145,7 +145,7 @@ public class InputStringDialog extends DialogFragment
         }
         else
         {
-            builder.setTitle(getResources().getString(2131558566));
+            builder.setTitle(getResources().getString(R.string.msg_unknown_error));
         }
 
         // grab hint
@@ -169,7 +169,7 @@ public class InputStringDialog extends DialogFragment
         // setup the view
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated with no parent because the builder supplies the dialog's container.
-        View view = inflater.inflate(2130903122, null);
+        View view = inflater.inflate(R.layout.dialog_input_string, null);
 
         // input field
         inputField = (EditText) view.findViewById(R.id.dialogInputStringInputField);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.ui.dialogs.interfaces.IntentConfirmationHandler;
 
 import unnamed.IntentConfirmationNegativeClickListener;
@@ -184,7 +185,7 @@ public class IntentConfirmationDialog extends DialogFragment
 		// the message
 		if (bundle == null)
 		{
-			builder.setTitle(getResources().getString(2131558566));
+			builder.setTitle(getResources().getString(R.string.msg_unknown_error));
 		}
 		else if (bundle.containsKey(ARG_MESSAGE))
 		{
@@ -196,7 +197,7 @@ public class IntentConfirmationDialog extends DialogFragment
 		}
 		else
 		{
-			builder.setTitle(getResources().getString(2131558566));
+			builder.setTitle(getResources().getString(R.string.msg_unknown_error));
 		}
 
 		// Bundle.getInt returns 0 for a missing key, so a request code that was never stored

@@ -353,12 +353,12 @@ public class SearchAdapter extends ListOfFooAdapter<BaseDataItem> implements Fil
 
         @Override
         public void bindView(SearchAdapter adapter){
-            image = (ImageView) findViewById(2131427591);
-            sportName = (TextView) findViewById(2131427592);
+            image = (ImageView) findViewById(R.id.video_card_image);
+            sportName = (TextView) findViewById(R.id.video_sport_name);
             publicationDate = (TextView) findViewById(R.id.video_publication_date);
             previewText = (TextView) findViewById(R.id.video_preview_text);
-            comments = (TextView) findViewById(2131427595);
-            videoIcon = (TextView) findViewById(2131427594);
+            comments = (TextView) findViewById(R.id.video_comments_amount);
+            videoIcon = (TextView) findViewById(R.id.video_card_icon);
         }
 
         @Override

@@ -84,8 +84,8 @@ public class TokenAdapter extends ListOfFooAdapter<Token> implements Filterable{
 
         @Override
         public void bindView(TokenAdapter adapter){
-            image = (ImageView) findViewById(2131427569);
-            tokenValue = (TextView) findViewById(2131427570);
+            image = (ImageView) findViewById(R.id.token_image);
+            tokenValue = (TextView) findViewById(R.id.token_value);
         }
 
         @Override

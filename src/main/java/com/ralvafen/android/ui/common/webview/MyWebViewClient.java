@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.zaldano.android.base.utils.AndroidUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.ralvafen.android.R;
 import com.ralvafen.android.ui.base.SingleFragmentActivity;
 import com.ralvafen.android.ui.videos.details.VideoDetailsFragment;
 import com.ralvafen.android.utils.ToasterUtils;
@@ -112,7 +113,7 @@ public class MyWebViewClient extends WebViewClient
                 }
                 else
                 {
-                    ToasterUtils.showToast(view.getContext(), 2131558431, Toast.LENGTH_SHORT);
+                    ToasterUtils.showToast(view.getContext(), R.string.browser_not_found, Toast.LENGTH_SHORT);
                 }
                 return true;
             }
