@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.ralvafen.android.R;
 import com.ralvafen.android.api.RalvaFenApi;
 import com.ralvafen.android.data.model.Video;
 import com.ralvafen.android.events.params.NetworkGetParams;
@@ -201,11 +202,11 @@ public class RequestVideosEvent extends
      * display.
      */
     public enum VideoType {
-        ALL_VIDEOS(null, 2131558680),
-        NEWS("news", 2131558682),
-        OVERVIEW("overview", 2131558684),
-        PROGRAM("programm", 2131558683),
-        ARCHIVE("archive", 2131558681);
+        ALL_VIDEOS(null, R.string.video_filter_all_videos),
+        NEWS("news", R.string.video_filter_news),
+        OVERVIEW("overview", R.string.video_filter_reviews),
+        PROGRAM("programm", R.string.video_filter_programs),
+        ARCHIVE("archive", R.string.video_filter_archives);
 
         private String typeString;
         private String localizedName;

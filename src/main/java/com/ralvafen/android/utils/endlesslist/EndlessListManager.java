@@ -515,7 +515,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
         topLoadingView = inflater.inflate(R.layout.header_endless_loading,
                 null);
         // layout holding the refresh button
-        bottomLoadingView = inflater.inflate(2130903128,
+        bottomLoadingView = inflater.inflate(R.layout.bottom_list_bottom_indicator,
                 null);
 
         Button footerButton =(Button)bottomLoadingView.findViewById(

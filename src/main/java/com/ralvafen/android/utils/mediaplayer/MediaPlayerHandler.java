@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.ui.views.VideoControllerView;
 import com.ralvafen.android.ui.views.VideoControllerView.MediaPlayerControl;
 import com.ralvafen.android.ui.views.VideoTextureView;
@@ -719,7 +720,7 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
     private void inflateLoadingView(Context context) {
         if (loadingView == null) {
             // loading indicator layout resource
-            loadingView = View.inflate(context, 2130903129, null);
+            loadingView = View.inflate(context, R.layout.news_progress_layout, null);
             loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -728,7 +729,7 @@ public class MediaPlayerHandler implements MediaPlayer.OnBufferingUpdateListener
     private void inflatePlayAgainView(Context context) {
         if (playAgainView == null) {
             // play again layout resource
-            playAgainView = View.inflate(context, 2130903126, null);
+            playAgainView = View.inflate(context, R.layout.video_play_again, null);
             playAgainView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             playAgainView.setOnClickListener(new PlayAgainClickListener(MediaPlayerHandler.this));
         }

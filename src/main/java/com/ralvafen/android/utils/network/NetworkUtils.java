@@ -3,6 +3,7 @@ package com.ralvafen.android.utils.network;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.network.data.NameObjectPair;
 import com.ralvafen.android.utils.network.data.PostMetadata;
@@ -340,7 +341,7 @@ public final class NetworkUtils {
 		KeyStore keyStore = KeyStore.getInstance("BKS");
 		
 		// raw resource holding the BKS trust store
-		InputStream in = context.getResources().openRawResource(2131099648);
+		InputStream in = context.getResources().openRawResource(R.raw.comodo_keystore);
 		try {
 			keyStore.load(in, "KEYSTORE_PASSWORD_PLACEHOLDER".toCharArray());
 		} finally {
