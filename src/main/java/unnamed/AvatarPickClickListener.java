@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.Toast;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment.ProfileViewHolderExtension;
 import com.ralvafen.android.utils.ToasterUtils;
 
@@ -34,6 +35,6 @@ public class AvatarPickClickListener implements View.OnClickListener {
             extension.fragment.startActivityForResult(intent, 100);
         else
             ToasterUtils
-                    .showToast(extension.fragment.getActivity(), 2131558435, Toast.LENGTH_SHORT);
+                    .showToast(extension.fragment.getActivity(), R.string.cannot_pick_avatar, Toast.LENGTH_SHORT);
     }
 }

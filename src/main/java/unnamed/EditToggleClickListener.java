@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment;
 import com.ralvafen.android.utils.ToasterUtils;
 
@@ -32,18 +33,18 @@ public class EditToggleClickListener implements View.OnClickListener {
                 if (ProfileFragment.submitProfile(fragment)) {
                     ProfileFragment.setEditing(fragment, false);
                     fragment.holderExtension.disableEditing();
-                    view.setText(2131558520);
+                    view.setText(R.string.edit_profile);
                     ProfileFragment.setAvatarUri(fragment, (Uri) null);
                     ProfileFragment.setAvatarBitmap(fragment, (Bitmap) null);
                 } else
-                    ToasterUtils.showToast(fragment.getActivity(), 2131558617, Toast.LENGTH_SHORT);
+                    ToasterUtils.showToast(fragment.getActivity(), R.string.profile_please_fill_in_fields, Toast.LENGTH_SHORT);
             }
         } else {
             // Nothing happens while holderExtension is null.
             if (fragment.holderExtension != null) {
                 ProfileFragment.setEditing(fragment, true);
                 fragment.holderExtension.enableEditing();
-                view.setText(2131558535);
+                view.setText(R.string.finish_editing_profile);
             }
         }
     }

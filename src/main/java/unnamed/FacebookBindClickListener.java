@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.events.requests.common.SocialNetwork;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment.ProfileViewHolderExtension;
@@ -32,11 +33,11 @@ public class FacebookBindClickListener implements View.OnClickListener {
         if (!isFacebookLinked) {
             Intent intent = new Intent(extension.fragment.getActivity(), AuthFBHelperActivity.class);
             extension.fragment
-                    .showConfirmationDialog(extension.fragment, 2131558427, intent,
+                    .showConfirmationDialog(extension.fragment, R.string.bind_network_question, intent,
                                              Integer.valueOf(1001));
         } else
             extension.fragment
-                    .showConfirmationDialog(extension.fragment, 2131558673,
+                    .showConfirmationDialog(extension.fragment, R.string.unbind_network_question,
                                              SocialAuthUtils
                                                      .getSocialUnbindRequest(extension.fragment
                                                                                      .getActivity(),

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.google.android.gms.plus.Plus;
+import com.ralvafen.android.R;
 import com.ralvafen.android.events.requests.common.SocialNetwork;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment.ProfileViewHolderExtension;
@@ -36,7 +37,7 @@ public class GooglePlusBindClickListener implements View.OnClickListener {
                 ProfileFragment.startGooglePlusConnect(extension.fragment);
             }
         } else
-            extension.fragment.showConfirmationDialog(extension.fragment, 2131558673,
+            extension.fragment.showConfirmationDialog(extension.fragment, R.string.unbind_network_question,
                                                        SocialAuthUtils
                                                                .getSocialUnbindRequest(extension.fragment
                                                                                                .getActivity(),

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.data.model.UserAccountInformation;
 import com.ralvafen.android.events.requests.authorization.RequestPostProfileEvent.PostProfileResponseEvent;
@@ -103,7 +104,7 @@ public class ProfileEventHandler extends EventsExtension {
             // The flag is cleared on failure too, so a new bind or unbind can be requested.
             fragment.socialBindRequested = false;
             if (socialBindResponseEvent.isSuccessful()) {
-                ToasterUtils.showToast(fragment.getActivity(), 2131558639, Toast.LENGTH_SHORT);
+                ToasterUtils.showToast(fragment.getActivity(), R.string.social_bind_successful, Toast.LENGTH_SHORT);
                 // The bound-account list is fetched again so the icons show the new binding.
                 fragment.mEvents.sendEvent(new RequestSocialBoundListEvent(fragment.getActivity(),
                                                                            new SocialBoundParams(NetworkUtils.generateMD5Nonce()),
@@ -123,7 +124,7 @@ public class ProfileEventHandler extends EventsExtension {
             EventBus.getDefault().removeStickyEvent(socialUnbindResponseEvent);
             fragment.socialBindRequested = false;
             if (socialUnbindResponseEvent.isSuccessful()) {
-                ToasterUtils.showToast(fragment.getActivity(), 2131558640, Toast.LENGTH_SHORT);
+                ToasterUtils.showToast(fragment.getActivity(), R.string.social_unbind_successful, Toast.LENGTH_SHORT);
                 fragment.mEvents.sendEvent(new RequestSocialBoundListEvent(fragment.getActivity(),
                                                                            new SocialBoundParams(NetworkUtils.generateMD5Nonce()),
                                                                            fragment.getObjectTag(), "get bound"));

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.events.requests.common.SocialNetwork;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment.ProfileViewHolderExtension;
@@ -44,14 +45,14 @@ public class TwitterBindClickListener implements View.OnClickListener {
             if (TextUtils.isEmpty(oauthTwitterToken) || TextUtils.isEmpty(oauthTwitterTokenSecret)) {
                 Intent intent = new Intent("com.ralvafen.twitter.oauth");
                 extension.fragment
-                        .showConfirmationDialog(extension.fragment, 2131558427,
+                        .showConfirmationDialog(extension.fragment, R.string.bind_network_question,
                                                  intent, Integer.valueOf(1003));
             } else
                 ProfileFragment.bindSocialAccount(extension.fragment, SocialNetwork.TWITTER,
                                                    oauthTwitterToken, oauthTwitterTokenSecret);
         } else
             extension.fragment
-                    .showConfirmationDialog(extension.fragment, 2131558673,
+                    .showConfirmationDialog(extension.fragment, R.string.unbind_network_question,
                                              SocialAuthUtils
                                                      .getSocialUnbindRequest(extension.fragment
                                                                                      .getActivity(),

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
 import com.ralvafen.android.adapters.ListOfFooAdapter.OnClickAtItemListener;
 import com.ralvafen.android.ui.videos.VideosFragment;
@@ -28,7 +29,7 @@ public class VideoItemOpenListener implements OnClickAtItemListener {
 			holderExtension.fragment.startComponent(VideoDetailsFragment.class, VideoDetailsFragment.createArguments
 					(listOfFooAdapter.getItemId(position)));
 		} else {
-			ToasterUtils.showToast(this.holderExtension.fragment.getActivity(), 2131558563, 0);
+			ToasterUtils.showToast(this.holderExtension.fragment.getActivity(), R.string.msg_no_connection_error, 0);
 		}
 	}
 }

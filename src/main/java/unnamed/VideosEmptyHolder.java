@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.holders.SimpleEmptyHolder;
 import com.ralvafen.android.ui.videos.VideosAdapter;
 
@@ -16,6 +17,6 @@ public class VideosEmptyHolder extends SimpleEmptyHolder {
      */
     @Override
     protected int getEmptyMessageId() {
-        return 2131558685;
+        return R.string.videos_is_empty;
     }
 }

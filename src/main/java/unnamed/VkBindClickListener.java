@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.vk.sdk.VKOpenAuthActivity;
+import com.ralvafen.android.R;
 import com.ralvafen.android.events.requests.common.SocialNetwork;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment.ProfileViewHolderExtension;
@@ -33,15 +34,15 @@ public class VkBindClickListener implements View.OnClickListener {
             // The client id string resource is parsed as an integer, so a non-numeric value throws
             // NumberFormatException.
             intent.putExtra("client_id",
-                            Integer.valueOf(extension.fragment.getString(2131558692)));
+                            Integer.valueOf(extension.fragment.getString(R.string.vkontakte_app_id)));
             intent.putExtra("scope", "email");
             intent.putExtra("revoke", true);
             extension.fragment
-                    .showConfirmationDialog(extension.fragment, 2131558427, intent,
+                    .showConfirmationDialog(extension.fragment, R.string.bind_network_question, intent,
                                              Integer.valueOf(1002));
         } else
             extension.fragment
-                    .showConfirmationDialog(extension.fragment, 2131558673,
+                    .showConfirmationDialog(extension.fragment, R.string.unbind_network_question,
                                              SocialAuthUtils
                                                      .getSocialUnbindRequest(extension.fragment
                                                                                      .getActivity(),
