@@ -1,5 +1,6 @@
 package com.ralvafen.android.ui.settings.profile;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
@@ -667,13 +668,13 @@ public class ProfileFragment extends ExtendableFragment implements
 			LogHelper.debug(ProfileFragment.TAG, "request: " + requestCode + ", result: " + resultCode + " intent: " + data);
 			// -1 is Activity.RESULT_OK. Code 53197 comes from onConnectionFailed, and a new connect
 			// starts only if the client is not already connected.
-			if ((requestCode == 53197) && (resultCode == -1))
+			if ((requestCode == 53197) && (resultCode == Activity.RESULT_OK))
 			{
 				this.fragment.connectionResult = null;
 				if (!this.fragment.googleApiClient.isConnected())
 					ProfileFragment.startGooglePlusConnect(this.fragment);
 			}
-			if ((requestCode == 1002) && (resultCode == -1))
+			if ((requestCode == 1002) && (resultCode == Activity.RESULT_OK))
 			{
 				String vkAuthData = data.getStringExtra("extra-token-data");
 				// The VKONTAKTE result is ignored when empty, when the fragment is detached, or when
@@ -681,13 +682,13 @@ public class ProfileFragment extends ExtendableFragment implements
 				if ((!TextUtils.isEmpty(vkAuthData)) && (this.fragment.getActivity() != null) && (!vkAuthData.contains("user_denied")))
 					ProfileFragment.bindSocialAccount(this.fragment, SocialNetwork.VKONTAKTE, SocialAuthUtils.exciseVkontakteToken(vkAuthData), null);
 			}
-			if ((requestCode == 1001) && (resultCode == -1))
+			if ((requestCode == 1001) && (resultCode == Activity.RESULT_OK))
 			{
 				String authToken = data.getStringExtra("token");
 				if ((!TextUtils.isEmpty(authToken)) && (this.fragment.getActivity() != null))
 					ProfileFragment.bindSocialAccount(this.fragment, SocialNetwork.FACEBOOK, authToken, null);
 			}
-			if ((requestCode == 1003) && (resultCode == -1))
+			if ((requestCode == 1003) && (resultCode == Activity.RESULT_OK))
 			{
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity().getApplicationContext());
 				// Missing preference values arrive as empty strings and are still passed on to
@@ -698,11 +699,11 @@ public class ProfileFragment extends ExtendableFragment implements
 			}
 			// Code 100 is the avatar pick. The outer check drops canceled (0) results and null data,
 			// and only RESULT_OK is stored.
-			if ((requestCode == 100) && (resultCode != 0) && (data != null))
+			if ((requestCode == 100) && (resultCode != Activity.RESULT_CANCELED) && (data != null))
 				switch (requestCode)
 				{
 					case 100:
-						if (resultCode == -1)
+						if (resultCode == Activity.RESULT_OK)
 						{
 							Uri previousUri = this.fragment.avatarUri;
 							ProfileFragment.setAvatarUri(this.fragment, data.getData());
