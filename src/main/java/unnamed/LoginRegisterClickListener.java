@@ -20,7 +20,7 @@ public class LoginRegisterClickListener implements View.OnClickListener {
 		// fragment's result handling.
 		fragment.startComponentForResult(
 				SingleFragmentPortraitActivity.class,
-				1337,
+				LoginFragment.REQUEST_REGISTRATION_CODE,
 				SingleFragmentPortraitActivity.createArguments(
 						RegistrationFragment.class, null));
 	}

@@ -51,10 +51,10 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
                     fragment.startComponent(SingleFragmentPortraitActivity.class, SingleFragmentPortraitActivity.createArguments(ProfileFragment.class, null));
                     break;
                 case 2:
-                    fragment.startComponentForResult(SingleFragmentActivity.class, 17733, SingleFragmentActivity.createArguments(SelectSportsFragment.class, null));
+                    fragment.startComponentForResult(SingleFragmentActivity.class, SettingsFragment.SPORTS_CODE, SingleFragmentActivity.createArguments(SelectSportsFragment.class, null));
                     break;
                 case 3:
-                    fragment.startComponentForResult(SingleFragmentActivity.class, 13377, SingleFragmentActivity.createArguments(SelectLeagueFragment.class, null));
+                    fragment.startComponentForResult(SingleFragmentActivity.class, SettingsFragment.LEAGUE_CODE, SingleFragmentActivity.createArguments(SelectLeagueFragment.class, null));
                     break;
                 case 4:
                     // The flag is flipped before the request is built, so the server receives the

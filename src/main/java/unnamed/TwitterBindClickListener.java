@@ -11,6 +11,7 @@ import com.ralvafen.android.events.requests.common.SocialNetwork;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment;
 import com.ralvafen.android.ui.settings.profile.ProfileFragment.ProfileViewHolderExtension;
 import com.ralvafen.android.ui.socialauth.SocialAuthUtils;
+import com.ralvafen.android.ui.socialauth.TwitterAuthenticateTask;
 import com.ralvafen.android.utils.twitteroauth.ConstantValues;
 
 public class TwitterBindClickListener implements View.OnClickListener {
@@ -46,7 +47,7 @@ public class TwitterBindClickListener implements View.OnClickListener {
                 Intent intent = new Intent("com.ralvafen.twitter.oauth");
                 extension.fragment
                         .showConfirmationDialog(extension.fragment, R.string.bind_network_question,
-                                                 intent, Integer.valueOf(1003));
+                                                 intent, Integer.valueOf(TwitterAuthenticateTask.REQUEST_TW_AUTH));
             } else
                 ProfileFragment.bindSocialAccount(extension.fragment, SocialNetwork.TWITTER,
                                                    oauthTwitterToken, oauthTwitterTokenSecret);

@@ -34,6 +34,7 @@ import com.ralvafen.android.ui.base.extensions.EventsExtension;
 import com.ralvafen.android.ui.dialogs.InputStringDialog;
 import com.ralvafen.android.ui.dialogs.interfaces.GenericDialogHandler;
 import com.ralvafen.android.ui.socialauth.SocialAuthUtils;
+import com.ralvafen.android.ui.socialauth.TwitterAuthenticateTask;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.Utils;
 import com.ralvafen.android.utils.network.NetworkUtils;
@@ -258,7 +259,7 @@ public class LoginFragment extends ExtendableFragment implements
         }
 
         // Twitter auth
-        if (requestCode == 1003
+        if (requestCode == TwitterAuthenticateTask.REQUEST_TW_AUTH
                 && resultCode == Activity.RESULT_OK) {
             final SharedPreferences preferences = PreferenceManager
                     .getDefaultSharedPreferences(getActivity()

@@ -49,6 +49,7 @@ import com.ralvafen.android.ui.dialogs.IntentConfirmationDialog;
 import com.ralvafen.android.ui.dialogs.interfaces.EventConfirmationHandler;
 import com.ralvafen.android.ui.dialogs.interfaces.IntentConfirmationHandler;
 import com.ralvafen.android.ui.socialauth.SocialAuthUtils;
+import com.ralvafen.android.ui.socialauth.TwitterAuthenticateTask;
 import com.ralvafen.android.utils.LogHelper;
 import com.ralvafen.android.utils.ToasterUtils;
 import com.ralvafen.android.utils.fileutils.ImageFileUtils;
@@ -584,7 +585,7 @@ public class ProfileFragment extends ExtendableFragment implements
 		// Request code 1003 starts the Twitter OAuth flow with the default shared preferences
 		// instead of launching the intent. onActivityResult for 1003 reads the token and secret
 		// from those same preferences.
-		if(requestCode!=null && requestCode.intValue() == 1003) {
+		if(requestCode!=null && requestCode.intValue() == TwitterAuthenticateTask.REQUEST_TW_AUTH) {
 			twitterAuthStarted = true;
 			SocialAuthUtils.startTwitterOAuth(getActivity(), PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()));
 		} else {
@@ -688,7 +689,7 @@ public class ProfileFragment extends ExtendableFragment implements
 				if ((!TextUtils.isEmpty(authToken)) && (this.fragment.getActivity() != null))
 					ProfileFragment.bindSocialAccount(this.fragment, SocialNetwork.FACEBOOK, authToken, null);
 			}
-			if ((requestCode == 1003) && (resultCode == Activity.RESULT_OK))
+			if ((requestCode == TwitterAuthenticateTask.REQUEST_TW_AUTH) && (resultCode == Activity.RESULT_OK))
 			{
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.fragment.getActivity().getApplicationContext());
 				// Missing preference values arrive as empty strings and are still passed on to
