@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.ralvafen.android.R;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
@@ -29,7 +30,7 @@ public class VideoItemOpenListener implements OnClickAtItemListener {
 			holderExtension.fragment.startComponent(VideoDetailsFragment.class, VideoDetailsFragment.createArguments
 					(listOfFooAdapter.getItemId(position)));
 		} else {
-			ToasterUtils.showToast(this.holderExtension.fragment.getActivity(), R.string.msg_no_connection_error, 0);
+			ToasterUtils.showToast(this.holderExtension.fragment.getActivity(), R.string.msg_no_connection_error, Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.calrario.geowave;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -37,7 +38,7 @@ public class SliderWebView extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		// 1 is portrait for the screen and vertical for the layout.
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		LinearLayout layout = new LinearLayout(this);
 	    layout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 	    layout.setOrientation(1);

@@ -55,8 +55,8 @@ public class TwitterAuthenticateTask extends AsyncTask<String, String, RequestTo
 				final Intent authenticationIntent = new Intent(Intent.ACTION_VIEW
 						,Uri.parse(requestToken.getAuthenticationURL()));
 				authenticationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				authenticationIntent.setFlags(1073741824);
-				authenticationIntent.addFlags(4);
+				authenticationIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				authenticationIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
 				activity.startActivity(authenticationIntent);
 			} else {
 				Intent intent = new Intent(activity.getApplicationContext(), OAuthActivity.class);

@@ -26,7 +26,7 @@ public final class ImageUtils64 {
     }
 
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         // Returns null when the decoded bytes are not an image.
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }

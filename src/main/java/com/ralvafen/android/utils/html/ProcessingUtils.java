@@ -69,7 +69,7 @@ public final class ProcessingUtils {
     @SuppressLint("NewApi")
     public static void openWebView(WebView webView, Context context, String htmlData) {
         // TEXT_AUTOSIZING exists only from API 19, so older devices fall back to NORMAL.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

@@ -428,7 +428,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
         ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setLoadsImagesAutomatically(true);
         ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setDatabaseEnabled(true);
         // Plugin state and an explicit database path are applied only below API 19.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
           ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
           ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setDatabasePath((new StringBuilder()).append("/data/data/").append(fragment.getActivity().getPackageName()).append("/databases/").toString());
         }
@@ -442,7 +442,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
         ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAppCachePath(fragment.getActivity().getApplicationContext().getCacheDir().getAbsolutePath());
         ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAllowFileAccess(true);
         // The file-URL access setters exist only from API 16, so older versions keep their defaults.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAllowFileAccessFromFileURLs(false);
           ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
