@@ -22,6 +22,7 @@ import interfaces.exceptions.BadParamsException;
 import interfaces.exceptions.HttpResponseException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DateFormat;
@@ -73,7 +74,7 @@ public class RequestBlogsEvent
         } catch (HttpResponseException e) {
             // Only a 404 is downgraded to SUCCESS_BUT_NO_DATA. Every other HTTP error code is
             // rethrown unchanged.
-            if (e.getCode() != 404) {
+            if (e.getCode() != HttpURLConnection.HTTP_NOT_FOUND) {
                 throw e;
             } // else leave response = null
         }

@@ -23,6 +23,7 @@ import interfaces.exceptions.BadParamsException;
 import interfaces.exceptions.HttpResponseException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DateFormat;
@@ -75,7 +76,7 @@ public class RequestNewsEvent extends
             jsonStr = NetworkUtils.getStringFromServer(url);
         } catch (HttpResponseException e) {
             // 404 is treated as "no news"
-            if (e.getCode() == 404) { }
+            if (e.getCode() == HttpURLConnection.HTTP_NOT_FOUND) { }
             else {
                 throw e;
             }

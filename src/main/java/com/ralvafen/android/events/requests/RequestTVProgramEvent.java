@@ -22,6 +22,7 @@ import interfaces.exceptions.BadParamsException;
 import interfaces.exceptions.HttpResponseException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -80,7 +81,7 @@ public class RequestTVProgramEvent extends
             response = NetworkUtils.getStringFromServer(url);
         } catch (HttpResponseException e) {
             // A missing resource means there is simply no data
-            if (e.getCode() == 404) {
+            if (e.getCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 response = null;
             } else {
                 throw e;

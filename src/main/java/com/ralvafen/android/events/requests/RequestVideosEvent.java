@@ -24,6 +24,7 @@ import interfaces.exceptions.BadParamsException;
 import interfaces.exceptions.HttpResponseException;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class RequestVideosEvent extends
             response = NetworkUtils.getStringFromServer(url);
         } catch (HttpResponseException e) {
             // A missing resource means there is simply no data
-            if (e.getCode() == 404) {
+            if (e.getCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 response = null;
             } else {
                 throw e;

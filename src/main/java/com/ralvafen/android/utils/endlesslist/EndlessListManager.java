@@ -26,6 +26,7 @@ import com.ralvafen.android.utils.connectivity.ConnectivityUtils;
 import interfaces.events.ResponseEvent;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 
 import unnamed.EndlessListSavedStateCreator;
 import unnamed.RefreshClickListener;
@@ -382,7 +383,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
             } else {
                 // Each 404 widens the request by one record and retries; a load count of 7 becomes
                 // 8, 9, 10 over three retries.
-                if (result.getCode() == 404) {
+                if (result.getCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                     // send another request data
                     decorator.setLoadCount(decorator.getLoadCount() + 1);
                     // If no request goes out, the first batch is ended and the indicators are
