@@ -21,7 +21,7 @@ public class Blog extends BaseDataItem implements PublishedItem, Named, Comparab
      * A fresh object holds -1, and getId also reports -1 when the id is null.
      */
     @DatabaseField(id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
     @DatabaseField
     private String name;
     @DatabaseField
@@ -65,7 +65,7 @@ public class Blog extends BaseDataItem implements PublishedItem, Named, Comparab
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     /**
@@ -139,7 +139,7 @@ public class Blog extends BaseDataItem implements PublishedItem, Named, Comparab
     public static class BlogAuthorShort extends BaseDataItem {
 
         @DatabaseField(id = true)
-        protected Long id = -1L;
+        protected Long id = EMPTY_ID;
         @DatabaseField
         private String full_name;
         @DatabaseField
@@ -150,7 +150,7 @@ public class Blog extends BaseDataItem implements PublishedItem, Named, Comparab
 
         @Override
         public long getId() {
-            return Utils.safeLong(id, -1L);
+            return Utils.safeLong(id, EMPTY_ID);
         }
 
         public String getPhoto() {

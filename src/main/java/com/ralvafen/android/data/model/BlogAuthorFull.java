@@ -13,7 +13,7 @@ public class BlogAuthorFull extends BaseDataItem {
      * A fresh object holds -1, and getId also returns -1 for a null id.
      */
     @DatabaseField(id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
 
     @DatabaseField
     private String name;
@@ -35,7 +35,7 @@ public class BlogAuthorFull extends BaseDataItem {
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     public String getLastName() {

@@ -21,7 +21,7 @@ public class BlogDetails extends BaseDataItem implements PublishedItem {
      */
     public final static String ID_FIELD_NAME = "id";
     @DatabaseField(columnName = ID_FIELD_NAME, id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
     @DatabaseField
     private String name;
     @DatabaseField
@@ -91,7 +91,7 @@ public class BlogDetails extends BaseDataItem implements PublishedItem {
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     public String getName() {
@@ -157,7 +157,7 @@ public class BlogDetails extends BaseDataItem implements PublishedItem {
 
     public static class BlogAuthor extends BaseDataItem {
         @DatabaseField(id = true)
-        protected Long id = -1L;
+        protected Long id = EMPTY_ID;
 
         @DatabaseField
         private String name;
@@ -173,7 +173,7 @@ public class BlogDetails extends BaseDataItem implements PublishedItem {
 
         @Override
         public long getId() {
-            return Utils.safeLong(id, -1L);
+            return Utils.safeLong(id, EMPTY_ID);
         }
 
         public String getPosition() {

@@ -21,7 +21,7 @@ public class Comment extends BaseDataItem implements PublishedItem {
     public static final String VIDEO_FIELD = "video_id";
     public static final String BLOG_FIELD = "blog_id";
     @DatabaseField(id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
     @DatabaseField
     private String author;
     @DatabaseField
@@ -64,7 +64,7 @@ public class Comment extends BaseDataItem implements PublishedItem {
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     public String getAuthor() {

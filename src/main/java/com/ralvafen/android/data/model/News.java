@@ -23,7 +23,7 @@ public class News extends BaseDataItem implements PublishedItem, Named, Comparab
      * A fresh object holds -1, and getId also returns -1 for a null id.
      */
     @DatabaseField(id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
     @DatabaseField
     private String name;
     @DatabaseField
@@ -83,7 +83,7 @@ public class News extends BaseDataItem implements PublishedItem, Named, Comparab
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     @Override

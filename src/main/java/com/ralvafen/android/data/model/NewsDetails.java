@@ -30,7 +30,7 @@ public class NewsDetails extends BaseDataItem implements PublishedItem {
      * -1 is the value of a row created with the no-arg constructor before an id is set.
      */
     @DatabaseField(columnName = ID_FIELD_NAME, id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
 
     @DatabaseField
     private String name;
@@ -122,7 +122,7 @@ public class NewsDetails extends BaseDataItem implements PublishedItem {
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     public String getName() {
@@ -203,7 +203,7 @@ public class NewsDetails extends BaseDataItem implements PublishedItem {
          */
 
         @DatabaseField(id = true)
-        protected Long id = -1L;
+        protected Long id = EMPTY_ID;
 
         @DatabaseField
         private String name;
@@ -223,7 +223,7 @@ public class NewsDetails extends BaseDataItem implements PublishedItem {
 
         @Override
         public long getId() {
-            return Utils.safeLong(id, -1L);
+            return Utils.safeLong(id, EMPTY_ID);
         }
 
         public String getName() {
@@ -243,7 +243,7 @@ public class NewsDetails extends BaseDataItem implements PublishedItem {
          */
 
         @DatabaseField(id = true)
-        protected Long id = -1L;
+        protected Long id = EMPTY_ID;
 
         @DatabaseField
         private String name;
@@ -266,7 +266,7 @@ public class NewsDetails extends BaseDataItem implements PublishedItem {
 
         @Override
         public long getId() {
-            return Utils.safeLong(id, -1L);
+            return Utils.safeLong(id, EMPTY_ID);
         }
 
         public String getText() {

@@ -14,7 +14,7 @@ public class SportsType extends BaseDataItem {
      */
 
     @DatabaseField(id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
 
     @DatabaseField
     private String name;
@@ -48,7 +48,7 @@ public class SportsType extends BaseDataItem {
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     public String getName() {

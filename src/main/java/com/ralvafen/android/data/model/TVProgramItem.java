@@ -20,7 +20,7 @@ public class TVProgramItem extends BaseDataItem implements PublishedItem {
      */
 
     @DatabaseField(id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
 
     @DatabaseField
     protected String name;
@@ -57,7 +57,7 @@ public class TVProgramItem extends BaseDataItem implements PublishedItem {
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     public String getName() {

@@ -23,7 +23,7 @@ public class Video extends BaseDataItem implements PublishedItem, TokenizerUtils
      */
 
     @DatabaseField(id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
 
     @DatabaseField
     private String name;
@@ -77,7 +77,7 @@ public class Video extends BaseDataItem implements PublishedItem, TokenizerUtils
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class VideoDetails extends BaseDataItem implements PublishedItem {
      */
 
     @DatabaseField(id = true)
-    protected Long id = -1L;
+    protected Long id = EMPTY_ID;
 
     @DatabaseField
     private String name;
@@ -87,7 +87,7 @@ public class VideoDetails extends BaseDataItem implements PublishedItem {
 
     @Override
     public long getId() {
-        return Utils.safeLong(id, -1L);
+        return Utils.safeLong(id, EMPTY_ID);
     }
 
     public String getName() {
