@@ -118,7 +118,7 @@ public class Blog extends BaseDataItem implements PublishedItem, Named, Comparab
     }
 
     public long getSportId() {
-        return Utils.safeLong(sportId, -1L);
+        return Utils.safeLong(sportId, EMPTY_ID);
     }
 
     public String getSportName() {

@@ -124,7 +124,7 @@ public class News extends BaseDataItem implements PublishedItem, Named, Comparab
     }
 
     public long getSportId() {
-        return Utils.safeLong(sportId, -1L);
+        return Utils.safeLong(sportId, EMPTY_ID);
     }
 
     public String getSportName() {
@@ -135,7 +135,7 @@ public class News extends BaseDataItem implements PublishedItem, Named, Comparab
      * A null league id reads as -1.
      */
     public long getLigaId() {
-        return Utils.safeLong(ligaId, -1L);
+        return Utils.safeLong(ligaId, EMPTY_ID);
     }
 
     /**

@@ -103,7 +103,7 @@ public class Video extends BaseDataItem implements PublishedItem, TokenizerUtils
     }
 
     public long getSportId() {
-        return Utils.safeLong(sportId, -1L);
+        return Utils.safeLong(sportId, EMPTY_ID);
     }
 
     public String getSportName() {
@@ -111,7 +111,7 @@ public class Video extends BaseDataItem implements PublishedItem, TokenizerUtils
     }
 
     public long getLigaId() {
-        return Utils.safeLong(ligaId, -1L);
+        return Utils.safeLong(ligaId, EMPTY_ID);
     }
 
     public String getType() {

@@ -112,7 +112,7 @@ public class VideoDetails extends BaseDataItem implements PublishedItem {
     }
 
     public long getSportId() {
-        return Utils.safeLong(sportId, -1L);
+        return Utils.safeLong(sportId, EMPTY_ID);
     }
 
     public String getSportName() {
@@ -120,7 +120,7 @@ public class VideoDetails extends BaseDataItem implements PublishedItem {
     }
 
     public long getLigaId() {
-        return Utils.safeLong(ligaId, -1L);
+        return Utils.safeLong(ligaId, EMPTY_ID);
     }
 
     public long getCommentsNum() {
