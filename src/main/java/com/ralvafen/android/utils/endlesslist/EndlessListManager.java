@@ -585,7 +585,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
         @Override
         public void onReceive(Context context, Intent intent) {
             manager.updateConnectivity(intent);
-            manager.updateIndicators(-123);
+            manager.updateIndicators(manager.noCountValue);
         }
     }
 
