@@ -222,8 +222,8 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
    */
   @Override
   public boolean changeContent() {
-    if (holderExtension != null && holderExtension.getViewHolder() != null && ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).slidingPanel.isPanelExpanded()) {
-      ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).slidingPanel.collapsePanel();
+    if (holderExtension != null && holderExtension.getViewHolder() != null && holderExtension.getViewHolder().slidingPanel.isPanelExpanded()) {
+      holderExtension.getViewHolder().slidingPanel.collapsePanel();
       return true;
     }
     return false;
@@ -312,7 +312,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
 
       @Override
       public void initView(NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder holder, Bundle bundle) {
-        setupViews((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) holder, bundle);
+        setupViews(holder, bundle);
       }
 
       /**
@@ -322,16 +322,16 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
        */
       public void bindNewsDetails(NewsDetails details, boolean trackView) {
         fragment.newsDetails = details;
-        if (getViewHolder() != null && ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).newsName != null && details != null) {
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).newsName.setText(details.getName());
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).sportsName.setText(details.getSportName());
+        if (getViewHolder() != null && getViewHolder().newsName != null && details != null) {
+          getViewHolder().newsName.setText(details.getName());
+          getViewHolder().sportsName.setText(details.getSportName());
           if (trackView) {
             Tracker tracker = ((RalvaFenApplication) fragment.getActivity().getApplication()).getTracker(RalvaFenApplication.TrackerName.APP_TRACKER);
             tracker.setScreenName(fragment.getString(R.string.screen_news));
             // The label reads the details just stored above, i.e. the same object as details.
             tracker.send((new HitBuilders.EventBuilder()).setCategory(fragment.getString(R.string.category_news)).setAction("Просмотр").setLabel(NewsDetailsFragment.getNewsDetails(fragment).getUrl()).build());
           }
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).publDate.setText(details.getPublDatePrintable());
+          getViewHolder().publDate.setText(details.getPublDatePrintable());
           // The source row shows if the marker has a non-empty name or URL. The link text is the name
           // when both are non-null, otherwise the URL itself. LinkMovementMethod makes the link
           // tappable.
@@ -345,11 +345,11 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
             } else {
               s = "";
             }
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).source.setText(Html.fromHtml(s));
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).source.setMovementMethod(LinkMovementMethod.getInstance());
+            getViewHolder().source.setText(Html.fromHtml(s));
+            getViewHolder().source.setMovementMethod(LinkMovementMethod.getInstance());
           } else {
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).sourceTitle.setVisibility(View.GONE);
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).source.setVisibility(View.GONE);
+            getViewHolder().sourceTitle.setVisibility(View.GONE);
+            getViewHolder().source.setVisibility(View.GONE);
           }
           // A null name or surname becomes "" and the parts are joined with one space. For example,
           // name "A" with a null surname gives "A ".
@@ -362,29 +362,29 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
             if (details.getAuthor().getSurname() != null) {
               surname = details.getAuthor().getSurname();
             }
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).author.setText((new StringBuilder()).append(name).append(" ").append(surname).toString());
+            getViewHolder().author.setText((new StringBuilder()).append(name).append(" ").append(surname).toString());
           } else {
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).authorTitle.setVisibility(View.GONE);
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).author.setVisibility(View.GONE);
+            getViewHolder().authorTitle.setVisibility(View.GONE);
+            getViewHolder().author.setVisibility(View.GONE);
             // With the author row gone, the source row is now last, so it takes the bottom margin.
-            if (((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).sourceTitle.getVisibility() == View.VISIBLE) {
-              ((ViewGroup.MarginLayoutParams) ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).sourceTitle.getLayoutParams()).bottomMargin = (int) fragment.getResources().getDimension(R.dimen.news_fullscreen_text_margin);
-              ((ViewGroup.MarginLayoutParams) ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).source.getLayoutParams()).bottomMargin = (int) fragment.getResources().getDimension(R.dimen.news_fullscreen_text_margin);
+            if (getViewHolder().sourceTitle.getVisibility() == View.VISIBLE) {
+              ((ViewGroup.MarginLayoutParams) getViewHolder().sourceTitle.getLayoutParams()).bottomMargin = (int) fragment.getResources().getDimension(R.dimen.news_fullscreen_text_margin);
+              ((ViewGroup.MarginLayoutParams) getViewHolder().source.getLayoutParams()).bottomMargin = (int) fragment.getResources().getDimension(R.dimen.news_fullscreen_text_margin);
             }
           }
           // With both rows hidden, the WebView is the last view and takes the bottom margin instead.
-          if (((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).authorTitle.getVisibility() == View.GONE && ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).sourceTitle.getVisibility() == View.GONE) {
-            ((ViewGroup.MarginLayoutParams) ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getLayoutParams()).bottomMargin = (int) fragment.getResources().getDimension(R.dimen.news_fullscreen_text_margin);
+          if (getViewHolder().authorTitle.getVisibility() == View.GONE && getViewHolder().sourceTitle.getVisibility() == View.GONE) {
+            ((ViewGroup.MarginLayoutParams) getViewHolder().testWebView.getLayoutParams()).bottomMargin = (int) fragment.getResources().getDimension(R.dimen.news_fullscreen_text_margin);
           }
           // Without related news, the count button is hidden and the button and the panel top section
           // both get the panel toggle listener. Otherwise the button shows the number of related
           // items.
           if (details.getNewsList() == null || details.getNewsList().length == 0) {
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).relatedNewsButton.setVisibility(View.INVISIBLE);
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).relatedNewsButton.setOnClickListener(clickListener);
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).panelTopSection.setOnClickListener(clickListener);
+            getViewHolder().relatedNewsButton.setVisibility(View.INVISIBLE);
+            getViewHolder().relatedNewsButton.setOnClickListener(clickListener);
+            getViewHolder().panelTopSection.setOnClickListener(clickListener);
           } else {
-            ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).relatedNewsButton.setText((new StringBuilder()).append("").append(details.getNewsList().length).toString());
+            getViewHolder().relatedNewsButton.setText((new StringBuilder()).append("").append(details.getNewsList().length).toString());
           }
         }
       }
@@ -415,38 +415,38 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
         // Created first because bindNewsDetails, which can run further down, attaches this listener.
         clickListener = new NewsPanelToggleListener(this);
         if (fragment.getActivity() instanceof HideableActionBarExtension.HideableActionBarEnabledActivity) {
-          ((HideableActionBarExtension.HideableActionBarEnabledActivity) fragment.getActivity()).getHideableActionBarExtension().initializeScrollingView(((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).scrollView);
+          ((HideableActionBarExtension.HideableActionBarEnabledActivity) fragment.getActivity()).getHideableActionBarExtension().initializeScrollingView(getViewHolder().scrollView);
         }
         // Resets the window progress. In the settings below, LOAD_CACHE_ELSE_NETWORK serves a cached
         // copy even when it is stale. The app cache is capped at 0x10000000 bytes, that is 256 MiB,
         // and lives in the app's cache dir.
         fragment.getActivity().setProgress(0);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setJavaScriptEnabled(true);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setUseWideViewPort(false);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.setWebChromeClient(new MyWebChromeClient(fragment.getActivity()));
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.setWebViewClient(new MyWebViewClient(((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).slidingPanel, fragment.getActivity()));
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setLoadsImagesAutomatically(true);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setDatabaseEnabled(true);
+        getViewHolder().testWebView.getSettings().setJavaScriptEnabled(true);
+        getViewHolder().testWebView.getSettings().setUseWideViewPort(false);
+        getViewHolder().testWebView.setWebChromeClient(new MyWebChromeClient(fragment.getActivity()));
+        getViewHolder().testWebView.setWebViewClient(new MyWebViewClient(getViewHolder().slidingPanel, fragment.getActivity()));
+        getViewHolder().testWebView.getSettings().setLoadsImagesAutomatically(true);
+        getViewHolder().testWebView.getSettings().setDatabaseEnabled(true);
         // Plugin state and an explicit database path are applied only below API 19.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setDatabasePath((new StringBuilder()).append("/data/data/").append(fragment.getActivity().getPackageName()).append("/databases/").toString());
+          getViewHolder().testWebView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
+          getViewHolder().testWebView.getSettings().setDatabasePath((new StringBuilder()).append("/data/data/").append(fragment.getActivity().getPackageName()).append("/databases/").toString());
         }
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setDomStorageEnabled(true);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setSupportZoom(false);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAllowFileAccess(true);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setSavePassword(false);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setSupportMultipleWindows(false);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAppCacheMaxSize(0x10000000);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAppCachePath(fragment.getActivity().getApplicationContext().getCacheDir().getAbsolutePath());
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAllowFileAccess(true);
+        getViewHolder().testWebView.getSettings().setDomStorageEnabled(true);
+        getViewHolder().testWebView.getSettings().setSupportZoom(false);
+        getViewHolder().testWebView.getSettings().setAllowFileAccess(true);
+        getViewHolder().testWebView.getSettings().setSavePassword(false);
+        getViewHolder().testWebView.getSettings().setSupportMultipleWindows(false);
+        getViewHolder().testWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        getViewHolder().testWebView.getSettings().setAppCacheMaxSize(0x10000000);
+        getViewHolder().testWebView.getSettings().setAppCachePath(fragment.getActivity().getApplicationContext().getCacheDir().getAbsolutePath());
+        getViewHolder().testWebView.getSettings().setAllowFileAccess(true);
         // The file-URL access setters exist only from API 16, so older versions keep their defaults.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAllowFileAccessFromFileURLs(false);
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+          getViewHolder().testWebView.getSettings().setAllowFileAccessFromFileURLs(false);
+          getViewHolder().testWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.getSettings().setAppCacheEnabled(true);
+        getViewHolder().testWebView.getSettings().setAppCacheEnabled(true);
         // On a first creation the news comes from the network, or from the database when offline. On a
         // restore the database copy is reused and the WebView state is restored.
         if (bundle == null) {
@@ -456,11 +456,11 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
             fragment.eventsExtension.sendEvent(new RequestNewsDetailsEvent(fragment.getActivity(), (new RequestNewsDetailsEvent.NewsDetailsParams(NetworkUtils.generateMD5Nonce(), fragment.getNewsId())), fragment.eventsExtension.getIdentity(), fragment.eventsExtension.getEventHandlerTag()));
           } else {
             // Offline: fall back to the cached copy
-            NewsDetails details = (NewsDetails) DataSingleton.INSTANCE.getHelper(fragment.getActivity()).getNewsDetailsDao().queryForId(Long.valueOf(fragment.getNewsId()));
+            NewsDetails details = DataSingleton.INSTANCE.getHelper(fragment.getActivity()).getNewsDetailsDao().queryForId(Long.valueOf(fragment.getNewsId()));
             if (details != null) {
               bindNewsDetails(details, true);
               // The WebView text is loaded asynchronously from the cached detail text.
-              ProcessingUtils.openWebViewAsync(((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) fragment.holderExtension.getViewHolder()).testWebView, fragment.getActivity(), details.getDetailText());
+              ProcessingUtils.openWebViewAsync(fragment.holderExtension.getViewHolder().testWebView, fragment.getActivity(), details.getDetailText());
             } else {
               ToasterUtils.showToast(fragment.getActivity(), R.string.error_sport_data_does_not_exist, android.widget.Toast.LENGTH_SHORT);
               // Nothing can be shown, so the whole activity is finished, not only this fragment.
@@ -470,18 +470,18 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
         } else {
           // The stored copy may be null. bindNewsDetails then only records null and leaves the views
           // empty.
-          NewsDetails details = (NewsDetails) DataSingleton.INSTANCE.getHelper(fragment.getActivity()).getNewsDetailsDao().queryForId(Long.valueOf(fragment.getNewsId()));
+          NewsDetails details = DataSingleton.INSTANCE.getHelper(fragment.getActivity()).getNewsDetailsDao().queryForId(Long.valueOf(fragment.getNewsId()));
           // false, so a recreation does not log another view.
           bindNewsDetails(details, false);
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).slidingPanel.setVisibility(View.VISIBLE);
+          getViewHolder().slidingPanel.setVisibility(View.VISIBLE);
           if (details != null) {
-            ProcessingUtils.openWebViewAsync(((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView, fragment.getActivity(), details.getDetailText());
+            ProcessingUtils.openWebViewAsync(getViewHolder().testWebView, fragment.getActivity(), details.getDetailText());
           }
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.restoreState(bundle);
+          getViewHolder().testWebView.restoreState(bundle);
         }
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).slidingPanel.setPanelSlideListener(new InitPanelFragmentListener(new HideableActionBarPanelListener(fragment.getActivity()), this));
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).relatedNewsButton.setOnClickListener(new RelatedNewsPanelClickListener(this));
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).commentsButton.setOnClickListener(clickListener);
+        getViewHolder().slidingPanel.setPanelSlideListener(new InitPanelFragmentListener(new HideableActionBarPanelListener(fragment.getActivity()), this));
+        getViewHolder().relatedNewsButton.setOnClickListener(new RelatedNewsPanelClickListener(this));
+        getViewHolder().commentsButton.setOnClickListener(clickListener);
       }
 
       /**
@@ -490,23 +490,23 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
       @Override
       public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.saveState(bundle);
+        getViewHolder().testWebView.saveState(bundle);
       }
 
       @Override
       public void onPause() {
         super.onPause();
         // The field is null after onDestroy, hence the check here and in onResume.
-        if (((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView != null) {
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.onPause();
+        if (getViewHolder().testWebView != null) {
+          getViewHolder().testWebView.onPause();
         }
       }
 
       @Override
       public void onResume() {
         super.onResume();
-        if (((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView != null) {
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.onResume();
+        if (getViewHolder().testWebView != null) {
+          getViewHolder().testWebView.onResume();
         }
       }
 
@@ -521,13 +521,13 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
         // Stops loading and detaches the clients before blanking and destroying the WebView, so no
         // callbacks reach the activity afterwards. Clearing the field makes later lifecycle calls skip
         // the WebView.
-        if (((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView != null) {
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.stopLoading();
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.setWebChromeClient(null);
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.setWebViewClient(null);
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.loadUrl("about:blank");
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView.destroy();
-          ((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).testWebView = null;
+        if (getViewHolder().testWebView != null) {
+          getViewHolder().testWebView.stopLoading();
+          getViewHolder().testWebView.setWebChromeClient(null);
+          getViewHolder().testWebView.setWebViewClient(null);
+          getViewHolder().testWebView.loadUrl("about:blank");
+          getViewHolder().testWebView.destroy();
+          getViewHolder().testWebView = null;
         }
       }
 
