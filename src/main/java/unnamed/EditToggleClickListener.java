@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,8 +32,8 @@ public class EditToggleClickListener implements View.OnClickListener {
                     ProfileFragment.setEditing(fragment, false);
                     fragment.holderExtension.disableEditing();
                     view.setText(R.string.edit_profile);
-                    ProfileFragment.setAvatarUri(fragment, (Uri) null);
-                    ProfileFragment.setAvatarBitmap(fragment, (Bitmap) null);
+                    ProfileFragment.setAvatarUri(fragment, null);
+                    ProfileFragment.setAvatarBitmap(fragment, null);
                 } else
                     ToasterUtils.showToast(fragment.getActivity(), R.string.profile_please_fill_in_fields, Toast.LENGTH_SHORT);
             }

@@ -208,7 +208,7 @@ public class ProfileFragment extends ExtendableFragment implements
 	private void updateSocialIcons(Map<String, Boolean> map) {
 		if (holderExtension != null && holderExtension.getViewHolder()!=null && getActivity() != null){
 
-			ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = (ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder();
+			ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = holderExtension.getViewHolder();
 
 			if(map == null) {
                 holder.loginFB.setImageResource(R.drawable.ic_fb_inactive);
@@ -367,7 +367,7 @@ public class ProfileFragment extends ExtendableFragment implements
 			imageTagFactory.setErrorImageId(R.drawable.ic_user_avatar);
 		}
 
-		ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = (ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder();
+		ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = holderExtension.getViewHolder();
 		
 		UserAccountInformation user = RalvaFenApplication.from(getActivity()).getCurrentUser(getActivity());
 
@@ -399,7 +399,7 @@ public class ProfileFragment extends ExtendableFragment implements
 				} else if (!TextUtils.isEmpty(user.getPersonal_photo())) {
 					holder.avatar.setImageBitmap(avatarBitmap);
 				} else if (TextUtils.isEmpty(user.getPersonal_photo()) && holderExtension != null && holderExtension.getViewHolder() != null) {
-					((ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder()).avatar.setImageResource(R.drawable.ic_user_avatar);
+					holderExtension.getViewHolder().avatar.setImageResource(R.drawable.ic_user_avatar);
 				}
 				
 			} else {
@@ -448,7 +448,7 @@ public class ProfileFragment extends ExtendableFragment implements
 			return false;
 		}
 		
-		ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = (ProfileFragment.ProfileViewHolderExtension.ViewHolder) holderExtension.getViewHolder();
+		ProfileFragment.ProfileViewHolderExtension.ViewHolder holder = holderExtension.getViewHolder();
 		
 		// Email and name are required. If either is empty, nothing is sent and false is returned.
 		if (!TextUtils.isEmpty(holder.email.getText())
@@ -654,7 +654,7 @@ public class ProfileFragment extends ExtendableFragment implements
 		@Override
 		public void initView(ProfileFragment.ProfileViewHolderExtension.ViewHolder viewHolder, Bundle savedInstanceState)
 		{
-			setupViewHolder((ProfileFragment.ProfileViewHolderExtension.ViewHolder) viewHolder, savedInstanceState);
+			setupViewHolder(viewHolder, savedInstanceState);
 		}
 
 		public ProfileFragment.ProfileViewHolderExtension.ViewHolder inflateViewHolder(View view)
@@ -742,16 +742,16 @@ public class ProfileFragment extends ExtendableFragment implements
 		 */
 		public void enableEditing()
 		{
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).password.setEnabled(true);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).email.setEnabled(true);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).name.setEnabled(true);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).surname.setEnabled(true);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).phone.setEnabled(true);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).avatar.setEnabled(true);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).nickname.setEnabled(true);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).avatar.setOnClickListener(new AvatarPickClickListener(this));
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatarContainer.setVisibility(View.VISIBLE);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatarDivider.setVisibility(View.VISIBLE);
+			getViewHolder().password.setEnabled(true);
+			getViewHolder().email.setEnabled(true);
+			getViewHolder().name.setEnabled(true);
+			getViewHolder().surname.setEnabled(true);
+			getViewHolder().phone.setEnabled(true);
+			getViewHolder().avatar.setEnabled(true);
+			getViewHolder().nickname.setEnabled(true);
+			getViewHolder().avatar.setOnClickListener(new AvatarPickClickListener(this));
+			getViewHolder().removeAvatarContainer.setVisibility(View.VISIBLE);
+			getViewHolder().removeAvatarDivider.setVisibility(View.VISIBLE);
 		}
 
 		/**
@@ -760,17 +760,17 @@ public class ProfileFragment extends ExtendableFragment implements
 		 */
 		public void disableEditing()
 		{
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).password.setEnabled(false);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).email.setEnabled(false);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).name.setEnabled(false);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).surname.setEnabled(false);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).phone.setEnabled(false);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).avatar.setEnabled(false);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).nickname.setEnabled(false);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).avatar.setOnClickListener(null);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatar.setChecked(false);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatarContainer.setVisibility(View.GONE);
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).removeAvatarDivider.setVisibility(View.GONE);
+			getViewHolder().password.setEnabled(false);
+			getViewHolder().email.setEnabled(false);
+			getViewHolder().name.setEnabled(false);
+			getViewHolder().surname.setEnabled(false);
+			getViewHolder().phone.setEnabled(false);
+			getViewHolder().avatar.setEnabled(false);
+			getViewHolder().nickname.setEnabled(false);
+			getViewHolder().avatar.setOnClickListener(null);
+			getViewHolder().removeAvatar.setChecked(false);
+			getViewHolder().removeAvatarContainer.setVisibility(View.GONE);
+			getViewHolder().removeAvatarDivider.setVisibility(View.GONE);
 		}
 
 		/**
@@ -779,10 +779,10 @@ public class ProfileFragment extends ExtendableFragment implements
 		 */
 		private void bindLoginButtons()
 		{
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).loginFB.setOnClickListener(new FacebookBindClickListener(this));
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).loginVk.setOnClickListener(new VkBindClickListener(this));
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).loginTw.setOnClickListener(new TwitterBindClickListener(this));
-			((ProfileFragment.ProfileViewHolderExtension.ViewHolder) getViewHolder()).loginGP.setOnClickListener(new GooglePlusBindClickListener(this));
+			getViewHolder().loginFB.setOnClickListener(new FacebookBindClickListener(this));
+			getViewHolder().loginVk.setOnClickListener(new VkBindClickListener(this));
+			getViewHolder().loginTw.setOnClickListener(new TwitterBindClickListener(this));
+			getViewHolder().loginGP.setOnClickListener(new GooglePlusBindClickListener(this));
 		}
 
 		/**
