@@ -29,8 +29,8 @@ public class NewsDetailsEventHandler extends EventsExtension {
                     detailsFragment.holderExtension.bindNewsDetails(event.getEventData(), true);
                     // The detail text goes into the web view after the other details are
                     // displayed.
-                    ProcessingUtils.openWebViewAsync(((NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder)
-                            detailsFragment.holderExtension.getViewHolder()).testWebView, detailsFragment.getActivity(),
+                    ProcessingUtils.openWebViewAsync(
+                            detailsFragment.holderExtension.getViewHolder().testWebView, detailsFragment.getActivity(),
                             event.getEventData().getDetailText());
                 }
             }

@@ -133,11 +133,11 @@ public class CommentsFragment extends ExtendableFragment implements VoteRequestS
         // After any returned result, the post box is shown only when a user is logged in.
         // Otherwise the login prompt replaces it.
         if (RalvaFenApplication.from(getActivity()).getCurrentUser(getActivity()) == null) {
-            ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).postCommentGroup.setVisibility(View.GONE);
-            ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).logInToPost.setVisibility(View.VISIBLE);
+            holderExtension.getViewHolder().postCommentGroup.setVisibility(View.GONE);
+            holderExtension.getViewHolder().logInToPost.setVisibility(View.VISIBLE);
         } else {
-            ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).postCommentGroup.setVisibility(View.VISIBLE);
-            ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).logInToPost.setVisibility(View.GONE);
+            holderExtension.getViewHolder().postCommentGroup.setVisibility(View.VISIBLE);
+            holderExtension.getViewHolder().logInToPost.setVisibility(View.GONE);
         }
     }
 
@@ -196,7 +196,7 @@ public class CommentsFragment extends ExtendableFragment implements VoteRequestS
 
         @Override
         public void initView(CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder viewHolder, Bundle savedInstanceState){
-            bindViewHolder((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) viewHolder, savedInstanceState);
+            bindViewHolder(viewHolder, savedInstanceState);
         }
 
         public CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder newViewHolder(View root) {
@@ -204,27 +204,27 @@ public class CommentsFragment extends ExtendableFragment implements VoteRequestS
         }
 
         public void bindViewHolder(CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder holder, Bundle savedInstanceState) {
-            ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).refreshLayout.setOnRefreshListener(this);
+            getViewHolder().refreshLayout.setOnRefreshListener(this);
 
             // The adapter must exist and have its vote sender before the updater receives it.
             fragment.adapter = fragment.setupCommentsAdapter();
             CommentsFragment.adapterOf(fragment).setVoteSender(fragment);
 
-            contentUpdater = new CommentsFragment.CommentsContentUpdater(fragment, ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).listNews, CommentsFragment.adapterOf(fragment));
+            contentUpdater = new CommentsFragment.CommentsContentUpdater(fragment, getViewHolder().listNews, CommentsFragment.adapterOf(fragment));
             contentUpdater.sendUpdateRequest(true);
 
-            ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).logInToPost.setOnClickListener(new CommentsLoginClickListener(this));
+            getViewHolder().logInToPost.setOnClickListener(new CommentsLoginClickListener(this));
 
             // Logged-out users see only the login prompt, and logged-in users see only the post box.
             if (RalvaFenApplication.from(fragment.getActivity()).getCurrentUser(fragment.getActivity()) == null) {
-                ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).postCommentGroup.setVisibility(View.GONE);
-                ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).logInToPost.setVisibility(View.VISIBLE);
+                getViewHolder().postCommentGroup.setVisibility(View.GONE);
+                getViewHolder().logInToPost.setVisibility(View.VISIBLE);
             } else {
-                ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).postCommentGroup.setVisibility(View.VISIBLE);
-                ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).logInToPost.setVisibility(View.GONE);
+                getViewHolder().postCommentGroup.setVisibility(View.VISIBLE);
+                getViewHolder().logInToPost.setVisibility(View.GONE);
             }
 
-            ((CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder) getViewHolder()).sendComment.setOnClickListener(new CommentsPostClickListener(this));
+            getViewHolder().sendComment.setOnClickListener(new CommentsPostClickListener(this));
         }
 
         @Override

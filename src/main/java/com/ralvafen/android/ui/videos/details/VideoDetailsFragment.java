@@ -307,8 +307,8 @@ public class VideoDetailsFragment extends ExtendableFragment implements ActionBa
         return false; // OK. We are in the landscape.
       }
       // we are in the portrait.
-      if (holderExtension != null && holderExtension.getViewHolder() != null && ((VideoDetailsFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).slidingPanel.isPanelExpanded()) {
-        ((VideoDetailsFragmentHolderExt.ViewHolder) holderExtension.getViewHolder()).slidingPanel.collapsePanel();
+      if (holderExtension != null && holderExtension.getViewHolder() != null && holderExtension.getViewHolder().slidingPanel.isPanelExpanded()) {
+        holderExtension.getViewHolder().slidingPanel.collapsePanel();
         return true;
       }
     }
