@@ -145,7 +145,7 @@ public class BlogsEndlessListManager extends EndlessListManager {
          */
         protected List<Blog> loadBlogsBefore(final Date date, final int toShift) {
             return RalvaFenDBUtils.getBlogs(holderExt.fragment.getActivity(),
-                    (Date)BlogsFragment.getFetcher(holderExt.fragment).calculateOtherRequestParameter(
+                    BlogsFragment.getFetcher(holderExt.fragment).calculateOtherRequestParameter(
                             date, toShift),
                     date, (Long)BlogsFragmentHolderExt.getSportsAccessor(holderExt.fragment.holderExtension).getFilterData(),
                     (Long)BlogsFragmentHolderExt.getAuthorsAccessor(holderExt.fragment.holderExtension).getFilterData());

@@ -77,7 +77,7 @@ public class NewsEndlessListManager extends EndlessListManager {
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        return (Date) cal.getTime();
+        return cal.getTime();
     }
 
     /**

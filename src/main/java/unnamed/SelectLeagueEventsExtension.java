@@ -5,7 +5,6 @@ import com.ralvafen.android.events.database.DatabaseLeaguesChangeEvent;
 import com.ralvafen.android.events.requests.RequestLeaguesEvent;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
-import com.ralvafen.android.ui.news.filters.LeaguesAdapter;
 import com.ralvafen.android.ui.settings.SelectLeagueFragment;
 import com.ralvafen.android.utils.db.RalvaFenDBUtils;
 
@@ -36,7 +35,7 @@ public class SelectLeagueEventsExtension extends EventsExtension {
         // Waits until the leagues adapter exists. The list is reloaded for the application's
         // current sports type, so it follows the chosen sport.
         if (fragment.mAdapter != null) {
-            ((LeaguesAdapter) fragment.mAdapter).setContent(RalvaFenDBUtils.getLeagues(fragment.getActivity(), RalvaFenApplication.from(fragment.getActivity()).getSportsType()));
+            fragment.mAdapter.setContent(RalvaFenDBUtils.getLeagues(fragment.getActivity(), RalvaFenApplication.from(fragment.getActivity()).getSportsType()));
         }
     }
 }

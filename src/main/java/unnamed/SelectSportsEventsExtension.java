@@ -4,7 +4,6 @@ import com.ralvafen.android.events.database.DatabaseSportsTypesChangeEvent;
 import com.ralvafen.android.events.requests.RequestSportsTypesEvent;
 import com.ralvafen.android.ui.base.Tagged;
 import com.ralvafen.android.ui.base.extensions.EventsExtension;
-import com.ralvafen.android.ui.news.filters.SportsAdapter;
 import com.ralvafen.android.ui.settings.SelectSportsFragment;
 import com.ralvafen.android.utils.db.RalvaFenDBUtils;
 
@@ -35,7 +34,7 @@ public class SelectSportsEventsExtension extends EventsExtension {
         // Database change events are not filtered by tag. The list is reloaded only once the
         // sports adapter exists.
         if (fragment.mAdapter != null) {
-            ((SportsAdapter) fragment.mAdapter).setContent(RalvaFenDBUtils.getSports(fragment.getActivity(), false));
+            fragment.mAdapter.setContent(RalvaFenDBUtils.getSports(fragment.getActivity(), false));
         }
     }
 }

@@ -306,7 +306,7 @@ public enum DataSingleton implements EventHandler, EventSupplier {
         // No result check here. The stored program for the stream is always deleted, even when the
         // response has no data, and the change event is always posted.
         RuntimeExceptionDao<StreamProgramItem, Long> streamProgramDao = databaseHelper.getStreamProgramDao();
-        RequestStreamDetailsEvent.StreamDetailsParams params = (RequestStreamDetailsEvent.StreamDetailsParams) event.getRequest().getEventData();
+        RequestStreamDetailsEvent.StreamDetailsParams params = event.getRequest().getEventData();
         CleanupUtils.deleteStreamProgram(streamProgramDao, params.stream);
         if (event.getEventData() != null) {
             for (StreamProgramItem item : event.getEventData().getStreamPrograms()) {

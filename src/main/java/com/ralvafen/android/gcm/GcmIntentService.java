@@ -59,7 +59,7 @@ public class GcmIntentService extends IntentService {
 		resultIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		
 		try{
-			String campaignID = (String)extras.getString("campaignID");
+			String campaignID = extras.getString("campaignID");
 			// Empty and "0" mean no campaign, so the extra is left off the intent.
 			if(campaignID != null && !campaignID.equals("") && !campaignID.equals("0")) {
 				resultIntent.putExtra("campaignID", campaignID);
@@ -67,7 +67,7 @@ public class GcmIntentService extends IntentService {
 		} catch (Exception e) {}
 		
 		try{
-			String pushdropID = (String)extras.getString("pushdropID");
+			String pushdropID = extras.getString("pushdropID");
 			// Empty and "0" mean no pushdrop id, the same rule as campaignID.
 			if(pushdropID != null && !pushdropID.equals("") && !pushdropID.equals("0")) {
 				resultIntent.putExtra("pushdropID", pushdropID);

@@ -79,7 +79,7 @@ public class RequestVoteCommentEvent
             try {
                 VoteResult voteResult = parseVoteResult(response);
                 // The comment id is taken from the request params, not from the response.
-                voteResult.commentId = ((RequestVoteCommentEvent.VoteCommentParams) getEventData()).id;
+                voteResult.commentId = getEventData().id;
 
                 // One counter is enough; the other may stay null.
                 if (voteResult.dislikeCount != null || voteResult.likeCount != null) {

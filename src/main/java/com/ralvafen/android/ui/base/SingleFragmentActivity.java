@@ -47,7 +47,7 @@ public class SingleFragmentActivity extends ExtendableActivity implements Action
 	
 	public static BaseFragment getFragment(SingleFragmentActivity act)
 	{
-		return ((SingleFragmentActivity)act).fragment;
+		return act.fragment;
 	}
 	
 	private BaseFragment fragment;
@@ -63,10 +63,10 @@ public class SingleFragmentActivity extends ExtendableActivity implements Action
 	protected int mFragmentFrameId;
 	
 	public String getArgFragmentClassName(){
-		return (String) getIntent().getStringExtra(INTENT_FRAGMENT_CLASS);
+		return getIntent().getStringExtra(INTENT_FRAGMENT_CLASS);
 	}
 	public Bundle getArgFragmentArguments(){
-		return (Bundle) getIntent().getBundleExtra(INTENT_FRAGMENT_ARGUMENTS);
+		return getIntent().getBundleExtra(INTENT_FRAGMENT_ARGUMENTS);
 	}
 
 	

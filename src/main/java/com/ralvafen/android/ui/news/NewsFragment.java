@@ -562,9 +562,9 @@ public class NewsFragment
 					1, 
 					this);		
 
-			// The cast relies on initFilterPopover returning an instance of the updater class passed
+			// This relies on initFilterPopover returning an instance of the updater class passed
 			// in. The sports adapter is rebuilt from the database each time.
-			sportsUpdater = (NewsFragment.NewsFragmentHolderExt.SportsContentUpdater) FilterUtils.initFilterPopover(
+			sportsUpdater = FilterUtils.initFilterPopover(
 				this,
 				R.string.filter_sports_types,
 				((NewsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).filterSport,
@@ -591,7 +591,7 @@ public class NewsFragment
 
 			// The leagues adapter is rebuilt for the currently selected sport each time the popover
 			// opens.
-			leaguesUpdater = (NewsFragment.NewsFragmentHolderExt.LeaguesContentUpdater) FilterUtils.initFilterPopover(
+			leaguesUpdater = FilterUtils.initFilterPopover(
 					this,
 					R.string.filter_leagues,
 					((NewsFragment.NewsFragmentHolderExt.ViewHolder) getViewHolder()).filterLeague,

@@ -117,7 +117,7 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
             }
 
             if(listView instanceof ListView) {
-                ((ListView) listView).setAdapter((EndlessListDecorator<P>)decorator);
+                listView.setAdapter((EndlessListDecorator<P>)decorator);
             } else {
                 throw new IllegalArgumentException();
             }

@@ -924,10 +924,10 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
             this.initialSize = state.initialSize;
             this.currentDataSize = state.currentDataSize;
 
-            this.lastRequestMarker = (P) state.lastRequestMarker;
-            this.fromMarker = (P) state.fromMarker;
-            this.toMarker = (P) state.toMarker;
-            this.lastTopMarker = (P) state.lastTopMarker;
+            this.lastRequestMarker = state.lastRequestMarker;
+            this.fromMarker = state.fromMarker;
+            this.toMarker = state.toMarker;
+            this.lastTopMarker = state.lastTopMarker;
 
             // Indicators are shown again for the restored direction.
             if (loading) {
