@@ -98,9 +98,7 @@ public class BlogsFragment extends ExtendableFragment
                              final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        final View v = inflater.inflate(R.layout.newslist, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.newslist, container, false);
     }
 
     @Override

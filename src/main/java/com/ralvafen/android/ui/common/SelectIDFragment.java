@@ -75,9 +75,7 @@ public abstract class SelectIDFragment<A extends ListOfFooAdapter> extends Exten
 
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View root = inflater.inflate(R.layout.fragment_generic_list, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_generic_list, container, false);
     }
 
     /**

@@ -93,8 +93,7 @@ public class HomeDrawerAdapter extends BaseHolderAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 1;
-        return type;
+        return 1;
     }
 
     /**

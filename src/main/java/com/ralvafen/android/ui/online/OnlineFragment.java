@@ -150,8 +150,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
     }
 
     public static Bundle createArguments() {
-        final Bundle args = new Bundle();
-        return args;
+        return new Bundle();
     }
 
     /**
@@ -204,8 +203,7 @@ public class OnlineFragment extends ExtendableFragment implements ActionBarTitle
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         super.onCreateView(inflater, container, savedState);
-        final View view = inflater.inflate(R.layout.fragment_online, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_online, container, false);
     }
 
     /**

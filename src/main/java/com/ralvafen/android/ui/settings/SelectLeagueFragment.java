@@ -49,8 +49,7 @@ public class SelectLeagueFragment extends SelectIDFragment<LeaguesAdapter> imple
         // Leagues are read from the local database for the current sports type, so the list has
         // rows before any network reply.
         List<League> leagues = RalvaFenDBUtils.getLeagues(getActivity(), application.getSportsType());
-        LeaguesAdapter leaguesAdapter = new LeaguesAdapter(leagues);
-        return leaguesAdapter;
+        return new LeaguesAdapter(leagues);
     }
 
     @Override

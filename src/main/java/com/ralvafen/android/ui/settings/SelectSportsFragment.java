@@ -45,8 +45,7 @@ public class SelectSportsFragment extends SelectIDFragment<SportsAdapter> implem
     public SportsAdapter setupAdapter() {
         // Sports come from the local database, so the list has rows before any network reply.
         List<SportsType> sports = RalvaFenDBUtils.getSports(getActivity(), false);
-        SportsAdapter sportsAdapter = new SportsAdapter(sports);
-        return sportsAdapter;
+        return new SportsAdapter(sports);
     }
 
     @Override

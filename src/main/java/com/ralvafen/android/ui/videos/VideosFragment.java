@@ -128,8 +128,7 @@ public class VideosFragment extends ExtendableFragment implements OnRefreshListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View v = inflater.inflate(R.layout.fragment_videos, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_videos, container, false);
     }
 
     @Override

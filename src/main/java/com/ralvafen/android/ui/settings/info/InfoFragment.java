@@ -63,9 +63,7 @@ public class InfoFragment
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.ralvafen_info,null);
-		
-		return v;
+		return inflater.inflate(R.layout.ralvafen_info,null);
 	}
 
 	

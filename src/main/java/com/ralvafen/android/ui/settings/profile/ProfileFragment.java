@@ -493,8 +493,7 @@ public class ProfileFragment extends ExtendableFragment implements
 	
 	@Override
 	public TextResource getActionBarTitle(Context context) {
-		TextResource title = new TextResource(getResources().getString(R.string.profile));
-		return title;
+		return new TextResource(getResources().getString(R.string.profile));
 	}
 
 	@Override
@@ -525,8 +524,7 @@ public class ProfileFragment extends ExtendableFragment implements
 
 	@Override
 	public TextResource getActionBarSubtitle(Context context) {
-		TextResource subtitle = null;
-		return subtitle;
+		return null;
 	}
 
 	Uri avatarUri;
