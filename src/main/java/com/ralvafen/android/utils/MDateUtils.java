@@ -243,8 +243,7 @@ public class MDateUtils {
 
 	public static long secondsBetweenSimple(Calendar startDate, Calendar endDate) {
 		// Truncates to whole seconds: 1999 ms gives 1.
-		long seconds = (endDate.getTimeInMillis() - startDate.getTimeInMillis()) / TimeUnit.SECONDS.toMillis(1L);
-		return seconds;
+		return (endDate.getTimeInMillis() - startDate.getTimeInMillis()) / TimeUnit.SECONDS.toMillis(1L);
 	}
 
 	public static double hoursBetweenSimple(Date mDate, Date mOtherDate) {

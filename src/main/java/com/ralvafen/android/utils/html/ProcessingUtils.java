@@ -108,15 +108,13 @@ public final class ProcessingUtils {
                 cssData + "</style>" +
                 "</head>";
 
-        String result = "" +
+        return "" +
                 "<html>" +
                 template +
                 "<body>" +
                 bodyHtml +
                 "</body>" +
                 "</html>";
-
-        return result;
     }
 
     /**
@@ -124,8 +122,7 @@ public final class ProcessingUtils {
      */
     public static float convertPixelsToDp(float px, Resources resources) {
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 
     public static String sanitizeHTML(String data, Context context, boolean allowBlockedVideos) {
@@ -306,9 +303,7 @@ public final class ProcessingUtils {
             }
         }
 
-        String content = matcher.appendTail(stringBuffer).toString();
-
-        return content;
+        return matcher.appendTail(stringBuffer).toString();
 
     }
 

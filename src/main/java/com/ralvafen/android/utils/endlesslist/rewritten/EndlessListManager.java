@@ -594,9 +594,8 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
             return 1;
         }
 
-        int initialDataSizeToLoad = doCalculateInitialDataSizeToLoad(environmentMarker,
+        return doCalculateInitialDataSizeToLoad(environmentMarker,
                 firstDataMarker);
-        return initialDataSizeToLoad;
     }
 
     /**
@@ -853,9 +852,8 @@ public abstract class EndlessListManager<T, P extends Serializable, RP extends R
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         // No active network gives null; connecting counts as connected.
-        final boolean isConnected = activeNetworkInfo != null
+        return activeNetworkInfo != null
                 && activeNetworkInfo.isConnectedOrConnecting();
-        return isConnected;
     }
 
     /**
