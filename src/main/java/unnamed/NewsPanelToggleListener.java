@@ -10,9 +10,9 @@ import com.ralvafen.android.ui.news.details.NewsDetailsFragment;
  * already showing.
  */
 public class NewsPanelToggleListener implements View.OnClickListener {
-	final NewsDetailsFragment.NewsFragmentHolderExt holderExt;
+	final NewsDetailsFragment.NewsDetailsFragmentHolderExt holderExt;
 
-	public NewsPanelToggleListener(NewsDetailsFragment.NewsFragmentHolderExt holderExt) {
+	public NewsPanelToggleListener(NewsDetailsFragment.NewsDetailsFragmentHolderExt holderExt) {
 		super();
 		this.holderExt = holderExt;
 	}

@@ -10,9 +10,9 @@ import com.ralvafen.android.ui.news.details.NewsDetailsFragment;
  * that the panel opened.
  */
 public class RelatedNewsPanelClickListener implements View.OnClickListener {
-	final NewsDetailsFragment.NewsFragmentHolderExt holderExt;
+	final NewsDetailsFragment.NewsDetailsFragmentHolderExt holderExt;
 
-	public RelatedNewsPanelClickListener(NewsDetailsFragment.NewsFragmentHolderExt holderExt) {
+	public RelatedNewsPanelClickListener(NewsDetailsFragment.NewsDetailsFragmentHolderExt holderExt) {
 		super();
 		this.holderExt = holderExt;
 	}

@@ -79,7 +79,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
   NewsDetails newsDetails;
   private BaseFragment currentFragment;
   private String panelFragmentTag = "PANEL_FRAGMENT";
-  public NewsDetailsFragment.NewsFragmentHolderExt holderExtension = new NewsDetailsFragment.NewsFragmentHolderExt(this);
+  public NewsDetailsFragment.NewsDetailsFragmentHolderExt holderExtension = new NewsDetailsFragment.NewsDetailsFragmentHolderExt(this);
   EventsExtension eventsExtension = new NewsDetailsEventHandler(this, this);
   
   /**
@@ -293,7 +293,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
      * database, binds the header fields and forwards lifecycle calls to the WebView. As
      * PanelFragmentIniter it supplies the panel's initial content.
      */
-    public static class NewsFragmentHolderExt extends ViewHolderFragmentExtension<NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder> implements PanelFragmentIniter {
+    public static class NewsDetailsFragmentHolderExt extends ViewHolderFragmentExtension<NewsDetailsFragment.NewsDetailsFragmentHolderExt.ViewHolder> implements PanelFragmentIniter {
       private View.OnClickListener clickListener;
       /**
        * Stays true until onViewCreated receives a saved state.
@@ -301,17 +301,17 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
       public boolean isFirstView = true;
       public final NewsDetailsFragment fragment;
 
-      NewsFragmentHolderExt(NewsDetailsFragment fragment) {
+      NewsDetailsFragmentHolderExt(NewsDetailsFragment fragment) {
         this.fragment = fragment;
       }
 
       @Override
-      public NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder createViewHolder(View view) {
+      public NewsDetailsFragment.NewsDetailsFragmentHolderExt.ViewHolder createViewHolder(View view) {
         return createHolder(view);
       }
 
       @Override
-      public void initView(NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder holder, Bundle bundle) {
+      public void initView(NewsDetailsFragment.NewsDetailsFragmentHolderExt.ViewHolder holder, Bundle bundle) {
         setupViews(holder, bundle);
       }
 
@@ -400,8 +400,8 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
         fragment.getActivity().setProgressBarIndeterminateVisibility(Boolean.valueOf(true));
       }
 
-      public NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder createHolder(View view) {
-        return new NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder(this, view);
+      public NewsDetailsFragment.NewsDetailsFragmentHolderExt.ViewHolder createHolder(View view) {
+        return new NewsDetailsFragment.NewsDetailsFragmentHolderExt.ViewHolder(this, view);
       }
 
       @Override
@@ -411,7 +411,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
         isFirstView = bundle == null;
       }
 
-      public void setupViews(final NewsDetailsFragment.NewsFragmentHolderExt.ViewHolder holder, Bundle bundle) {
+      public void setupViews(final NewsDetailsFragment.NewsDetailsFragmentHolderExt.ViewHolder holder, Bundle bundle) {
         // Created first because bindNewsDetails, which can run further down, attaches this listener.
         clickListener = new NewsPanelToggleListener(this);
         if (fragment.getActivity() instanceof HideableActionBarExtension.HideableActionBarEnabledActivity) {
@@ -553,9 +553,9 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
           public TextView newsName, sportsName, publDate;
           public ViewGroup panelTopSection;
           public TextView source, sourceTitle, author, authorTitle;
-          final NewsDetailsFragment.NewsFragmentHolderExt owner;
+          final NewsDetailsFragment.NewsDetailsFragmentHolderExt owner;
 
-          public ViewHolder(NewsDetailsFragment.NewsFragmentHolderExt extension, View view) {
+          public ViewHolder(NewsDetailsFragment.NewsDetailsFragmentHolderExt extension, View view) {
             owner = extension;
             slidingPanel = ((SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout));
             slidingPanel.setVisibility(View.INVISIBLE);
