@@ -10,8 +10,8 @@ import com.ralvafen.android.ui.common.comments.CommentsFragment;
  * shown content. Comments are shown in every case.
  */
 public class BlogDetailsPanelClickListener implements View.OnClickListener {
-    final BlogDetailsFragment.NewsFragmentHolderExt holderExtension;
-    public BlogDetailsPanelClickListener(BlogDetailsFragment.NewsFragmentHolderExt holderExt) {
+    final BlogDetailsFragment.BlogDetailsFragmentHolderExt holderExtension;
+    public BlogDetailsPanelClickListener(BlogDetailsFragment.BlogDetailsFragmentHolderExt holderExt) {
         this.holderExtension = holderExt;
     }
     @Override

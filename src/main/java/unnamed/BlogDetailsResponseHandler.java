@@ -25,7 +25,7 @@ public class BlogDetailsResponseHandler extends EventsExtension {
         EventBus.getDefault().removeStickyEvent(ev);
         // Without a holderExtension there are no views to bind into.
         if (!ev.getResult().isSuccessful() || fragment.holderExtension == null) return;
-        BlogDetailsFragment.NewsFragmentHolderExt.bindDetails(fragment.holderExtension, ev.getEventData(), true);
+        BlogDetailsFragment.BlogDetailsFragmentHolderExt.bindDetails(fragment.holderExtension, ev.getEventData(), true);
         ProcessingUtils
                 .openWebViewAsync(
                         fragment.holderExtension.getViewHolder().testWebView,

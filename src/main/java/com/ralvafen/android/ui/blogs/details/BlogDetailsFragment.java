@@ -108,7 +108,7 @@ public class BlogDetailsFragment extends ExtendableFragment
 	 * Field initializers run before the constructor body, so holderExtension and eventsExtension
 	 * are already set when the constructor registers them.
 	 */
-	public NewsFragmentHolderExt holderExtension = new NewsFragmentHolderExt(this);
+	public BlogDetailsFragmentHolderExt holderExtension = new BlogDetailsFragmentHolderExt(this);
 	EventsExtension eventsExtension = new unnamed.BlogDetailsResponseHandler(
 			BlogDetailsFragment.this, this);
 
@@ -293,7 +293,7 @@ public class BlogDetailsFragment extends ExtendableFragment
 		}
 	}
 
-	public static class NewsFragmentHolderExt extends ViewHolderFragmentExtension<NewsFragmentHolderExt.ViewHolder> implements
+	public static class BlogDetailsFragmentHolderExt extends ViewHolderFragmentExtension<BlogDetailsFragmentHolderExt.ViewHolder> implements
 			PanelFragmentIniter {
 
 
@@ -301,12 +301,12 @@ public class BlogDetailsFragment extends ExtendableFragment
 		private View.OnClickListener clickListener;
 		public final BlogDetailsFragment fragment;
 
-		public static void bindDetails(NewsFragmentHolderExt extension, BlogDetails details, boolean
+		public static void bindDetails(BlogDetailsFragmentHolderExt extension, BlogDetails details, boolean
 				track) {
 			extension.applyDetails(details, track);
 		}
 
-		NewsFragmentHolderExt(BlogDetailsFragment fragment) {
+		BlogDetailsFragmentHolderExt(BlogDetailsFragment fragment) {
 			this.fragment = fragment;
 		}
 
@@ -497,7 +497,7 @@ public class BlogDetailsFragment extends ExtendableFragment
 			}
 			getViewHolder().slidingPanel.setPanelSlideListener(
 					new InitPanelFragmentListener(new HideableActionBarPanelListener(
-					fragment.getActivity()), NewsFragmentHolderExt.this));
+					fragment.getActivity()), BlogDetailsFragmentHolderExt.this));
 			getViewHolder().commentsButton.setOnClickListener(clickListener);
 		}
 
@@ -588,8 +588,8 @@ public class BlogDetailsFragment extends ExtendableFragment
 
 			public TextView commentsButton;
 
-			final NewsFragmentHolderExt owner;
-			public ViewHolder(final NewsFragmentHolderExt owner, View view) {
+			final BlogDetailsFragmentHolderExt owner;
+			public ViewHolder(final BlogDetailsFragmentHolderExt owner, View view) {
 				this.owner = owner;
 				slidingPanel = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout);
 				// The panel stays hidden until details are shown.
