@@ -12,8 +12,8 @@ import com.ralvafen.android.ui.login.LoginFragment;
  * Opens the login screen in a portrait single-fragment activity with no extra arguments.
  */
 public class CommentsLoginClickListener implements View.OnClickListener {
-    final CommentsFragment.RelatedNewsFragmentHolderExt holderExtension;
-    public CommentsLoginClickListener(CommentsFragment.RelatedNewsFragmentHolderExt holderExtension) {
+    final CommentsFragment.CommentsFragmentHolderExt holderExtension;
+    public CommentsLoginClickListener(CommentsFragment.CommentsFragmentHolderExt holderExtension) {
         this.holderExtension = holderExtension;
     }
     @Override

@@ -11,8 +11,8 @@ import com.ralvafen.android.utils.network.NetworkUtils;
  * Posts the typed comment for the fragment's entity id and owner type, then clears the input.
  */
 public class CommentsPostClickListener implements View.OnClickListener {
-    final CommentsFragment.RelatedNewsFragmentHolderExt holderExtension;
-    public CommentsPostClickListener(CommentsFragment.RelatedNewsFragmentHolderExt holderExtension) {
+    final CommentsFragment.CommentsFragmentHolderExt holderExtension;
+    public CommentsPostClickListener(CommentsFragment.CommentsFragmentHolderExt holderExtension) {
         this.holderExtension = holderExtension;
     }
     @Override

@@ -49,7 +49,7 @@ public class CommentsFragment extends ExtendableFragment implements VoteRequestS
 
     CommentsAdapter adapter;
 
-    public CommentsFragment.RelatedNewsFragmentHolderExt holderExtension = new CommentsFragment.RelatedNewsFragmentHolderExt(this);
+    public CommentsFragment.CommentsFragmentHolderExt holderExtension = new CommentsFragment.CommentsFragmentHolderExt(this);
     public EventsExtension mEvents = new CommentsEventsHandler(this, this);
 
     public CommentsFragment() {
@@ -179,31 +179,31 @@ public class CommentsFragment extends ExtendableFragment implements VoteRequestS
      * Wires the fragment's views to the adapter, the swipe refresh and the content updater that
      * fetches comments.
      */
-    public static class RelatedNewsFragmentHolderExt extends ViewHolderFragmentExtension<CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder>
+    public static class CommentsFragmentHolderExt extends ViewHolderFragmentExtension<CommentsFragment.CommentsFragmentHolderExt.ViewHolder>
                                             implements SwipeRefreshLayout.OnRefreshListener {
 
         public final CommentsFragment fragment;
         public CommentsFragment.CommentsContentUpdater contentUpdater;
 
-        RelatedNewsFragmentHolderExt(CommentsFragment fragment){
+        CommentsFragmentHolderExt(CommentsFragment fragment){
             this.fragment = fragment;
         }
 
         @Override
-        public CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder createViewHolder(View root) {
+        public CommentsFragment.CommentsFragmentHolderExt.ViewHolder createViewHolder(View root) {
             return newViewHolder(root);
         }
 
         @Override
-        public void initView(CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder viewHolder, Bundle savedInstanceState){
+        public void initView(CommentsFragment.CommentsFragmentHolderExt.ViewHolder viewHolder, Bundle savedInstanceState){
             bindViewHolder(viewHolder, savedInstanceState);
         }
 
-        public CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder newViewHolder(View root) {
-            return new CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder(this, root);
+        public CommentsFragment.CommentsFragmentHolderExt.ViewHolder newViewHolder(View root) {
+            return new CommentsFragment.CommentsFragmentHolderExt.ViewHolder(this, root);
         }
 
-        public void bindViewHolder(CommentsFragment.RelatedNewsFragmentHolderExt.ViewHolder holder, Bundle savedInstanceState) {
+        public void bindViewHolder(CommentsFragment.CommentsFragmentHolderExt.ViewHolder holder, Bundle savedInstanceState) {
             getViewHolder().refreshLayout.setOnRefreshListener(this);
 
             // The adapter must exist and have its vote sender before the updater receives it.
@@ -239,7 +239,7 @@ public class CommentsFragment extends ExtendableFragment implements VoteRequestS
          * Holds the fragment's views, looked up once from the inflated root.
          */
         public static class ViewHolder {
-            final CommentsFragment.RelatedNewsFragmentHolderExt owner;
+            final CommentsFragment.CommentsFragmentHolderExt owner;
 
             public SwipeRefreshLayout refreshLayout;
             public ListView listNews;
@@ -248,7 +248,7 @@ public class CommentsFragment extends ExtendableFragment implements VoteRequestS
             public ViewGroup postCommentGroup;
             public TextView logInToPost;
 
-            public ViewHolder(CommentsFragment.RelatedNewsFragmentHolderExt ext, View root) {
+            public ViewHolder(CommentsFragment.CommentsFragmentHolderExt ext, View root) {
                 owner = ext;
                 // The list uses the framework id android.R.id.list, not an app id.
                 listNews = (ListView) root.findViewById(android.R.id.list);
