@@ -28,7 +28,7 @@ public class BlogDetailsResponseHandler extends EventsExtension {
         BlogDetailsFragment.BlogDetailsFragmentHolderExt.bindDetails(fragment.holderExtension, ev.getEventData(), true);
         ProcessingUtils
                 .openWebViewAsync(
-                        fragment.holderExtension.getViewHolder().testWebView,
+                        fragment.holderExtension.getViewHolder().webView,
                         fragment.getActivity(),
                         ev.getEventData().getDetailText()
                 );

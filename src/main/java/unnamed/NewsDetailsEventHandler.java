@@ -30,7 +30,7 @@ public class NewsDetailsEventHandler extends EventsExtension {
                     // The detail text goes into the web view after the other details are
                     // displayed.
                     ProcessingUtils.openWebViewAsync(
-                            detailsFragment.holderExtension.getViewHolder().testWebView, detailsFragment.getActivity(),
+                            detailsFragment.holderExtension.getViewHolder().webView, detailsFragment.getActivity(),
                             event.getEventData().getDetailText());
                 }
             }

@@ -429,20 +429,20 @@ public class BlogDetailsFragment extends ExtendableFragment
 			fragment.getActivity().setProgress(0);
 
 
-			getViewHolder().testWebView.getSettings().setJavaScriptEnabled(true);
-			getViewHolder().testWebView.getSettings().setUseWideViewPort(false);
-			getViewHolder().testWebView.setWebChromeClient(new MyWebChromeClient(fragment.getActivity()));
-			getViewHolder().testWebView.setWebViewClient(new MyWebViewClient(getViewHolder().slidingPanel,
+			getViewHolder().webView.getSettings().setJavaScriptEnabled(true);
+			getViewHolder().webView.getSettings().setUseWideViewPort(false);
+			getViewHolder().webView.setWebChromeClient(new MyWebChromeClient(fragment.getActivity()));
+			getViewHolder().webView.setWebViewClient(new MyWebViewClient(getViewHolder().slidingPanel,
 					fragment.getActivity() ));
 			// Cached resources are used whenever present, even if expired; the network is used
 			// only on a cache miss.
-			getViewHolder().testWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+			getViewHolder().webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			// 1024 * 1024 * 256 = 268435456 bytes, or 256 MiB.
-			getViewHolder().testWebView.getSettings().setAppCacheMaxSize(1024 * 1024 * 256);
-			getViewHolder().testWebView.getSettings().setAppCachePath(fragment.getActivity().getApplicationContext()
+			getViewHolder().webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 256);
+			getViewHolder().webView.getSettings().setAppCachePath(fragment.getActivity().getApplicationContext()
 					.getCacheDir().getAbsolutePath());
-			getViewHolder().testWebView.getSettings().setAllowFileAccess(true);
-			getViewHolder().testWebView.getSettings().setAppCacheEnabled(true);
+			getViewHolder().webView.getSettings().setAllowFileAccess(true);
+			getViewHolder().webView.getSettings().setAppCacheEnabled(true);
 
 
 
@@ -465,7 +465,7 @@ public class BlogDetailsFragment extends ExtendableFragment
 					{
 						applyDetails(details, true);
 						ProcessingUtils.openWebViewAsync(fragment.holderExtension
-								.getViewHolder().testWebView, fragment.getActivity(), details.getDetailText());
+								.getViewHolder().webView, fragment.getActivity(), details.getDetailText());
 					}
 					else
 					{
@@ -489,11 +489,11 @@ public class BlogDetailsFragment extends ExtendableFragment
 
 				if(details != null)
 				{
-					ProcessingUtils.openWebViewAsync(getViewHolder().testWebView,
+					ProcessingUtils.openWebViewAsync(getViewHolder().webView,
 							fragment.getActivity(), details.getDetailText());
 				}
 				// Restores the web view's saved state from the fragment's bundle.
-				getViewHolder().testWebView.restoreState(saved);
+				getViewHolder().webView.restoreState(saved);
 			}
 			getViewHolder().slidingPanel.setPanelSlideListener(
 					new InitPanelFragmentListener(new HideableActionBarPanelListener(
@@ -505,8 +505,8 @@ public class BlogDetailsFragment extends ExtendableFragment
 	    public void onPause() {
 			super.onPause();
 	        // pause web view
-	        if (fragment.holderExtension.getViewHolder().testWebView != null) {
-	            fragment.holderExtension.getViewHolder().testWebView.onPause();
+	        if (fragment.holderExtension.getViewHolder().webView != null) {
+	            fragment.holderExtension.getViewHolder().webView.onPause();
 	        }
 		}
 
@@ -514,8 +514,8 @@ public class BlogDetailsFragment extends ExtendableFragment
 		public void onResume() {
 			super.onResume();
 			// resume web view
-			if (fragment.holderExtension.getViewHolder().testWebView != null) {
-				fragment.holderExtension.getViewHolder().testWebView.onResume();
+			if (fragment.holderExtension.getViewHolder().webView != null) {
+				fragment.holderExtension.getViewHolder().webView.onResume();
 			}
 		}
 
@@ -527,13 +527,13 @@ public class BlogDetailsFragment extends ExtendableFragment
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			if (fragment.holderExtension.getViewHolder().testWebView != null) {
-				fragment.holderExtension.getViewHolder().testWebView.stopLoading();
-				fragment.holderExtension.getViewHolder().testWebView.setWebChromeClient(null);
-				fragment.holderExtension.getViewHolder().testWebView.setWebViewClient(null);
-				fragment.holderExtension.getViewHolder().testWebView.loadUrl("about:blank");
-				fragment.holderExtension.getViewHolder().testWebView.destroy();
-				fragment.holderExtension.getViewHolder().testWebView = null;
+			if (fragment.holderExtension.getViewHolder().webView != null) {
+				fragment.holderExtension.getViewHolder().webView.stopLoading();
+				fragment.holderExtension.getViewHolder().webView.setWebChromeClient(null);
+				fragment.holderExtension.getViewHolder().webView.setWebViewClient(null);
+				fragment.holderExtension.getViewHolder().webView.loadUrl("about:blank");
+				fragment.holderExtension.getViewHolder().webView.destroy();
+				fragment.holderExtension.getViewHolder().webView = null;
 			}
 		}
 
@@ -550,7 +550,7 @@ public class BlogDetailsFragment extends ExtendableFragment
 
 		public static class ViewHolder {
 
-			public WebView testWebView;
+			public WebView webView;
 
 
 			public SlidingUpPanelLayout slidingPanel;
@@ -595,7 +595,7 @@ public class BlogDetailsFragment extends ExtendableFragment
 				// The panel stays hidden until details are shown.
 				slidingPanel.setVisibility(View.INVISIBLE);
 				scrollView = (ScrollView)view.findViewById(R.id.sv);
-				testWebView = (WebView) view.findViewById(R.id.blog_details_text_webview);
+				webView = (WebView) view.findViewById(R.id.blog_details_text_webview);
 
 				newsName =  (TextView)view.findViewById(R.id.name);
 				sportsName =  (TextView)view.findViewById(R.id.sport_name);

@@ -374,7 +374,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
           }
           // With both rows hidden, the WebView is the last view and takes the bottom margin instead.
           if (getViewHolder().authorTitle.getVisibility() == View.GONE && getViewHolder().sourceTitle.getVisibility() == View.GONE) {
-            ((ViewGroup.MarginLayoutParams) getViewHolder().testWebView.getLayoutParams()).bottomMargin = (int) fragment.getResources().getDimension(R.dimen.news_fullscreen_text_margin);
+            ((ViewGroup.MarginLayoutParams) getViewHolder().webView.getLayoutParams()).bottomMargin = (int) fragment.getResources().getDimension(R.dimen.news_fullscreen_text_margin);
           }
           // Without related news, the count button is hidden and the button and the panel top section
           // both get the panel toggle listener. Otherwise the button shows the number of related
@@ -421,32 +421,32 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
         // copy even when it is stale. The app cache is capped at 0x10000000 bytes, that is 256 MiB,
         // and lives in the app's cache dir.
         fragment.getActivity().setProgress(0);
-        getViewHolder().testWebView.getSettings().setJavaScriptEnabled(true);
-        getViewHolder().testWebView.getSettings().setUseWideViewPort(false);
-        getViewHolder().testWebView.setWebChromeClient(new MyWebChromeClient(fragment.getActivity()));
-        getViewHolder().testWebView.setWebViewClient(new MyWebViewClient(getViewHolder().slidingPanel, fragment.getActivity()));
-        getViewHolder().testWebView.getSettings().setLoadsImagesAutomatically(true);
-        getViewHolder().testWebView.getSettings().setDatabaseEnabled(true);
+        getViewHolder().webView.getSettings().setJavaScriptEnabled(true);
+        getViewHolder().webView.getSettings().setUseWideViewPort(false);
+        getViewHolder().webView.setWebChromeClient(new MyWebChromeClient(fragment.getActivity()));
+        getViewHolder().webView.setWebViewClient(new MyWebViewClient(getViewHolder().slidingPanel, fragment.getActivity()));
+        getViewHolder().webView.getSettings().setLoadsImagesAutomatically(true);
+        getViewHolder().webView.getSettings().setDatabaseEnabled(true);
         // Plugin state and an explicit database path are applied only below API 19.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-          getViewHolder().testWebView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
-          getViewHolder().testWebView.getSettings().setDatabasePath((new StringBuilder()).append("/data/data/").append(fragment.getActivity().getPackageName()).append("/databases/").toString());
+          getViewHolder().webView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
+          getViewHolder().webView.getSettings().setDatabasePath((new StringBuilder()).append("/data/data/").append(fragment.getActivity().getPackageName()).append("/databases/").toString());
         }
-        getViewHolder().testWebView.getSettings().setDomStorageEnabled(true);
-        getViewHolder().testWebView.getSettings().setSupportZoom(false);
-        getViewHolder().testWebView.getSettings().setAllowFileAccess(true);
-        getViewHolder().testWebView.getSettings().setSavePassword(false);
-        getViewHolder().testWebView.getSettings().setSupportMultipleWindows(false);
-        getViewHolder().testWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        getViewHolder().testWebView.getSettings().setAppCacheMaxSize(0x10000000);
-        getViewHolder().testWebView.getSettings().setAppCachePath(fragment.getActivity().getApplicationContext().getCacheDir().getAbsolutePath());
-        getViewHolder().testWebView.getSettings().setAllowFileAccess(true);
+        getViewHolder().webView.getSettings().setDomStorageEnabled(true);
+        getViewHolder().webView.getSettings().setSupportZoom(false);
+        getViewHolder().webView.getSettings().setAllowFileAccess(true);
+        getViewHolder().webView.getSettings().setSavePassword(false);
+        getViewHolder().webView.getSettings().setSupportMultipleWindows(false);
+        getViewHolder().webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        getViewHolder().webView.getSettings().setAppCacheMaxSize(0x10000000);
+        getViewHolder().webView.getSettings().setAppCachePath(fragment.getActivity().getApplicationContext().getCacheDir().getAbsolutePath());
+        getViewHolder().webView.getSettings().setAllowFileAccess(true);
         // The file-URL access setters exist only from API 16, so older versions keep their defaults.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-          getViewHolder().testWebView.getSettings().setAllowFileAccessFromFileURLs(false);
-          getViewHolder().testWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+          getViewHolder().webView.getSettings().setAllowFileAccessFromFileURLs(false);
+          getViewHolder().webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
-        getViewHolder().testWebView.getSettings().setAppCacheEnabled(true);
+        getViewHolder().webView.getSettings().setAppCacheEnabled(true);
         // On a first creation the news comes from the network, or from the database when offline. On a
         // restore the database copy is reused and the WebView state is restored.
         if (bundle == null) {
@@ -460,7 +460,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
             if (details != null) {
               bindNewsDetails(details, true);
               // The WebView text is loaded asynchronously from the cached detail text.
-              ProcessingUtils.openWebViewAsync(fragment.holderExtension.getViewHolder().testWebView, fragment.getActivity(), details.getDetailText());
+              ProcessingUtils.openWebViewAsync(fragment.holderExtension.getViewHolder().webView, fragment.getActivity(), details.getDetailText());
             } else {
               ToasterUtils.showToast(fragment.getActivity(), R.string.error_sport_data_does_not_exist, android.widget.Toast.LENGTH_SHORT);
               // Nothing can be shown, so the whole activity is finished, not only this fragment.
@@ -475,9 +475,9 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
           bindNewsDetails(details, false);
           getViewHolder().slidingPanel.setVisibility(View.VISIBLE);
           if (details != null) {
-            ProcessingUtils.openWebViewAsync(getViewHolder().testWebView, fragment.getActivity(), details.getDetailText());
+            ProcessingUtils.openWebViewAsync(getViewHolder().webView, fragment.getActivity(), details.getDetailText());
           }
-          getViewHolder().testWebView.restoreState(bundle);
+          getViewHolder().webView.restoreState(bundle);
         }
         getViewHolder().slidingPanel.setPanelSlideListener(new InitPanelFragmentListener(new HideableActionBarPanelListener(fragment.getActivity()), this));
         getViewHolder().relatedNewsButton.setOnClickListener(new RelatedNewsPanelClickListener(this));
@@ -490,23 +490,23 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
       @Override
       public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        getViewHolder().testWebView.saveState(bundle);
+        getViewHolder().webView.saveState(bundle);
       }
 
       @Override
       public void onPause() {
         super.onPause();
         // The field is null after onDestroy, hence the check here and in onResume.
-        if (getViewHolder().testWebView != null) {
-          getViewHolder().testWebView.onPause();
+        if (getViewHolder().webView != null) {
+          getViewHolder().webView.onPause();
         }
       }
 
       @Override
       public void onResume() {
         super.onResume();
-        if (getViewHolder().testWebView != null) {
-          getViewHolder().testWebView.onResume();
+        if (getViewHolder().webView != null) {
+          getViewHolder().webView.onResume();
         }
       }
 
@@ -521,13 +521,13 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
         // Stops loading and detaches the clients before blanking and destroying the WebView, so no
         // callbacks reach the activity afterwards. Clearing the field makes later lifecycle calls skip
         // the WebView.
-        if (getViewHolder().testWebView != null) {
-          getViewHolder().testWebView.stopLoading();
-          getViewHolder().testWebView.setWebChromeClient(null);
-          getViewHolder().testWebView.setWebViewClient(null);
-          getViewHolder().testWebView.loadUrl("about:blank");
-          getViewHolder().testWebView.destroy();
-          getViewHolder().testWebView = null;
+        if (getViewHolder().webView != null) {
+          getViewHolder().webView.stopLoading();
+          getViewHolder().webView.setWebChromeClient(null);
+          getViewHolder().webView.setWebViewClient(null);
+          getViewHolder().webView.loadUrl("about:blank");
+          getViewHolder().webView.destroy();
+          getViewHolder().webView = null;
         }
       }
 
@@ -545,7 +545,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
          */
         public static class ViewHolder {
 
-          public WebView testWebView;
+          public WebView webView;
           public ScrollView scrollView;
           public TextView commentsButton;
           public TextView relatedNewsButton;
@@ -560,7 +560,7 @@ public class NewsDetailsFragment extends ExtendableFragment implements ActionBar
             slidingPanel = ((SlidingUpPanelLayout) view.findViewById(R.id.sliding_layout));
             slidingPanel.setVisibility(View.INVISIBLE);
             this.scrollView = ((ScrollView) view.findViewById(R.id.scroll_view));
-            this.testWebView = ((WebView) view.findViewById(R.id.detail_text_web_view));
+            this.webView = ((WebView) view.findViewById(R.id.detail_text_web_view));
             this.newsName = ((TextView) view.findViewById(R.id.news_name));
             this.sportsName = ((TextView) view.findViewById(R.id.sports_name));
             this.publDate = ((TextView) view.findViewById(R.id.publ_date));
