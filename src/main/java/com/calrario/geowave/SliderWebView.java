@@ -41,7 +41,7 @@ public class SliderWebView extends Activity
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		LinearLayout layout = new LinearLayout(this);
 	    layout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-	    layout.setOrientation(1);
+	    layout.setOrientation(LinearLayout.VERTICAL);
 	    layout.setBackgroundColor(0xffffffff);
 	    
 		RelativeLayout headerBar = new RelativeLayout(this);
@@ -85,7 +85,7 @@ public class SliderWebView extends Activity
 	    // Starts visible, with a small spinner, below the web view.
 	    overlayLayout = new LinearLayout(this);
 	    overlayLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-	    overlayLayout.setOrientation(1);
+	    overlayLayout.setOrientation(LinearLayout.VERTICAL);
 	    overlayLayout.setGravity(Gravity.CENTER);
 	    overlayLayout.setVisibility(View.VISIBLE);
 	    
