@@ -5,10 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.ralvafen.android.utils.network.NetworkUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 public final class ImageFileUtils {
     private ImageFileUtils() {
@@ -33,7 +34,7 @@ public final class ImageFileUtils {
             try {
                 BitmapFactory.decodeStream(inputStream, null, options);
             } finally {
-                closeQuietly(inputStream);
+                NetworkUtils.closeQuietly(inputStream);
             }
 
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -44,18 +45,11 @@ public final class ImageFileUtils {
             try {
                 decodedImageBitmap = BitmapFactory.decodeStream(inputStream, null, options);
             } finally {
-                closeQuietly(inputStream);
+                NetworkUtils.closeQuietly(inputStream);
             }
         }
         return decodedImageBitmap;
 
-    }
-
-    private static void closeQuietly(FileInputStream stream) {
-        try {
-            stream.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**

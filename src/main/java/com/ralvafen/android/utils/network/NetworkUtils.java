@@ -255,7 +255,7 @@ public final class NetworkUtils {
 		outputStream.write("\r\n".getBytes(charset));
 	}
 	
-	private static void closeQuietly(Closeable closeable) {
+	public static void closeQuietly(Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();
