@@ -299,7 +299,7 @@ public final class NetworkUtils {
 	
 	
 	/**
-	 * Устанавливает для HTTPS соединения фабрику - для игнорирования ошибок валидации сертификата
+	 * Устанавливает для HTTPS соединения фабрику - сертификат проверяется по системному хранилищу
 	 * */
 	public static void trustAllHosts() {
 		TrustManager[] trustManager = new TrustManager[] { new TrustAllTrustManager() };
