@@ -17,6 +17,15 @@ public abstract class AbsExpandableListViewHolder {
         return view.findViewById(id);
     }
 
+    /**
+     * As in AbsListViewHolder: the view is stored before bindView, so findViewById works inside it.
+     */
+    void attachView(ExpandableHolderListAdapter adapter, View view) {
+        this.view = view;
+        bindView(adapter);
+        view.setTag(this);
+    }
+
     public abstract View createView(ExpandableHolderListAdapter adapter, ViewGroup parent);
 
     public abstract void bindView(ExpandableHolderListAdapter adapter);
