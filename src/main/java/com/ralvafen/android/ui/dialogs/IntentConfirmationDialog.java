@@ -160,9 +160,9 @@ public class IntentConfirmationDialog extends DialogFragment
 		return args;
 	}
 
-	public static EventConfirmationDialog newInstance(Bundle savedInstanceState)
+	public static IntentConfirmationDialog newInstance(Bundle savedInstanceState)
 	{
-		EventConfirmationDialog imd = new EventConfirmationDialog();
+		IntentConfirmationDialog imd = new IntentConfirmationDialog();
 
 		if (savedInstanceState != null)
 		{
