@@ -514,7 +514,7 @@ public final class BackendServer {
 				if (!out.has(s(league, "country"))) {
 					out.add(s(league, "country"), new JsonObject());
 				}
-				JsonObject o = pick(league, "id", "name", "shortName", "sportId", "sort", "venue", "web", "calendar", "tournamentTable");
+				JsonObject o = pick(league, "id", "name", "shortName", "sportId", "photo", "sort", "venue", "web", "calendar", "tournamentTable");
 				out.getAsJsonObject(s(league, "country")).add(s(league, "id"), o);
 			}
 		}

@@ -13,12 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -99,15 +101,22 @@ public class NewsTest {
         return text(list);
     }
 
-    /** Opens a filter popover with its button and taps the row with the given name. */
-    private void pick(HomeActivity home, View filterButton, String name) {
+    /** Opens a filter popover with its button, taps the row with the given name and returns it. */
+    private View pick(HomeActivity home, View filterButton, String name) {
         filterButton.performClick();
         app.settle();
         ListView popover = (ListView) home.findViewById(R.id.filter_list_view);
-        int position = popover.getPositionForView(row(popover, name));
-        popover.performItemClick(popover.getChildAt(position - popover.getFirstVisiblePosition()),
-                position, popover.getItemIdAtPosition(position));
+        View row = row(popover, name);
+        int position = popover.getPositionForView(row);
+        popover.performItemClick(row, position, popover.getItemIdAtPosition(position));
         app.settle();
+        return row;
+    }
+
+    /** The width of the picture that the image loader put in a filter row. */
+    private static int pictureWidth(View filterRow) {
+        ImageView picture = (ImageView) filterRow.findViewById(R.id.item_image);
+        return ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth();
     }
 
     /** Opens a filter popover with its button and taps its clear button. */
@@ -202,13 +211,14 @@ public class NewsTest {
         HomeActivity home = (HomeActivity) app.launch();
         ListView list = views(home).listNews;
 
-        pick(home, views(home).filterSport, "Хоккей");
+        // Each row shows its sport's or league's picture, 16 px wide, loaded from the server.
+        assertEquals(16, pictureWidth(pick(home, views(home).filterSport, "Хоккей")));
         assertTrue(views(home).filterSport.isFilterEnabled());
         assertEquals(1, list.getCount());
         assertTrue(text(list).contains("ЦСКА вышел в лидеры"));
 
         // No NHL news today: the list asks for wider windows until it finds one two days back.
-        pick(home, views(home).filterLeague, "НХЛ");
+        assertEquals(16, pictureWidth(pick(home, views(home).filterLeague, "НХЛ")));
         assertEquals(1, list.getCount());
         assertTrue(text(list).contains("Овечкин забросил юбилейную шайбу"));
 

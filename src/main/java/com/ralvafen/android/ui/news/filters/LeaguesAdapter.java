@@ -11,6 +11,7 @@ import com.ralvafen.android.R;
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
 import com.ralvafen.android.adapters.base.AbsListViewHolder;
+import com.ralvafen.android.api.RalvaFenApi;
 import com.ralvafen.android.data.model.League;
 
 import java.util.List;
@@ -92,7 +93,8 @@ public class LeaguesAdapter extends ListOfFooAdapter<League> {
                     adapter.imageTagFactory = ImageTagFactory.newInstance(context, R.drawable.ic_xsnew_loading);
                     adapter.imageTagFactory.setErrorImageId(R.drawable.ic_notask);
                 }
-                RalvaFenApplication.getImageLoader();
+                image.setTag(adapter.imageTagFactory.build(RalvaFenApi.FULL_BASE_PATH + item.getPhoto(), context));
+                RalvaFenApplication.getImageLoader().getLoader().load(image);
                 // League rows show the short name.
                 leagueName.setText(item.getShortName());
            }

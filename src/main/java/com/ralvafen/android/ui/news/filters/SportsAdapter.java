@@ -11,6 +11,7 @@ import com.ralvafen.android.R;
 import com.ralvafen.android.RalvaFenApplication;
 import com.ralvafen.android.adapters.ListOfFooAdapter;
 import com.ralvafen.android.adapters.base.AbsListViewHolder;
+import com.ralvafen.android.api.RalvaFenApi;
 import com.ralvafen.android.data.model.SportsType;
 
 import java.util.List;
@@ -89,7 +90,8 @@ public class SportsAdapter extends ListOfFooAdapter<SportsType> {
 				adapter.imageTagFactory = ImageTagFactory.newInstance(context, R.drawable.ic_xsnew_loading);
 				adapter.imageTagFactory.setErrorImageId(R.drawable.ic_notask);
 			}
-			RalvaFenApplication.getImageLoader();
+			image.setTag(adapter.imageTagFactory.build(RalvaFenApi.FULL_BASE_PATH + item.getIcon(), context));
+			RalvaFenApplication.getImageLoader().getLoader().load(image);
 			// Sport rows show the full name.
 			sportName.setText(item.getName());
 
