@@ -130,7 +130,7 @@ public final class ProcessingUtils {
         Resources contextResources = context.getResources();
 
         // Order matters. Quote and video markers become HTML first, because removeHashSegments
-        // then deletes every remaining #...# span. Video markers are expanded only when
+        // then deletes every remaining #...# marker. Video markers are expanded only when
         // allowBlockedVideos is true.
         String fixedNewsLists = removeNewsListMarkers(replaceQuoteMarkers(data));
         String fromWhichContentAllVideoThumbnailFragmentsAreRemoved = removeHashSegments(allowBlockedVideos
@@ -308,9 +308,9 @@ public final class ProcessingUtils {
     }
 
     private static String removeHashSegments(String data) {
-        // Pairs each "#" with the next one and deletes both along with everything between.
-        // Example: "a #X# b" becomes "a  b".
-        data = data.replaceAll("(#).*?(#)", "");
+        // Deletes each marker left: a "#" and the next one with only letters, digits, "_", ","
+        // or "/" between. Example: "a #X# b" becomes "a  b", while colours and anchors stay.
+        data = data.replaceAll("(#)[\\w,/]*?(#)", "");
         return data;
     }
 
