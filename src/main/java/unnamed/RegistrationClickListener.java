@@ -40,6 +40,11 @@ public class RegistrationClickListener implements View.OnClickListener {
 			return;
 		}
 
+		if (!fragment.passwordField.getText().toString().trim().equals(fragment.confirmPasswordField.getText().toString().trim())) {
+			ToasterUtils.showToast(fragment.getActivity(), R.string.error_passwords_not_equal, Toast.LENGTH_SHORT);
+			return;
+		}
+
 		// Each request gets a fresh MD5 nonce. Name and passwords are trimmed, while the email
 		// text is sent exactly as typed.
 		RegistrationFragment.getEventsExtension(fragment).sendEvent(new RequestRegistrationEvent(fragment.getActivity(), new RequestRegistrationEvent.RegistrationParams(

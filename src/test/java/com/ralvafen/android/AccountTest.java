@@ -164,7 +164,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerWithAnEmptyFieldTheEmailAsPhoneOrATakenLogin() {
+    public void registerWithAnEmptyFieldTheEmailAsPhoneUnequalPasswordsOrATakenLogin() {
         Activity form = openRegistration();
 
         fillRegistration(form, "kolya", "", "+79990004455", "pass123", "pass123");
@@ -172,6 +172,9 @@ public class AccountTest {
 
         fillRegistration(form, "kolya", "kolya@mail.example", "kolya@mail.example", "pass123", "pass123");
         assertEquals(text(R.string.error_email_phone_equals), ShadowToast.getTextOfLatestToast());
+
+        fillRegistration(form, "kolya", "kolya@mail.example", "+79990004455", "pass123", "pass124");
+        assertEquals(text(R.string.error_passwords_not_equal), ShadowToast.getTextOfLatestToast());
 
         fillRegistration(form, "ivan", "kolya@mail.example", "+79990004455", "pass123", "pass123");
         assertEquals("Пользователь с таким логином уже существует", ShadowToast.getTextOfLatestToast());
